@@ -1,0 +1,33 @@
+package com.renlevio.transport.base.widget;
+
+import android.content.Context;
+import android.util.AttributeSet;
+
+import com.hjq.shape.layout.ShapeRecyclerView;
+
+/**
+ *组件 WrapContentRecyclerView
+ * 按父布局给出的宽高尺寸精确测量
+ */
+public class WrapContentRecyclerView extends ShapeRecyclerView {
+    public WrapContentRecyclerView(Context context) {
+        super(context);
+    }
+
+    public WrapContentRecyclerView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    public WrapContentRecyclerView(Context context, AttributeSet attrs, int defStyleAttr) {
+        super(context, attrs, defStyleAttr);
+    }
+
+    @Override
+    protected void onMeasure(int widthSpec, int heightSpec) {
+        // Both dimensions become EXACTLY at the size the parent offered, whatever the original
+        // mode. The list therefore fills that space instead of sizing to its items.
+        int expandSpec = MeasureSpec.makeMeasureSpec(MeasureSpec.getSize(widthSpec), MeasureSpec.EXACTLY);
+        int heightSpec1 = MeasureSpec.makeMeasureSpec(MeasureSpec.getSize(heightSpec), MeasureSpec.EXACTLY);
+        super.onMeasure(expandSpec, heightSpec1);
+    }
+}

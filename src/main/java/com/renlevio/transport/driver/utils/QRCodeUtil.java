@@ -1,0 +1,7 @@
+package com.renlevio.transport.driver.utils;
+
+/**
+ * Declares no fields or methods; only the default constructor exists.
+ */
+public class QRCodeUtil {
+}
