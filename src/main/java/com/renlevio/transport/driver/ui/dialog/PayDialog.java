@@ -107,7 +107,6 @@ public final class PayDialog {
 
         }
 
-        @Override
         public void showDialog() {
             mDialogCount++;
             postDelayed(() -> {
@@ -125,7 +124,6 @@ public final class PayDialog {
             }, 300);
         }
 
-        @Override
         public void hideDialog() {
             if (mDialogCount > 0) {
                 mDialogCount--;

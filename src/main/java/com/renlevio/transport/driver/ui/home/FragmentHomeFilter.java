@@ -29,7 +29,7 @@ import com.renlevio.transport.base.utils.StringUtil;
 import com.renlevio.transport.base.utils.TimeUtil;
 import com.renlevio.transport.base.widget.FullyGridLayoutManager;
 import com.renlevio.transport.driver.R;
-import com.renlevio.transport.driver.entity.DictBean;
+import com.renlevio.transport.base.bean.DictBean;
 import com.renlevio.transport.driver.entity.TruckSize;
 import com.renlevio.transport.driver.logic.TruckDataLogic;
 import com.renlevio.transport.driver.ui.home.adapter.DictAdapter;

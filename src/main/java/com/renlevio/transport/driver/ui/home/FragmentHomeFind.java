@@ -514,7 +514,7 @@ public class FragmentHomeFind extends BaseFragment {
                     listView.refresh();
                 }
             } else if (action == Actions.Cargo.ACTION_CARGO_NEGOTIATING_LSIT) {
-                DataListResponse<List<CargoListBean>> response = (DataListResponse<List<CargoListBean>>) data;
+                DataListResponse<CargoListBean> response = (DataListResponse<CargoListBean>) data;
                 if (null != response) {
                     negotiatingAdapter.setDataList(response.getData());
                     if (StringUtil.isListValidate(response.getData())) {

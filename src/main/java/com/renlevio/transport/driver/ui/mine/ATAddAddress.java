@@ -10,7 +10,7 @@ import com.hjq.widget.view.ClearEditText;
 import com.hjq.widget.view.SubmitButton;
 import com.renlevio.transport.base.app.BaseActivity;
 import com.renlevio.transport.driver.R;
-import com.renlevio.transport.driver.entity.CityBean;
+import com.renlevio.transport.base.bean.CityBean;
 import com.renlevio.transport.driver.ui.dialog.AddressCityDialog;
 import com.renlevio.transport.driver.ui.dialog.CityLevelDialog;
 

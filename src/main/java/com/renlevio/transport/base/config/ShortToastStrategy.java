@@ -1,0 +1,16 @@
+package com.renlevio.transport.base.config;
+
+import android.widget.Toast;
+
+import com.hjq.toast.config.IToastStrategy;
+
+/**
+ * Every toast stays short.
+ */
+public class ShortToastStrategy implements IToastStrategy {
+
+    @Override
+    public int getDuration(CharSequence text) {
+        return Toast.LENGTH_SHORT;
+    }
+}
