@@ -1,19 +1,22 @@
 package com.renlevio.transport.driver;
 
-import android.util.Log;
+import android.content.pm.PackageInfo;
+import android.content.pm.PackageManager;
 
 import com.alibaba.android.arouter.launcher.ARouter;
+import com.alibaba.android.arouter.utils.Consts;
 import com.renlevio.transport.base.app.BaseApplication;
 import com.renlevio.transport.base.config.AppConfig;
 import com.renlevio.transport.base.utils.SpUtils;
+
+import java.util.Arrays;
+import java.util.HashSet;
 
 /**
  * The driver app. BaseApplication sets up the store (MMKV, read by SpUtils and by the privacy
  * flag), the toasts and activity tracking; this adds the router.
  */
 public class MyApp extends BaseApplication {
-
-    private static final String TAG = "MyApp";
 
     @Override
     public void onCreate() {
@@ -22,25 +25,32 @@ public class MyApp extends BaseApplication {
     }
 
     private void initRouter() {
+        registerRoutes();
         if (AppConfig.isDebug()) {
             ARouter.openLog();
-            ARouter.openDebug();
         }
-        try {
-            ARouter.init(this);
-        } catch (RuntimeException e) {
-            // The router looks its generated tables up in the installed package; where there are
-            // none it fails, and the routes come from registerRoutes() alone.
-            Log.w(TAG, "ARouter init failed", e);
-        }
-        registerRoutes();
+        ARouter.init(this);
     }
 
     /**
-     * TODO(lead): register the app's ARouter routes here ("/app/...", "/service/...", the
-     * IAppService provider). Left empty on purpose.
+     * ARouter finds its generated route tables by scanning the installed dex files, or through
+     * its Gradle plugin's register step; neither exists in this build. So the app hands ARouter
+     * the list of its tables the way a scan leaves it cached for this version, and ARouter loads
+     * them from there.
      */
     private void registerRoutes() {
+        try {
+            PackageInfo info = getPackageManager().getPackageInfo(getPackageName(), 0);
+            getSharedPreferences(Consts.AROUTER_SP_CACHE_KEY, MODE_PRIVATE).edit()
+                    .putStringSet(Consts.AROUTER_SP_KEY_MAP, new HashSet<>(Arrays.asList(
+                            Consts.ROUTE_ROOT_PAKCAGE + ".ARouter$$Root$$app",
+                            Consts.ROUTE_ROOT_PAKCAGE + ".ARouter$$Providers$$app")))
+                    .putString(Consts.LAST_VERSION_NAME, info.versionName)
+                    .putInt(Consts.LAST_VERSION_CODE, info.versionCode)
+                    .commit();
+        } catch (PackageManager.NameNotFoundException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     /**

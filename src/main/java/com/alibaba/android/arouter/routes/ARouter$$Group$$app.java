@@ -3,8 +3,12 @@ package com.alibaba.android.arouter.routes;
 import com.alibaba.android.arouter.facade.enums.RouteType;
 import com.alibaba.android.arouter.facade.model.RouteMeta;
 import com.alibaba.android.arouter.facade.template.IRouteGroup;
+import com.renlevio.transport.driver.route.AppRouteService;
 import com.renlevio.transport.driver.ui.ATMain;
 import com.renlevio.transport.driver.ui.login.ATSmSLogin;
+import com.renlevio.transport.driver.ui.mine.CostCalculationActivity;
+import com.renlevio.transport.driver.ui.other.ATSplash;
+import com.renlevio.transport.driver.ui.vip.OpenVipActivity;
 
 import java.util.Map;
 
@@ -15,5 +19,9 @@ public class ARouter$$Group$$app implements IRouteGroup {
   public void loadInto(Map<String, RouteMeta> atlas) {
     atlas.put("/app/loginActivity", RouteMeta.build(RouteType.ACTIVITY, ATSmSLogin.class, "/app/loginactivity", "app", null, -1, java.lang.Integer.MIN_VALUE));
     atlas.put("/app/mainActivity", RouteMeta.build(RouteType.ACTIVITY, ATMain.class, "/app/mainactivity", "app", null, -1, java.lang.Integer.MIN_VALUE));
+    atlas.put("/app/splashActivity", RouteMeta.build(RouteType.ACTIVITY, ATSplash.class, "/app/splashactivity", "app", null, -1, java.lang.Integer.MIN_VALUE));
+    atlas.put("/app/CostCalculationActivity", RouteMeta.build(RouteType.ACTIVITY, CostCalculationActivity.class, "/app/costcalculationactivity", "app", null, -1, java.lang.Integer.MIN_VALUE));
+    atlas.put("/app/OpenVip", RouteMeta.build(RouteType.ACTIVITY, OpenVipActivity.class, "/app/openvip", "app", null, -1, java.lang.Integer.MIN_VALUE));
+    atlas.put("/app/service", RouteMeta.build(RouteType.PROVIDER, AppRouteService.class, "/app/service", "app", null, -1, java.lang.Integer.MIN_VALUE));
   }
 }

@@ -32,7 +32,7 @@ public class AddressViewNew extends ConstraintLayout {
     }
 
     public AddressViewNew(Context context, @Nullable AttributeSet attrs, int defStyleAttr, int defStyleRes) {
-        super(context, attrs, defStyleAttr, defStyleRes);
+        super(context, attrs, defStyleAttr);
     }
 
     /**

@@ -185,12 +185,10 @@ public class ATPassport extends BaseActivity {
     public void onReceiverNotify(int action, Object data, int code) {
         switch (code) {
             case 0:
-                switch (action) {
-                    case Actions.Service.ACTION_PASSPORT:
-                        hideDialog();
-                        // data may be null. fillView then shows the empty state.
-                        fillView((PassportBean) data);
-                        break;
+                if (action == Actions.Service.ACTION_PASSPORT) {
+                    hideDialog();
+                    // data may be null. fillView then shows the empty state.
+                    fillView((PassportBean) data);
                 }
                 break;
             case 3:

@@ -50,7 +50,7 @@ public class HomeMenuTabView extends ConstraintLayout {
     }
 
     public HomeMenuTabView(@NonNull Context context, @Nullable AttributeSet attrs, int defStyleAttr, int defStyleRes) {
-        super(context, attrs, defStyleAttr, defStyleRes);
+        super(context, attrs, defStyleAttr);
         initView();
     }
 

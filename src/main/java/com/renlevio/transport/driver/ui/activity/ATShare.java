@@ -17,9 +17,8 @@ import com.hjq.bar.TitleBar;
 import com.hjq.permissions.Permission;
 import com.hjq.permissions.XXPermissions;
 import com.hjq.shape.view.ShapeTextView;
-import com.hjq.umeng.b_2;
-import com.hjq.umeng.g_2;
-import com.hjq.umeng.h_2;
+import com.hjq.umeng.Platform;
+import com.hjq.umeng.UmengShare;
 import com.renlevio.transport.base.app.BaseActivity;
 import com.renlevio.transport.base.config.PermissionCallback;
 import com.renlevio.transport.base.constants.Actions;
@@ -77,11 +76,11 @@ public class ATShare extends BaseActivity {
         if (SpUtils.getUserInfo().getActivityStatus()!=0) {
             memberResultView.setText("已完成");
             memberResultView.setTextColor(ContextCompat.getColor(this, R.color.white));
-            memberResultView.j().m0(ContextCompat.getColor(this, R.color.red)).N();
+            memberResultView.getShapeDrawableBuilder().setSolidColor(ContextCompat.getColor(this, R.color.red)).intoBackground();
         } else {
             memberResultView.setText("未完成");
             memberResultView.setTextColor(ContextCompat.getColor(this, R.color.textcolorSecondary));
-            memberResultView.j().m0(ContextCompat.getColor(this, R.color.common_line_color)).N();
+            memberResultView.getShapeDrawableBuilder().setSolidColor(ContextCompat.getColor(this, R.color.common_line_color)).intoBackground();
         }
 
         if(StringUtil.isListValidate(inviteMembers))
@@ -165,33 +164,28 @@ public class ATShare extends BaseActivity {
                 .setOnItemClickListener(new ShareDialog.OnItemClickListener() {
 
                     @Override
-                    public void onItemClick(b_2 share) {
-                        if (share == b_2.COPY) {
+                    public void onItemClick(Platform share) {
+                        if (share == Platform.COPY) {
                             AndroidUtil.clipboardCopyText(ATShare.this, shareUrl.getShareLink());
                             toast("已复制到剪切板");
-                        }else if(share == b_2.SAVE){
+                        }else if(share == Platform.SAVE){
                             saveScreenshot();
                         }
                     }
                 })
                 // 设置分享监听
-                .setListener(new g_2.b_2() {
+                .setListener(new UmengShare.OnShareListener() {
 
                     @Override
-                    public void c(b_2 share) {
+                    public void onSucceed(Platform share) {
                     }
 
                     @Override
-                    public void d(b_2 share) {
+                    public void onCancel(Platform share) {
                     }
 
                     @Override
-                    public void a(b_2 share) {
-                        h_2.c(this, share);
-                    }
-
-                    @Override
-                    public void b(b_2 share, Throwable throwable) {
+                    public void onError(Platform share, Throwable throwable) {
                         // 分享失败
                         toast(throwable.getMessage());
                     }

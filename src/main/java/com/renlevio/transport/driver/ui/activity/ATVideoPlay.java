@@ -5,12 +5,11 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.TextView;
 
-import c.k0_2;
+import androidx.annotation.NonNull;
 
-import com.hjq.toast.n_2;
-import com.hjq.umeng.b_2;
-import com.hjq.umeng.g_2;
-import com.hjq.umeng.h_2;
+import com.hjq.toast.ToastUtils;
+import com.hjq.umeng.Platform;
+import com.hjq.umeng.UmengShare;
 import com.renlevio.transport.base.app.BaseActivity;
 import com.renlevio.transport.base.constants.Actions;
 import com.renlevio.transport.base.ui.dialog.ShareDialog;
@@ -129,31 +128,26 @@ public class ATVideoPlay extends BaseActivity {
                 .setOnItemClickListener(new ShareDialog.OnItemClickListener() {
 
                     @Override
-                    public void onItemClick(b_2 share) {
-                        if (share == b_2.COPY) {
+                    public void onItemClick(Platform share) {
+                        if (share == Platform.COPY) {
                             AndroidUtil.clipboardCopyText(ATVideoPlay.this, shareUrl.getShareLink());
                             toast("已复制到剪切板");
                         }
                     }
                 })
                 // 设置分享监听
-                .setListener(new g_2.b_2() {
+                .setListener(new UmengShare.OnShareListener() {
 
                     @Override
-                    public void c(b_2 share) {
+                    public void onSucceed(Platform share) {
                     }
 
                     @Override
-                    public void d(b_2 share) {
+                    public void onCancel(Platform share) {
                     }
 
                     @Override
-                    public void a(b_2 share) {
-                        h_2.c(this, share);
-                    }
-
-                    @Override
-                    public void b(b_2 share, Throwable throwable) {
+                    public void onError(Platform share, Throwable throwable) {
                         // 分享失败
                         toast(throwable.getMessage());
                     }
@@ -249,7 +243,7 @@ public class ATVideoPlay extends BaseActivity {
     }
 
     @Override
-    public void onConfigurationChanged(@k0_2 Configuration newConfig) {
+    public void onConfigurationChanged(@NonNull Configuration newConfig) {
         super.onConfigurationChanged(newConfig);
         if (newConfig.orientation == Configuration.ORIENTATION_PORTRAIT) {
             videoView.setScreenScaleType(5);
@@ -289,7 +283,7 @@ public class ATVideoPlay extends BaseActivity {
             case 4:
                 showCompletePanel();
                 hideDialog();
-                n_2.A(String.valueOf(args));
+                ToastUtils.show(String.valueOf(args));
                 break;
         }
     }

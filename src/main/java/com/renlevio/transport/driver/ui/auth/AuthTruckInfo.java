@@ -48,7 +48,7 @@ public class AuthTruckInfo extends ConstraintLayout {
     }
 
     public AuthTruckInfo(Context context, AttributeSet attrs, int defStyleAttr, int defStyleRes) {
-        super(context, attrs, defStyleAttr, defStyleRes);
+        super(context, attrs, defStyleAttr);
         initView();
     }
 

@@ -257,7 +257,7 @@ public class ATAddDriverInfo extends com.renlevio.transport.base.app.BaseActivit
                             // The previous selection is replaced, not merged.
                             selectedTraffic = new ArrayList<>();
                             for (Object key : map.keySet()) {
-                                selectedTraffic.add(map.get(key));
+                                selectedTraffic.add((DictBean) map.get(key));
                             }
                             tvTraffic.setText(StringUtil.formatStr("/", (Object[]) map.values().toArray()));
                         })

@@ -103,10 +103,8 @@ public class SelectTruckInfoDialog {
             // Closes only on a successful user-info update. Size and type notifications are
             // observed but not handled here.
             if (status == 0) {
-                switch (action) {
-                    case Actions.User.ACTIOIN_UPDATE_USERINFO:
-                        dismiss();
-                        break;
+                if (action == Actions.User.ACTIOIN_UPDATE_USERINFO) {
+                    dismiss();
                 }
             }
         }

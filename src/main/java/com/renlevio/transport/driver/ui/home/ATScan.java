@@ -24,27 +24,25 @@ public class ATScan extends CaptureActivity {
 
     @Override
     public int getLayoutId() {
-        ImmersionBar.Y2(this)
-                .C2(false)
-                .l(true)
-                .n(true)
-                .P0();
+        ImmersionBar.with(this)
+                .statusBarDarkFont(false)
+                .init();
         return R.layout.activity_scan;
     }
 
     @Override
-    public void J() {
-        super.J();
+    public void initUI() {
+        super.initUI();
         TitleBar titleBar = findViewById(R.id.titleBar);
-        titleBar.i().setOnClickListener(v -> onBackClick(v));
-        ImmersionBar.a2(this, titleBar);
+        titleBar.getLeftView().setOnClickListener(v -> onBackClick(v));
+        ImmersionBar.setTitleBar(this, titleBar);
     }
 
     @Override
     public boolean onScanResultCallback(Result result) {
 
         if (result != null && !StringUtil.isEmpty(result.getText())) {
-            E().q(false);
+            getCameraScan().setAnalyzeImage(false);
             String scanResult = result.getText();
             // Only text containing "cargoSource" with exactly one colon is handled here. The part
             // after the colon becomes the cargo id, e.g. "cargoSource:42" gives id 42, with -1
@@ -55,7 +53,7 @@ public class ATScan extends CaptureActivity {
                     scanResult = url[1];
                     CargoBean cargo = new CargoBean();
                     cargo.setId(StringUtil.parseInt(scanResult, -1));
-                    startActivity(ATCargoDetail.newIntent(this,cargo));
+                    startActivity(ATCargoDetail.start(this,cargo));
                     // Finishing here means going back from the detail screen skips the scanner.
                     finish();
                     return true;
@@ -69,10 +67,10 @@ public class ATScan extends CaptureActivity {
     }
 
     @Override
-    public void P() {
-        super.P();
-        TextView button = (TextView) this.c;
-        // Reads the selected state after super.P() has run, so this must stay after that call.
+    public void toggleTorchState() {
+        super.toggleTorchState();
+        TextView button = (TextView) this.ivFlashlight;
+        // Reads the selected state after super.toggleTorchState() has run, so this must stay after that call.
         button.setText(button.isSelected() ? "轻触关闭" : "轻触照亮");
     }
 }

@@ -97,7 +97,7 @@ public class FragmentHomeFilter extends BaseFragment {
 
     @Override
     public void initView(Bundle savedInstanceState) {
-        ImmersionBar.a2(getAttachActivity(), findViewById(R.id.titleBar));
+        ImmersionBar.setTitleBar(getAttachActivity(), findViewById(R.id.titleBar));
         typeList = (RecyclerView) findViewById(R.id.typeListView);
         truckSizeOpen = (TextView) findViewById(R.id.openTruckSize);
         truckSizeList = (RecyclerView) findViewById(R.id.truckSizeListView);

@@ -14,7 +14,7 @@ import androidx.annotation.Nullable;
 import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.baidu.ocr.ui.b_2;
+import com.baidu.ocr.ui.OcrRoute;
 import com.hjq.base.BaseDialog;
 import com.hjq.widget.view.SwitchButton;
 import com.renlevio.transport.base.app.BaseActivity;
@@ -189,7 +189,7 @@ public class ATAddTruckUpload extends BaseActivity {
      */
     @Override
     public void initData(Bundle savedInstanceState) {
-        b_2.d(this);
+        OcrRoute.init(this);
         truck = (TruckBean) getParcelable("data");
         plateNumber = getString("mobile");
         plateColor = (PlateColor) getSerializable("type");
@@ -222,9 +222,9 @@ public class ATAddTruckUpload extends BaseActivity {
         guaranteeSwitch = findViewById(R.id.switchGuakao);
         // Checked means attached to a company: the company input shows and the owner input hides.
         // Both inputs are bound just below.
-        guaranteeSwitch.i(new SwitchButton.b_2() {
+        guaranteeSwitch.setOnCheckedChangeListener(new SwitchButton.OnCheckedChangeListener() {
             @Override
-            public void a(SwitchButton button, boolean isChecked) {
+            public void onCheckedChanged(SwitchButton button, boolean isChecked) {
                 ownerInput.setVisibility(isChecked ? View.GONE : View.VISIBLE);
                 companyInput.setVisibility(isChecked ? View.VISIBLE : View.GONE);
             }
@@ -298,7 +298,7 @@ public class ATAddTruckUpload extends BaseActivity {
         }
         String addresText = addressText.getText().toString();
 
-        int guakao = guaranteeSwitch.c() ? 1 : 0;
+        int guakao = guaranteeSwitch.isChecked() ? 1 : 0;
         String company = companyInput.getText().toString();
         String owner = ownerInput.getText().toString();
         String driverMain = driverInput.getText().toString();
@@ -375,7 +375,7 @@ public class ATAddTruckUpload extends BaseActivity {
         // With 0 as the fallback. Any value other than 0 is shown as over 4.5 t by the branch
         // below.
         truckType = StringUtil.parseInt(truck.getTruckType(), 0);
-        guaranteeSwitch.d(1 == truck.getEmployed());
+        guaranteeSwitch.setChecked(1 == truck.getEmployed(), true);
         ownerInput.setText(truck.getOwner());
         companyInput.setText(truck.getEmployedToName());
 
@@ -426,7 +426,7 @@ public class ATAddTruckUpload extends BaseActivity {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        b_2.f(this);
+        OcrRoute.onDestroy(this);
     }
 
     /**
@@ -470,7 +470,7 @@ public class ATAddTruckUpload extends BaseActivity {
         // A fresh cache file is made per pick, and the callback captures this path so the result
         // maps to that file.
         String path = StorageUtil.getImageCacheFile(this).getAbsolutePath();
-        startActivityForResult(b_2.c(this, path),
+        startActivityForResult(OcrRoute.drivingLicense(this, path),
                 (resultCode, data) -> onImagePicked(type, path, resultCode, data));
     }
 

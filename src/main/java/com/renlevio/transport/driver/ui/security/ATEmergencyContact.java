@@ -12,11 +12,11 @@ import android.widget.EditText;
 import androidx.activity.result.ActivityResultCallback;
 import androidx.activity.result.ActivityResultLauncher;
 
-import contracts.ResultContracts;
+import androidx.activity.result.contract.ActivityResultContracts;
 
-import functions.ThrowingConsumer;
+import io.reactivex.rxjava3.functions.Consumer;
 
-import com.hjq.toast.n_2;
+import com.hjq.toast.ToastUtils;
 import com.renlevio.transport.base.app.BaseActivity;
 import com.renlevio.transport.driver.R;
 import com.tbruyelle.rxpermissions3.RxPermissions;
@@ -47,7 +47,7 @@ public class ATEmergencyContact extends BaseActivity {
         if (null == permissionRequester) {
             permissionRequester = new RxPermissions(this);
         }
-        permissionRequester.request(Manifest.permission.READ_CONTACTS).a6(new ThrowingConsumer<Boolean>() {
+        permissionRequester.request(Manifest.permission.READ_CONTACTS).subscribe(new Consumer<Boolean>() {
             @Override
             public void accept(Boolean o) throws Throwable {
                 if (o) {
@@ -55,13 +55,13 @@ public class ATEmergencyContact extends BaseActivity {
                     // tap reaches this.
                     contactLauncher.launch(null);
                 } else {
-                    n_2.A("请授予读取通讯录权限");
+                    ToastUtils.show("请授予读取通讯录权限");
                 }
             }
-        }, new ThrowingConsumer<Throwable>() {
+        }, new Consumer<Throwable>() {
             @Override
             public void accept(Throwable throwable) throws Throwable {
-                n_2.A("打开失败");
+                ToastUtils.show("打开失败");
             }
         });
 
@@ -91,7 +91,7 @@ public class ATEmergencyContact extends BaseActivity {
     public void initData(Bundle intent) {
         // Registered during setup, because the Activity Result API rejects registration once the
         // activity is started.
-        contactLauncher = registerForActivityResult(new ResultContracts.ContactPicker(), new ActivityResultCallback<Uri>() {
+        contactLauncher = registerForActivityResult(new ActivityResultContracts.PickContact(), new ActivityResultCallback<Uri>() {
             @Override
             public void onActivityResult(Uri uri) {
                 // A null result leaves both inputs unchanged.

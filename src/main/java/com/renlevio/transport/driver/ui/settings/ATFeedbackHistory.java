@@ -6,7 +6,7 @@ import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import annotation.NonNull;
+import androidx.annotation.NonNull;
 
 import com.renlevio.transport.base.app.BaseActivity;
 import com.renlevio.transport.base.constants.Actions;
@@ -14,9 +14,9 @@ import com.renlevio.transport.base.utils.SpUtils;
 import com.renlevio.transport.base.widget.WrapLinearLayoutManager;
 import com.renlevio.transport.driver.R;
 import com.renlevio.transport.driver.logic.FeedbackListLogic;
-import com.renlevio.transport.driver.widgets.RefreshRecyclerView;
+import com.renlevio.transport.base.widget.RefreshRecyclerView;
 
-import adapter.FeedbackHistoryAdapter;
+import com.renlevio.transport.driver.ui.settings.adapter.FeedbackAdapte;
 
 /**
  * @describe：意见反馈历史
@@ -25,7 +25,7 @@ public class ATFeedbackHistory extends BaseActivity {
 
     private RefreshRecyclerView recyclerView;
     private FeedbackListLogic feedbackLogic = new FeedbackListLogic();
-    private FeedbackHistoryAdapter adapter;
+    private FeedbackAdapte adapter;
 
     /**
      * Loads one page of feedback for the signed-in user; the user id, page number and page size
@@ -51,15 +51,15 @@ public class ATFeedbackHistory extends BaseActivity {
         // Relies on initView having already assigned recyclerView; refreshData then asks the
         // loader for page 1 straight away.
         recyclerView.setLoadListener(ATFeedbackHistory.this::loadFeedbackPage);
-        recyclerView.refreshData();
+        recyclerView.refresh();
     }
 
     @Override
     public void initView(Bundle savedInstanceState) {
         recyclerView = findViewById(R.id.listView);
-        adapter = new FeedbackHistoryAdapter();
+        adapter = new FeedbackAdapte();
         recyclerView.setLayoutManager(new WrapLinearLayoutManager(this, RecyclerView.VERTICAL, false));
-        recyclerView.bindAdapter(adapter);
+        recyclerView.setAdapter(adapter);
         int padding = getResources().getDimensionPixelOffset(R.dimen.dp_4);
         // Every item gets dp_4 on all four sides, so neighbouring items sit two padding widths
         // apart.
@@ -74,7 +74,7 @@ public class ATFeedbackHistory extends BaseActivity {
 
     @Override
     public void onReceiverNotify(int what, Object data, int isSuccess) {
-        recyclerView.onDataLoaded(data, isSuccess);
+        recyclerView.onReceiverNotify(data, isSuccess);
         // Every notification goes to the list first; statuses 3 and 4 also toast the payload as
         // text.
         if (isSuccess == 3 || isSuccess == 4) toast(String.valueOf(data));

@@ -155,7 +155,7 @@ public class RecruitFragment extends BaseFragment {
                         BaseLogic.clickListener("MENU_000285");
                         new MessageDialog2.Builder(getContext()).setMessage("您是否要删除审核失败的职位?").setListener(new MessageDialog2.OnListener() {
                             @Override
-                            public void onSelect(BaseDialog dialog) {
+                            public void onConfirm(BaseDialog dialog) {
                                 // This progress dialog is hidden in onReceiverNotify, either on a
                                 // delete success or on status 3 or 4.
                                 showDialog();

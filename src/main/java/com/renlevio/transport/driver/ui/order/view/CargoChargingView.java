@@ -7,8 +7,8 @@ import android.widget.TextView;
 
 import androidx.appcompat.widget.LinearLayoutCompat;
 
-import annotation.NonNullParam;
-import annotation.NullableParam;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 
 import com.hjq.shape.view.ShapeTextView;
 import com.hjq.widget.layout.CustomViewStub;
@@ -18,7 +18,7 @@ import com.renlevio.transport.driver.entity.OrderBean;
 import com.renlevio.transport.driver.ui.home.dialog.detail.OrderDetailDialog;
 
 /**
- * Shows the freight terms of one OrderBean. The view fields stay null until b() has run, and
+ * Shows the freight terms of one OrderBean. The view fields stay null until initView() has run, and
  * setOrderBean may be called before or after it.
  */
 public final class CargoChargingView extends CustomViewStub {
@@ -54,9 +54,9 @@ public final class CargoChargingView extends CustomViewStub {
         this(context, attrs, defStyleAttr, 0);
     }
 
-    public CargoChargingView(@NonNullParam Context context, @NullableParam AttributeSet attrs, int defStyleAttr, int defStyleRes) {
+    public CargoChargingView(@NonNull Context context, @Nullable AttributeSet attrs, int defStyleAttr, int defStyleRes) {
         super(context, attrs, defStyleAttr, defStyleRes);
-        d(R.layout.layout_cargo_charging_info);
+        setLayoutResource(R.layout.layout_cargo_charging_info);
     }
 
     /**
@@ -72,8 +72,8 @@ public final class CargoChargingView extends CustomViewStub {
     }
 
     @Override
-    public void b() {
-        super.b();
+    public void initView() {
+        super.initView();
         goodsNameView = findViewById(R.id.tvGoodsName);
         loadingCountView = findViewById(R.id.tvLoadingCount);
         reduceCountView = findViewById(R.id.reduceCount);
@@ -101,7 +101,7 @@ public final class CargoChargingView extends CustomViewStub {
 
     public void refreshView() {
         // Both checks are needed. With no order, or with the views not yet found, the call is a
-        // no-op and b() repaints later.
+        // no-op and initView() repaints later.
         if (null != orderBean && null != goodsNameView) {
             goodsNameView.setText(orderBean.getTitle());
             loadingCountView.setText(orderBean.getCargoNum() + orderBean.getUnitTitle());

@@ -7,8 +7,8 @@ import android.widget.TextView;
 
 import androidx.constraintlayout.widget.Group;
 
-import annotation.NonNullParam;
-import annotation.NullableParam;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 
 import com.hjq.widget.layout.CustomViewStub;
 import com.renlevio.transport.base.widget.CollpaseImageView;
@@ -47,13 +47,13 @@ public final class CargoInfoView extends CustomViewStub {
         this(context, attrs, defStyleAttr, 0);
     }
 
-    public CargoInfoView(@NonNullParam Context context, @NullableParam AttributeSet attrs, int defStyleAttr, int defStyleRes) {
+    public CargoInfoView(@NonNull Context context, @Nullable AttributeSet attrs, int defStyleAttr, int defStyleRes) {
         super(context, attrs, defStyleAttr, defStyleRes);
-        d(R.layout.layout_cargo_info);
+        setLayoutResource(R.layout.layout_cargo_info);
     }
 
     /**
-     * group is assigned only in b(), so this must not run before it.
+     * group is assigned only in initView(), so this must not run before it.
      */
     private void setExpanded(boolean expanded) {
         int visiblity = expanded ? View.VISIBLE : View.GONE;
@@ -61,8 +61,8 @@ public final class CargoInfoView extends CustomViewStub {
     }
 
     @Override
-    public void b() {
-        super.b();
+    public void initView() {
+        super.initView();
         collapseImageView = findViewById(R.id.btnCollpase);
         goodsNameView = findViewById(R.id.tvGoodsName);
         loadingCountView = findViewById(R.id.tvLoadingCount);
@@ -99,14 +99,14 @@ public final class CargoInfoView extends CustomViewStub {
     }
 
     /**
-     * collapseImageView is null until b() has run, so calling this earlier throws.
+     * collapseImageView is null until initView() has run, so calling this earlier throws.
      */
     public void hideCollapseImage()
     {
         collapseImageView.setVisibility(View.GONE);
     }
     /**
-     * Repaints at once if the views exist. Otherwise b() draws the order later.
+     * Repaints at once if the views exist. Otherwise initView() draws the order later.
      */
     public void setPaymentOrder(PaymentOrderBean paymentOrder) {
         this.paymentOrder = paymentOrder;

@@ -5,8 +5,8 @@ import android.util.AttributeSet;
 import android.view.View;
 import android.widget.TextView;
 
-import annotation.NonNullParam;
-import annotation.NullableParam;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 
 import com.hjq.widget.layout.CustomViewStub;
 import com.renlevio.transport.base.utils.StringUtil;
@@ -39,16 +39,16 @@ public final class PaymentInfoView extends CustomViewStub {
         this(context, attrs, defStyleAttr, 0);
     }
 
-    public PaymentInfoView(@NonNullParam Context context, @NullableParam AttributeSet attrs, int defStyleAttr, int defStyleRes) {
+    public PaymentInfoView(@NonNull Context context, @Nullable AttributeSet attrs, int defStyleAttr, int defStyleRes) {
         super(context, attrs, defStyleAttr, defStyleRes);
-        d(R.layout.layout_payment_info);
+        setLayoutResource(R.layout.layout_payment_info);
     }
 
 
 
     @Override
-    public void b() {
-        super.b();
+    public void initView() {
+        super.initView();
         carrierPayDateView = findViewById(R.id.tvCarrierPayDate);
         carrierNoView = findViewById(R.id.tvCarrierNo);
         platformDateView = findViewById(R.id.tvPlateformDate);
