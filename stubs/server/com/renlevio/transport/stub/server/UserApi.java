@@ -219,11 +219,19 @@ final class UserApi {
             if (ids.isEmpty() && carrier == null) {
                 throw new ApiError(ApiError.BAD_INPUT, "缺少参数: ids");
             }
-            int n = r.store.remove("follows", f -> Json.eq(f, "driverId", me)
-                    && (ids.contains(Json.s(f, "id")) || Json.eq(f, "carrierId", carrier)));
+            int n = 0;
+            for (JsonObject f : r.store.all("follows")) {
+                if (Json.eq(f, "driverId", me) && !Json.s(f, "driverAttentionTime").isEmpty()
+                        && (ids.contains(Json.s(f, "id")) || Json.eq(f, "carrierId", carrier))) {
+                    f.addProperty("driverAttentionTime", "");
+                    n++;
+                }
+            }
             if (n == 0) {
                 throw new ApiError(ApiError.NOT_FOUND, "未关注");
             }
+            // A follow neither side keeps any more goes.
+            r.store.remove("follows", f -> Json.s(f, "driverAttentionTime").isEmpty() && Json.s(f, "carrierAttentionTime").isEmpty());
             return Json.ok("已取消关注");
         });
         s.on("user/vip/random", r -> {

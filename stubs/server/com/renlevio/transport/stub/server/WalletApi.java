@@ -136,7 +136,7 @@ final class WalletApi {
             if (!Json.eq(w, "status", "7")) {
                 throw new ApiError(ApiError.BAD_INPUT, "该运单无需支付");
             }
-            return unpaidOrder(r, "deposit", Json.d(w, "depositAmount"), r.str("status"));
+            return unpaidOrder(r, "deposit", Json.d(w, "depositAmount") / 100.0, r.str("status"));
         });
         s.on("vip/buy", r -> {
             JsonObject price = r.store.single("settings").getAsJsonObject("vipPrice");
