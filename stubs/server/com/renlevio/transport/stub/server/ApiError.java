@@ -6,6 +6,8 @@ package com.renlevio.transport.stub.server;
  */
 final class ApiError extends RuntimeException {
 
+    private static final long serialVersionUID = 1L;
+
     static final int BAD_INPUT = 400;
     static final int NOT_LOGGED_IN = 401;
     static final int NOT_FOUND = 404;

@@ -37,6 +37,7 @@ final class CommonApi {
         s.on("dict/feedbackType", r -> dict(r, "feedbackType"));
         s.on("dict/roadType", r -> dict(r, "roadType"));
         s.on("dict/servicePhone", r -> dict(r, "servicePhone"));
+        s.on("dict/shareVideo", r -> dict(r, "shareVideo"));
         s.on("dict/evaluateLabel", r -> Json.array(r.store.all("evaluateLabels")));
         s.on("dict/paymentType", r -> Json.s(r.store.single("settings"), "paymentType"));
         s.on("dict/data", r -> {

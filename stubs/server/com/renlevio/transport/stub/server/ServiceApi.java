@@ -2,6 +2,7 @@
 package com.renlevio.transport.stub.server;
 
 import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 import java.util.List;
@@ -109,7 +110,7 @@ final class ServiceApi {
             String phone = CommonApi.phone(r.need("rechargePhone"));
             String productId = r.need("rechargeProductId");
             JsonObject product = null;
-            for (com.google.gson.JsonElement e : (JsonArray) r.store.single("dicts").get("rechargeProducts")) {
+            for (JsonElement e : (JsonArray) r.store.single("dicts").get("rechargeProducts")) {
                 if (Json.eq(e.getAsJsonObject(), "id", productId)) {
                     product = e.getAsJsonObject();
                 }
@@ -171,7 +172,7 @@ final class ServiceApi {
             JsonObject v = r.store.find("trackVehicles", "vclN", r.need("vclN"));
             JsonArray days = new JsonArray();
             if (v != null) {
-                for (com.google.gson.JsonElement d : v.getAsJsonArray("days")) {
+                for (JsonElement d : v.getAsJsonArray("days")) {
                     days.add(Json.obj("trajectoryDate", d.getAsString(), "isHaveData", 1));
                 }
             }

@@ -20,6 +20,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.UUID;
+import java.util.function.Predicate;
 
 /**
  * All data of one server. Collections are JSON arrays of objects keyed by name; the seed file's
@@ -38,6 +39,8 @@ public final class Store {
     private final JsonObject db;
     private final Map<String, String> tokens = new HashMap<>();
     private final Map<String, String[]> sms = new HashMap<>();
+    /** The last number handed out per collection and id field, so a removed item's number is never reused. */
+    private final Map<String, Long> lastIds = new HashMap<>();
     private final SecureRandom random = new SecureRandom();
 
     Store(String host) {
@@ -128,8 +131,9 @@ public final class Store {
         return insert(name, "id", item);
     }
 
+    /** The number the next insert gets (it is handed out, so two calls give two numbers). */
     long nextId(String name, String idField) {
-        long max = 0;
+        long max = lastIds.getOrDefault(name + "." + idField, 0L);
         for (JsonObject o : all(name)) {
             try {
                 max = Math.max(max, Long.parseLong(Json.s(o, idField)));
@@ -137,11 +141,12 @@ public final class Store {
                 // Not a number id.
             }
         }
+        lastIds.put(name + "." + idField, max + 1);
         return max + 1;
     }
 
     /** Removes the items; answers how many went. */
-    int remove(String name, java.util.function.Predicate<JsonObject> which) {
+    int remove(String name, Predicate<JsonObject> which) {
         JsonArray a = array(name);
         int n = 0;
         for (int i = a.size() - 1; i >= 0; i--) {

@@ -2,6 +2,7 @@
 package com.renlevio.transport.stub.server;
 
 import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 import java.util.List;
@@ -51,8 +52,9 @@ final class WalletApi {
                 throw new ApiError(ApiError.BAD_INPUT, "银行卡号格式不正确");
             }
             String phone = CommonApi.phone(r.need("cellphone"));
-            String applyId = "AP" + r.store.nextId("cardApplies", "id");
-            r.store.insert("cardApplies", Json.obj("id", r.store.nextId("cardApplies", "id"), "applyId", applyId,
+            long id = r.store.nextId("cardApplies", "id");
+            String applyId = "AP" + id;
+            r.store.insert("cardApplies", Json.obj("id", id, "applyId", applyId,
                     "userId", r.myId(), "cardNumber", number, "cellphone", phone));
             r.store.sendSms(phone);
             w.addProperty("pendingApply", applyId);
@@ -271,8 +273,9 @@ final class WalletApi {
                 w.add(k, c.get(k));
             }
         }
-        w.addProperty("waybillNo", "WB" + System.currentTimeMillis() + r.store.nextId("waybills", "id"));
-        w.addProperty("id", r.store.nextId("waybills", "id"));
+        long id = r.store.nextId("waybills", "id");
+        w.addProperty("waybillNo", "WB" + id);
+        w.addProperty("id", id);
         w.add("cargoSourceId", c.get("id"));
         w.addProperty("carrierAvatar", Json.s(c, "avatar"));
         w.addProperty("driverId", Long.parseLong(driverId));
@@ -289,7 +292,7 @@ final class WalletApi {
         return w;
     }
 
-    private static com.google.gson.JsonElement first(com.google.gson.JsonElement e) {
+    private static JsonElement first(JsonElement e) {
         return e != null && e.isJsonArray() && e.getAsJsonArray().size() > 0 ? e.getAsJsonArray().get(0) : null;
     }
 
