@@ -6,13 +6,19 @@ import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 
+import androidx.recyclerview.widget.ConcatAdapter;
 import androidx.recyclerview.widget.RecyclerView;
+
+import com.chad.library.adapter.base.BaseQuickAdapter;
 
 import com.renlevio.transport.driver.ui.ATMain;
 import com.renlevio.transport.driver.ui.home.FragmentHome;
 import com.renlevio.transport.driver.ui.other.ATSplash;
 
 import org.junit.BeforeClass;
+
+import java.util.Collections;
+import java.util.List;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -67,12 +73,16 @@ public class StartTest {
         assertNull(shadowOf(splash).getNextStartedActivity());
     }
 
-    /** The first shown list that holds rows, or null. */
+    /** The first shown list whose adapter holds data rows (an empty view is no row), or null. */
     static RecyclerView filledList(View view) {
         if (view instanceof RecyclerView && view.isShown()) {
             RecyclerView.Adapter<?> adapter = ((RecyclerView) view).getAdapter();
-            if (adapter != null && adapter.getItemCount() > 0) {
-                return (RecyclerView) view;
+            List<? extends RecyclerView.Adapter<?>> parts = adapter instanceof ConcatAdapter
+                    ? ((ConcatAdapter) adapter).getAdapters() : Collections.singletonList(adapter);
+            for (RecyclerView.Adapter<?> part : parts) {
+                if (part instanceof BaseQuickAdapter && !((BaseQuickAdapter<?, ?>) part).getData().isEmpty()) {
+                    return (RecyclerView) view;
+                }
             }
         }
         if (view instanceof ViewGroup) {
