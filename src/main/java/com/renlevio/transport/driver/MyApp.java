@@ -35,8 +35,8 @@ public class MyApp extends BaseApplication {
     /**
      * ARouter finds its generated route tables by scanning the installed dex files, or through
      * its Gradle plugin's register step; neither exists in this build. So the app hands ARouter
-     * the list of its tables the way a scan leaves it cached for this version, and ARouter loads
-     * them from there.
+     * the list of its tables (and of ARouter's own, which hold its interceptor service) the way a
+     * scan leaves it cached for this version, and ARouter loads them from there.
      */
     private void registerRoutes() {
         try {
@@ -44,7 +44,9 @@ public class MyApp extends BaseApplication {
             getSharedPreferences(Consts.AROUTER_SP_CACHE_KEY, MODE_PRIVATE).edit()
                     .putStringSet(Consts.AROUTER_SP_KEY_MAP, new HashSet<>(Arrays.asList(
                             Consts.ROUTE_ROOT_PAKCAGE + ".ARouter$$Root$$app",
-                            Consts.ROUTE_ROOT_PAKCAGE + ".ARouter$$Providers$$app")))
+                            Consts.ROUTE_ROOT_PAKCAGE + ".ARouter$$Providers$$app",
+                            Consts.ROUTE_ROOT_PAKCAGE + ".ARouter$$Root$$arouterapi",
+                            Consts.ROUTE_ROOT_PAKCAGE + ".ARouter$$Providers$$arouterapi")))
                     .putString(Consts.LAST_VERSION_NAME, info.versionName)
                     .putInt(Consts.LAST_VERSION_CODE, info.versionCode)
                     .commit();

@@ -73,9 +73,12 @@ public class BaiduTTSUtil {
             for (OnSpeakListener listener : mListeners) {
                 listener.onStart();
             }
-            for (OnSpeakListener listener : mListeners) {
-                listener.onFinish();
-            }
+            // Finished after what the start posted has run, as a real utterance takes a while.
+            mHandler.post(() -> {
+                for (OnSpeakListener listener : mListeners) {
+                    listener.onFinish();
+                }
+            });
         });
     }
 

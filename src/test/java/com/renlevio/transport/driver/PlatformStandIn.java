@@ -52,6 +52,7 @@ public final class PlatformStandIn {
     public static void signIn(String phone) {
         start();
         SpUtils.putBoolean("privacy_state", true);
+        SpUtils.remove("access_token");
         new LoginLogic(RuntimeEnvironment.getApplication()).loginByPassword(Actions.LoginAction.ACTION_LOGIN, phone, PASSWORD);
         waitFor("the login", BaseApplication::isLogin);
         UserLogic.getInstance().getMyUserInfo();

@@ -83,7 +83,7 @@ final class ActivityApi {
         s.on("lottery/win/list", r -> Json.page(Json.newest(wins(r, r.need("activityId")), "winTime"), r));
 
         // Rankings: phases of invite counts.
-        s.on("rank/rule", r -> Json.s(r.store.single("settings"), "rankRule"));
+        s.on("rank/rule", r -> r.store.single("settings").get("rankRule"));
         s.on("rank/list", r -> {
             JsonObject phase = null;
             for (JsonObject p : r.store.all("rankings")) {
@@ -146,7 +146,7 @@ final class ActivityApi {
             List<JsonObject> done = done(r, Json.s(me, "id"), taskId);
             int today = Json.filter(done, d -> Json.s(d, "time").startsWith(Store.today())).size();
             if ((Json.d(task, "dayTimes") > 0 && today >= Json.d(task, "dayTimes"))
-                    || (Json.d(task, "totalTimes") > 0 && done.size() >= Json.d(task, "totalTimes"))) {
+                    || (Json.d(task, "dayTimes") == 0 && Json.d(task, "totalTimes") > 0 && done.size() >= Json.d(task, "totalTimes"))) {
                 throw new ApiError(ApiError.BAD_INPUT, "任务已完成");
             }
             int award = (int) Json.d(task, "award");
@@ -230,7 +230,7 @@ final class ActivityApi {
         return levels.get(levels.size() - 1).getAsJsonObject();
     }
 
-    /** The phase's entries sorted by validCount with their places. */
+    /** The phase's entries sorted by validCount with their places (usedPlace: a seeded earlier place, else the place). */
     private static List<JsonObject> placed(JsonObject phase) {
         List<JsonObject> items = new ArrayList<>();
         for (JsonElement e : phase.getAsJsonArray("entries")) {
@@ -243,7 +243,9 @@ final class ActivityApi {
         items.sort(Comparator.comparing((JsonObject o) -> Json.d(o, "validCount")).reversed());
         for (int i = 0; i < items.size(); i++) {
             items.get(i).addProperty("place", i + 1);
-            items.get(i).addProperty("usedPlace", i + 1);
+            if (!items.get(i).has("usedPlace")) {
+                items.get(i).addProperty("usedPlace", i + 1);
+            }
         }
         return items;
     }
@@ -275,7 +277,7 @@ final class ActivityApi {
             }
             for (JsonElement e : ta.getAsJsonArray(group)) {
                 JsonObject t = e.getAsJsonObject();
-                int times = (int) Math.max(Json.d(t, "dayTimes"), Json.d(t, "totalTimes"));
+                int times = (int) (Json.d(t, "dayTimes") > 0 ? Json.d(t, "dayTimes") : Json.d(t, "totalTimes"));
                 int n = 0;
                 if (u != null) {
                     List<JsonObject> done = done(r, Json.s(u, "id"), Json.s(t, "id"));

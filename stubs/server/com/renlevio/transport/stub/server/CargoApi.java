@@ -60,9 +60,13 @@ final class CargoApi {
                         c.addProperty("followStatus", 1);
                     }
                 }
+                c.addProperty("subscribeRoute", Json.filter(r.store.all("routes"),
+                        rt -> Json.eq(rt, "driverId", myId) && onRoute(c, rt)).isEmpty() ? 0 : 1);
                 JsonObject b = bargain(r, myId, Json.s(c, "id"));
                 if (b != null && Json.eq(b, "status", "1")) {
-                    c.addProperty("underwayBargainingId", Json.s(b, "id"));
+                    // Under bargaining: status 3, and the bargaining driver's id (what CargoBean.isSeft reads).
+                    c.addProperty("status", 3);
+                    c.addProperty("underwayBargainingId", myId);
                 }
             }
             return c;
@@ -178,7 +182,12 @@ final class CargoApi {
             return Json.ok("删除成功");
         });
         s.on("route/voice", r -> {
-            r.me().addProperty("routeVoice", "1".equals(r.need("open")) ? 1 : 0);
+            int open = "1".equals(r.need("open")) ? 1 : 0;
+            r.me().addProperty("routeVoice", open);
+            // The master switch turns every route's broadcast on or off (the route list shows it as all open).
+            for (JsonObject rt : Json.filter(r.store.all("routes"), x -> Json.eq(x, "driverId", r.myId()))) {
+                rt.addProperty("isOpen", open);
+            }
             return Json.ok("设置成功");
         });
         s.on("route/badge", r -> {
@@ -200,7 +209,7 @@ final class CargoApi {
         double min = r.num("cargoNumMin", -1);
         double max = r.num("cargoNumMax", -1);
         String price = r.str("priceQuotation");
-        String release = r.str("truckMsg");
+        String release = r.str("releaseType") != null ? r.str("releaseType") : r.str("truckMsg");
         String reward = r.str("isTest");
         return Json.filter(list, c -> (ship.isEmpty() || inRegion(c, "ship", ship))
                 && (pick.isEmpty() || inRegion(c, "pick", pick))

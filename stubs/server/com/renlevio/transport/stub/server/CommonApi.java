@@ -96,8 +96,17 @@ final class CommonApi {
             return Json.page(Json.newest(list, "createTime"), r);
         });
         s.on("msg/badge", r -> {
+            // Unread counts per category: informType 1 waybill, 2 account, 3 service.
             String me = r.myId();
-            return Json.filter(r.store.all("messages"), m -> Json.eq(m, "userId", me) && Json.eq(m, "isRead", "0")).size();
+            JsonObject counts = Json.obj("waybill", 0, "userAuth", 0, "service", 0);
+            String[] keys = {"waybill", "userAuth", "service"};
+            for (JsonObject m : Json.filter(r.store.all("messages"), m -> Json.eq(m, "userId", me) && Json.eq(m, "isRead", "0"))) {
+                int t = (int) Json.d(m, "informType");
+                if (t >= 1 && t <= 3) {
+                    counts.addProperty(keys[t - 1], counts.get(keys[t - 1]).getAsInt() + 1);
+                }
+            }
+            return counts;
         });
         s.on("msg/read", r -> {
             String me = r.myId();
@@ -123,7 +132,8 @@ final class CommonApi {
         s.on("signature/status", r -> {
             JsonObject me = r.me();
             String sig = Json.s(me, "signatureImage");
-            return Json.obj("isSignature", sig.isEmpty() ? 0 : 1, "needSignature", sig.isEmpty() ? 1 : 0,
+            // isSignature: signing is switched on for VIP purchases; needSignature: not signed yet.
+            return Json.obj("isSignature", 1, "needSignature", sig.isEmpty() ? 1 : 0,
                     "signature", sig.isEmpty() ? null : sig);
         });
         s.on("signature/save", r -> {

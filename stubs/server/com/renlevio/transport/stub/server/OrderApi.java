@@ -22,7 +22,19 @@ final class OrderApi {
         s.on("order/list", r -> {
             String me = r.myId();
             List<JsonObject> list = Json.filter(r.store.all("waybills"), w -> Json.eq(w, "driverId", me));
-            list = Json.match(list, r, "status");
+            // The waybill filter panel: statuses as "1,3", release type, title, carrier name or
+            // phone, and a creation date range.
+            List<String> statuses = r.str("status") == null ? null : List.of(r.str("status").split(","));
+            String title = r.str("title");
+            String carrier = r.str("carrierData");
+            String from = r.str("startTime");
+            String to = r.str("finishTime");
+            list = Json.filter(list, w -> (statuses == null || statuses.contains(Json.s(w, "status")))
+                    && (title == null || Json.s(w, "title").contains(title))
+                    && (carrier == null || Json.s(w, "carrierName").contains(carrier) || Json.s(w, "carrierPhone").contains(carrier))
+                    && (from == null || Json.s(w, "createTime").compareTo(from) >= 0)
+                    && (to == null || Json.s(w, "createTime").substring(0, 10).compareTo(to) <= 0));
+            list = Json.match(list, r, "releaseType");
             return Json.page(Json.newest(textFilters(r, list, "truckPlateNumber"), "createTime"), r);
         });
         s.onPrefix("order/detail/", r -> myWaybill(r, r.arg));

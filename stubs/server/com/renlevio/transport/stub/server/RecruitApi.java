@@ -162,7 +162,8 @@ final class RecruitApi {
         List<JsonObject> out = new ArrayList<>();
         for (JsonObject j : jobs) {
             JsonObject c = j.deepCopy();
-            c.addProperty("positionCollectStatus", u != null && collected(r, Json.s(u, "id"), Json.s(j, "positionId")) ? 1 : 0);
+            // 0 = collected, 1 = not (the details screen reads it so).
+            c.addProperty("positionCollectStatus", u != null && collected(r, Json.s(u, "id"), Json.s(j, "positionId")) ? 0 : 1);
             c.addProperty("positionSharePath", r.store.host + "h5/job?id=" + Json.s(j, "positionId"));
             out.add(c);
         }

@@ -160,7 +160,7 @@ final class UserApi {
                 sum += Json.d(e, "score");
             }
             return Json.obj("avatar", Json.s(r.me(), "avatar"),
-                    "goodEvaluateRate", evs.isEmpty() ? "0%" : (good * 100 / evs.size()) + "%",
+                    "goodEvaluateRate", String.valueOf(evs.isEmpty() ? 0 : good * 100 / evs.size()),
                     "syntheticalScore", evs.isEmpty() ? 0 : Math.round(sum / evs.size() * 10) / 10.0,
                     "allEvaluateNUmber", evs.size(), "goodEvaluateNumber", good,
                     "badEvaluateNUmber", Json.filter(evs, e -> Json.d(e, "score") <= 2).size(),
@@ -196,7 +196,15 @@ final class UserApi {
         s.on("user/follow/list", r -> {
             String me = r.myId();
             String field = "2".equals(r.str("type")) ? "carrierAttentionTime" : "driverAttentionTime";
-            List<JsonObject> list = Json.filter(r.store.all("follows"), f -> Json.eq(f, "driverId", me) && !Json.s(f, field).isEmpty());
+            List<JsonObject> list = new ArrayList<>();
+            for (JsonObject f : Json.filter(r.store.all("follows"), x -> Json.eq(x, "driverId", me) && !Json.s(x, field).isEmpty())) {
+                // status as FollowUser reads it: 1 I follow, 2 only the owner follows me, 3 both.
+                boolean mine = !Json.s(f, "driverAttentionTime").isEmpty();
+                boolean theirs = !Json.s(f, "carrierAttentionTime").isEmpty();
+                JsonObject c = f.deepCopy();
+                c.addProperty("status", mine && theirs ? 3 : mine ? 1 : 2);
+                list.add(c);
+            }
             return Json.page(Json.newest(list, field), r);
         });
         s.on("user/follow/add", r -> {
@@ -349,7 +357,7 @@ final class UserApi {
         JsonObject u = r.store.find("users", "cellphone", phone);
         if (u == null) {
             u = Json.obj("cellphone", phone, "nickname", "司机" + phone.substring(7), "gender", "1",
-                    "identityStatus", 1, "authState", 0, "infoStatus", 0, "walletStatus", 0, "activityStatus", 0,
+                    "identityStatus", 0, "authState", 0, "infoStatus", 0, "walletStatus", 0, "activityStatus", 0,
                     "driverIsVip", 0, "source", r.str("source"), "createTime", Store.now());
             r.store.insert("users", u);
         }

@@ -21,7 +21,8 @@ final class WalletApi {
         s.on("wallet/balance", r -> wallet(r.me()).get("balance"));
         s.on("wallet/status", r -> {
             JsonObject w = wallet(r.me());
-            return Json.obj("accountStatus", w.get("accountStatus"), "hasPayPassword", w.has("payPassword") ? 1 : 0,
+            // The app's account status: 0 opened, 1 not opened, 2 under review.
+            return Json.obj("accountStatus", Json.eq(w, "accountStatus", "1") ? 0 : 1, "hasPayPassword", w.has("payPassword") ? 1 : 0,
                     "bindStatus", w.has("bankCard") ? 1 : 0, "disabled", false);
         });
         s.on("wallet/open", r -> {
@@ -112,7 +113,8 @@ final class WalletApi {
                     out += Json.d(b, "amount");
                 }
             }
-            return Json.obj("year", year, "month", month, "incomeSam", money(in), "expendSam", money(out),
+            // Bill amounts are in fen, as the bill screen divides each by 100; the sums are yuan.
+            return Json.obj("year", year, "month", month, "incomeSam", money(in / 100), "expendSam", money(out / 100),
                     "list", Json.array(bills));
         });
 
@@ -142,7 +144,7 @@ final class WalletApi {
         });
         s.on("vip/buy", r -> {
             JsonObject price = r.store.single("settings").getAsJsonObject("vipPrice");
-            return unpaidOrder(r, "vip", Json.d(price, "price"), r.str("status"));
+            return unpaidOrder(r, "vip", Json.d(price, "price") / 100.0, r.str("status"));
         });
         s.on("vip/return", r -> {
             JsonObject me = r.me();
@@ -154,11 +156,11 @@ final class WalletApi {
         });
         s.on("vip/price", r -> r.store.single("settings").get("vipPrice"));
 
-        // Balance payments, with or without an SMS code.
+        // Balance payments, with or without an SMS code. payAmount is in fen, the balance in yuan.
         s.on("pay/sms/start", r -> {
             JsonObject me = r.me();
             openWallet(r);
-            double amount = amount(r.need("payAmount"));
+            double amount = amount(r.need("payAmount")) / 100;
             long id = r.store.nextId("payments", "paymentId");
             r.store.insert("payments", "paymentId", Json.obj("paymentId", id, "userId", r.myId(), "amount", amount,
                     "paid", false, "createTime", Store.now()));
@@ -189,7 +191,7 @@ final class WalletApi {
         });
         s.on("pay/balance", r -> {
             openWallet(r);
-            payFromBalance(r, amount(r.need("payAmount")), "余额支付");
+            payFromBalance(r, amount(r.need("payAmount")) / 100, "余额支付");
             return Json.ok("支付成功");
         });
     }
@@ -244,7 +246,7 @@ final class WalletApi {
         }
         balance.addProperty("available", available - amount);
         balance.addProperty("total", Json.d(balance, "total") - amount);
-        r.store.insert("bills", Json.obj("userId", r.myId(), "amount", money(amount), "inOrOut", 2, "remark", remark,
+        r.store.insert("bills", Json.obj("userId", r.myId(), "amount", String.valueOf(Math.round(amount * 100)), "inOrOut", 2, "remark", remark,
                 "payCode", "balance", "createTime", Store.now()));
     }
 

@@ -227,7 +227,7 @@ public class ATLuck extends BaseActivity {
     }
 
     void getActivityDetail() {
-        ActivityLogic.getInstance().getActivityDetail(Actions.Activity.ACTION_DETAIL);
+        ActivityLogic.getInstance().getActivityDetail(multiAction(Actions.Activity.ACTION_DETAIL));
     }
 
     @Override

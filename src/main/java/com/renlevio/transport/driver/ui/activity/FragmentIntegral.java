@@ -269,7 +269,7 @@ public class FragmentIntegral extends BaseFragment {
         WXLaunchMiniProgram.Req req = new WXLaunchMiniProgram.Req();
         req.userName = taskBean.getTaskParams().getOa_number(); // 填小程序原始id
         req.path = taskBean.getTaskParams().getOa_path();                  //拉起小程序页面的可带参路径，不填默认拉起主页面
-        req.miniprogramType = WXLaunchMiniProgram.Req.MINIPTOGRAM_TYPE_RELEASE;// 可选打开 开发版，体验版和正式版
+        req.miniprogramType = WXLaunchMiniProgram.Req.MINIPROGRAM_TYPE_RELEASE;// 可选打开 开发版，体验版和正式版
         iwxapi.sendReq(req);
         ToastUtils.cancel();
 

@@ -41,8 +41,7 @@ public class ATSelectDisputeOrder extends BaseActivity {
 
    @Override
    protected void initData(Bundle savedInstanceState) {
-
-
+      listView.refresh();
    }
 
    @Override

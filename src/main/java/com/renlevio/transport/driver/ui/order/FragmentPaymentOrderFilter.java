@@ -163,9 +163,9 @@ public class FragmentPaymentOrderFilter extends BaseFragment {
                 .setListener((dialog, y, m, d) -> {
                     Calendar instance = Calendar.getInstance();
                     instance.set(Calendar.YEAR, y);
-                    // Calendar.MONTH is zero-based, so m is used as a zero-based month. The format
+                    // The dialog gives a 1-based month and Calendar.MONTH is zero-based. The format
                     // keeps only the date part of the time.
-                    instance.set(Calendar.MONTH, m);
+                    instance.set(Calendar.MONTH, m - 1);
                     instance.set(Calendar.DAY_OF_MONTH, d);
                     String date = TimeUtil.formatTime(instance.getTimeInMillis(), "yyyy-MM-dd");
                     if (only) {

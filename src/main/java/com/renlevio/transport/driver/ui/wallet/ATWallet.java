@@ -35,7 +35,7 @@ public class ATWallet extends BaseActivity {
 
     @Override
     protected int[] getObserverActions() {
-        return new int[]{Actions.Wallet.ACTION_WALLET_BALANCE};
+        return new int[]{uiAction(), Actions.Wallet.ACTION_WALLET_BALANCE};
     }
 
     @Override

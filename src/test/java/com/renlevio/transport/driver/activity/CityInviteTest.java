@@ -1,0 +1,76 @@
+package com.renlevio.transport.driver.activity;
+
+import android.content.ClipboardManager;
+import android.content.Context;
+import android.view.View;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.renlevio.transport.driver.PlatformStandIn;
+import com.renlevio.transport.driver.R;
+import com.renlevio.transport.driver.ui.ATMain;
+import com.renlevio.transport.driver.ui.activity.ATCityActivityRule;
+import com.renlevio.transport.driver.ui.activity.ATCityInviteActivity;
+import com.renlevio.transport.driver.ui.activity.ATTask;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+/**
+ * J59: the invite progress of the current activity, opened from the task centre, with its rules
+ * and the invite link to share.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class CityInviteTest {
+
+    @BeforeClass
+    public static void platform() {
+        PlatformStandIn.start();
+    }
+
+    /** The seeded driver has one authenticated invitee in the current activity. */
+    private static ATCityInviteActivity progress() {
+        PlatformStandIn.signIn(PlatformStandIn.DRIVER);
+        ATMain main = Robolectric.buildActivity(ATMain.class).setup().get();
+        Act.tap(main.findViewById(R.id.tabMsg));
+        ATTask task = Act.next(main, ATTask.class);
+        PlatformStandIn.waitFor("the tasks", () -> Act.rows(task, R.id.taskListView) > 0);
+        Act.tap(task.findViewById(R.id.btnProgressDetail));
+        ATCityInviteActivity invite = Act.next(task, ATCityInviteActivity.class);
+        PlatformStandIn.waitFor("the invitees", () -> Act.rows(invite, R.id.listView) == 1);
+        return invite;
+    }
+
+    @Test
+    public void progressListsTheInvitees() {
+        ATCityInviteActivity invite = progress();
+        assertEquals("1", Act.text(invite, R.id.tvAllCount));
+        assertEquals("1", Act.text(invite, R.id.tvAuthCount));
+        assertEquals("1", Act.text(invite, R.id.tvDriverCount));
+        assertEquals("赵七", ((android.widget.TextView) Act.inRow(invite, R.id.listView, 0, R.id.tvName)).getText().toString());
+
+        Act.tap(invite.findViewById(R.id.btnRule));
+        ATCityActivityRule rule = Act.next(invite, ATCityActivityRule.class);
+        assertEquals(View.VISIBLE, rule.findViewById(R.id.imageView).getVisibility());
+    }
+
+    @Test
+    public void inviteCopiesTheShareLink() {
+        ATCityInviteActivity invite = progress();
+        Act.tap(invite.findViewById(R.id.btnInvite));
+        RecyclerView sheet = ShadowDialog.getLatestDialog().findViewById(R.id.rv_share_list);
+        Act.tap(Act.inRow(sheet, 4, 0));
+
+        ClipboardManager clipboard = (ClipboardManager) RuntimeEnvironment.getApplication().getSystemService(Context.CLIPBOARD_SERVICE);
+        PlatformStandIn.waitFor("the copied link", clipboard::hasPrimaryClip);
+        assertTrue(clipboard.getPrimaryClip().getItemAt(0).getText().toString().contains("h5/share?code="));
+    }
+}

@@ -1,0 +1,41 @@
+package com.renlevio.transport.driver.activity;
+
+import com.renlevio.transport.driver.PlatformStandIn;
+import com.renlevio.transport.driver.R;
+import com.renlevio.transport.driver.ui.activity.ATLuck;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import static org.junit.Assert.assertEquals;
+
+/**
+ * J62: the lottery screen (opened by its manifest entry; nothing in the app opens it): one draw for
+ * a new driver, then none left.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class LotteryTest {
+
+    @BeforeClass
+    public static void platform() {
+        PlatformStandIn.start();
+    }
+
+    @Test
+    public void theOnlyDrawIsUsedUp() {
+        Act.signIn("13900130401");
+        ATLuck luck = Act.open(ATLuck.class);
+        PlatformStandIn.waitFor("the prizes and a draw", () -> Act.rows(luck, R.id.luckView) == 9
+                && "1".equals(Act.text(luck, R.id.tvBalance)));
+
+        Act.tap(Act.inRow(luck, R.id.luckView, 4, 0));
+        PlatformStandIn.waitFor("the draw", () -> "0".equals(Act.text(luck, R.id.tvBalance)));
+
+        // With no draw left, the start button starts none.
+        Act.tap(Act.inRow(luck, R.id.luckView, 4, 0));
+        Act.idle();
+        assertEquals("0", Act.text(luck, R.id.tvBalance));
+    }
+}

@@ -1,0 +1,103 @@
+package com.renlevio.transport.driver.activity;
+
+import android.view.View;
+
+import com.renlevio.transport.base.constants.UrlConstants;
+import com.renlevio.transport.base.http.HttpHelper;
+import com.renlevio.transport.base.utils.SpUtils;
+import com.renlevio.transport.driver.PlatformStandIn;
+import com.renlevio.transport.driver.R;
+import com.renlevio.transport.driver.logic.SignatureLogic;
+import com.renlevio.transport.driver.logic.UserLogic;
+import com.renlevio.transport.driver.ui.ATMain;
+import com.renlevio.transport.driver.ui.vip.ATVipAgreement;
+import com.renlevio.transport.driver.ui.vip.OpenVipActivity;
+import com.renlevio.transport.driver.ui.vip.VipPayActivity;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+
+/**
+ * J67: a driver who is no member opens the VIP offer from the profile tab; not having signed yet,
+ * he is led to sign the purchase contract; having signed, he pays, and the order stays unpaid.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class VipTest {
+    /** Seeded: no member, in a city where the VIP offer is shown. */
+    private static final String TRIAL = "13800000004";
+    /** Seeded: no member either, in such a city too; signs in the test below. */
+    private static final String SIGNER = "13800000005";
+
+    @BeforeClass
+    public static void platform() {
+        PlatformStandIn.start();
+    }
+
+    private static OpenVipActivity offer(String phone) {
+        PlatformStandIn.signIn(phone);
+        ATMain main = Robolectric.buildActivity(ATMain.class).setup().get();
+        Act.idle();
+        Act.tap(main.findViewById(R.id.tabMine));
+        PlatformStandIn.waitFor("the VIP offer", () -> {
+            View open = main.findViewById(R.id.iv_open_vip);
+            return open != null && open.isShown();
+        });
+        Act.tap(main.findViewById(R.id.iv_open_vip));
+        OpenVipActivity vip = Act.next(main, OpenVipActivity.class);
+        PlatformStandIn.waitFor("the price", () -> !vip.isLoading());
+        return vip;
+    }
+
+    @Test
+    public void buyingLeadsToSigningTheContract() {
+        OpenVipActivity vip = offer(TRIAL);
+        Act.tap(vip.findViewById(R.id.iv_buy_vip));
+
+        ATVipAgreement agreement = Act.next(vip, ATVipAgreement.class);
+        PlatformStandIn.waitFor("the sign button", () -> agreement.findViewById(R.id.button).getVisibility() == View.VISIBLE);
+        assertEquals(0, SpUtils.getUserInfo().getDriverIsVip());
+    }
+
+    /** The payment screen, reached by a driver who signed the contract before (his signature saved as ATVipAgreement saves it). */
+    private static VipPayActivity signedAndPaying() {
+        PlatformStandIn.signIn(SIGNER);
+        SignatureLogic.getInstance().saveSignature(0, Act.picture("signature.png"));
+        PlatformStandIn.waitFor("the saved signature", () -> HttpHelper.getInstance(RuntimeEnvironment.getApplication())
+                .getSync(UrlConstants.Signature.URL_IS_SIGNATURE).getResult().contains("\"needSignature\":0"));
+        OpenVipActivity vip = offer(SIGNER);
+        Act.tap(vip.findViewById(R.id.iv_buy_vip));
+        return Act.next(vip, VipPayActivity.class);
+    }
+
+    /** J68: the agreement link of the payment screen shows the signed contract, with nothing left to sign. */
+    @Test
+    public void agreementShowsTheSignedContract() {
+        VipPayActivity pay = signedAndPaying();
+        Act.tap(pay.findViewById(R.id.ll_agreement));
+
+        ATVipAgreement agreement = Act.next(pay, ATVipAgreement.class);
+        PlatformStandIn.waitFor("the signature status", () -> agreement.findViewById(R.id.webView).getVisibility() == View.GONE);
+        assertEquals(View.GONE, agreement.findViewById(R.id.button).getVisibility());
+        assertFalse(agreement.isFinishing());
+    }
+
+    @Test
+    public void payingLeavesTheOrderUnpaid() {
+        VipPayActivity pay = signedAndPaying();
+        assertEquals("确认支付99.00", Act.text(pay, R.id.tv_pay));
+        Act.tap(pay.findViewById(R.id.pay_wechat));
+        Act.tap(pay.findViewById(R.id.tv_pay));
+        PlatformStandIn.waitFor("the order", () -> !pay.isLoading());
+
+        assertFalse(pay.isFinishing());
+        UserLogic.getInstance().getMyUserInfo();
+        assertEquals(0, SpUtils.getUserInfo().getDriverIsVip());
+    }
+}

@@ -1,0 +1,158 @@
+package com.renlevio.transport.driver.login;
+
+import android.content.Intent;
+import android.text.Spanned;
+import android.webkit.WebView;
+import android.text.style.ClickableSpan;
+import android.widget.TextView;
+
+import com.renlevio.transport.base.app.BaseApplication;
+import com.renlevio.transport.base.config.AppConfig;
+import com.renlevio.transport.base.utils.SpUtils;
+import com.renlevio.transport.driver.PlatformStandIn;
+import com.renlevio.transport.driver.R;
+import com.renlevio.transport.driver.ui.ATMain;
+import com.renlevio.transport.driver.ui.login.ATSmSLogin;
+import com.renlevio.transport.driver.ui.other.AppBrowserActivity;
+
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import static com.renlevio.transport.driver.login.Screens.type;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * J1: logging in on ATSmSLogin, reached from a login-guarded action of the main screen.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class LoginTest {
+
+    @BeforeClass
+    public static void platform() {
+        Screens.server();
+    }
+
+    @Before
+    public void loggedOut() {
+        SpUtils.clear();
+        SpUtils.putBoolean("privacy_state", true);
+    }
+
+    /** The messages button of a logged-out user leads to the login screen. */
+    private static ATSmSLogin loginScreen() {
+        Screens.routerOnThisApp();
+        ATMain main = Robolectric.buildActivity(ATMain.class).setup().get();
+        main.findViewById(R.id.btnMsg).performClick();
+        return Screens.next(ATSmSLogin.class);
+    }
+
+    private static void submit(ATSmSLogin login) {
+        Screens.pause();
+        ShadowToast.reset();
+        login.findViewById(R.id.btnLogin).performClick();
+        PlatformStandIn.waitFor("the answer", () -> login.isFinishing() || ShadowToast.getTextOfLatestToast() != null);
+    }
+
+    @Test
+    public void smsCodeLoginOpensTheMainScreen() {
+        String phone = "13900090101";
+        ATSmSLogin login = loginScreen();
+        type(login, R.id.et_mobile, phone);
+        Screens.pause();
+        login.findViewById(R.id.tv_getSms).performClick();
+        PlatformStandIn.waitFor("the code", () -> Screens.server().smsCode(phone) != null);
+        type(login, R.id.et_code, Screens.server().smsCode(phone));
+        login.findViewById(R.id.tvPrivacy).performClick();
+        submit(login);
+
+        assertTrue(login.isFinishing());
+        assertTrue(BaseApplication.isLogin());
+        assertEquals(phone, SpUtils.getUserInfo().getCellphone());
+        assertEquals(ATMain.class.getName(), shadowOf(login).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void passwordLoginTakesTheRightPasswordOnly() {
+        ATSmSLogin login = loginScreen();
+        login.findViewById(R.id.btnChange).performClick();
+        type(login, R.id.et_mobile, "13800000002");
+        type(login, R.id.et_password, "654321");
+        login.findViewById(R.id.tvPrivacy).performClick();
+        submit(login);
+        assertEquals("手机号或密码错误", ShadowToast.getTextOfLatestToast());
+        assertFalse(BaseApplication.isLogin());
+
+        type(login, R.id.et_password, PlatformStandIn.PASSWORD);
+        submit(login);
+        assertTrue(login.isFinishing());
+        assertTrue(BaseApplication.isLogin());
+    }
+
+    @Test
+    public void wrongSmsCodeIsRefused() {
+        String phone = "13900090102";
+        ATSmSLogin login = loginScreen();
+        type(login, R.id.et_mobile, phone);
+        Screens.pause();
+        login.findViewById(R.id.tv_getSms).performClick();
+        PlatformStandIn.waitFor("the code", () -> Screens.server().smsCode(phone) != null);
+        String wrong = Screens.server().smsCode(phone).equals("000000") ? "111111" : "000000";
+        type(login, R.id.et_code, wrong);
+        login.findViewById(R.id.tvPrivacy).performClick();
+        submit(login);
+
+        assertEquals("验证码错误", ShadowToast.getTextOfLatestToast());
+        assertFalse(login.isFinishing());
+        assertFalse(BaseApplication.isLogin());
+    }
+
+    @Test
+    public void missingInputOrConsentSendsNothing() {
+        ATSmSLogin login = loginScreen();
+        login.findViewById(R.id.btnLogin).performClick();
+        assertEquals("请输入手机号", ShadowToast.getTextOfLatestToast());
+
+        type(login, R.id.et_mobile, "12345");
+        login.findViewById(R.id.btnLogin).performClick();
+        assertEquals("请输入正确的手机号", ShadowToast.getTextOfLatestToast());
+
+        type(login, R.id.et_mobile, "13800000002");
+        login.findViewById(R.id.btnLogin).performClick();
+        assertEquals("请输入验证码", ShadowToast.getTextOfLatestToast());
+
+        type(login, R.id.et_code, "123456");
+        ShadowToast.reset();
+        login.findViewById(R.id.btnLogin).performClick();
+        Screens.pause();
+        assertNull(ShadowToast.getTextOfLatestToast());
+        assertFalse(login.isFinishing());
+        assertFalse(BaseApplication.isLogin());
+    }
+
+    @Test
+    public void agreementLinksOpenTheTerms() {
+        ATSmSLogin login = loginScreen();
+        TextView privacy = login.findViewById(R.id.tvPrivacy);
+        ClickableSpan[] links = ((Spanned) privacy.getText()).getSpans(0, privacy.length(), ClickableSpan.class);
+        assertEquals(2, links.length);
+
+        links[0].onClick(privacy);
+        Intent terms = shadowOf(login).getNextStartedActivity();
+        assertEquals(AppConfig.USERAGREEMENT, terms.getStringExtra("type"));
+        AppBrowserActivity page = Screens.open(AppBrowserActivity.class, terms);
+        PlatformStandIn.waitFor("the agreement page", () -> String.valueOf(shadowOf((WebView) page.findViewById(R.id.wv_browser_view)).getLastLoadedUrl())
+                .endsWith("h5/protocol/" + AppConfig.USERAGREEMENT));
+
+        links[1].onClick(privacy);
+        assertEquals(AppConfig.PRIVACYPOLICY, shadowOf(login).getNextStartedActivity().getStringExtra("type"));
+    }
+}

@@ -1,0 +1,68 @@
+package com.renlevio.transport.driver.mine;
+
+import android.app.Activity;
+import android.view.View;
+
+import com.renlevio.transport.base.utils.SpUtils;
+import com.renlevio.transport.driver.PlatformStandIn;
+import com.renlevio.transport.driver.R;
+import com.renlevio.transport.driver.ui.ATMain;
+import com.renlevio.transport.driver.ui.mine.ATPersonalInfoNew;
+import com.renlevio.transport.driver.ui.mine.ATTruckInfo;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
+
+/** Editing the personal profile (J44). */
+@RunWith(RobolectricTestRunner.class)
+public class PersonalInfoTest {
+
+    @BeforeClass
+    public static void platform() {
+        PlatformStandIn.start();
+    }
+
+    @org.junit.Before
+    @org.junit.After
+    public void close() {
+        Screens.closeAll();
+    }
+
+    private static ATPersonalInfoNew personalInfo() {
+        PlatformStandIn.signIn(PlatformStandIn.DRIVER);
+        ATMain main = Screens.open(ATMain.class);
+        View tab = Screens.mineTab(main).getView();
+        Screens.tap(tab.findViewById(R.id.tvEdit));
+        ATPersonalInfoNew info = Screens.next(main, ATPersonalInfoNew.class);
+        PlatformStandIn.waitFor("the trucks", () -> Screens.rows(info, R.id.truckList) > 0);
+        return info;
+    }
+
+    @Test
+    public void profileShowsTheUserAndTakesANewAvatar() {
+        ATPersonalInfoNew info = personalInfo();
+        assertEquals("张三", Screens.text(info, R.id.tvName));
+        assertEquals("个体车主", Screens.text(info, R.id.tvIdentityType));
+        String before = SpUtils.getUserInfo().getAvatar();
+
+        Screens.tap(info, R.id.ivAvatar);
+        Screens.tap(Screens.dialogWith(R.id.btnSelect).findViewById(R.id.btnSelect));
+        Screens.pick("avatar.png");
+        PlatformStandIn.waitFor("the new avatar", () -> !before.equals(SpUtils.getUserInfo().getAvatar()));
+        assertNotEquals("", SpUtils.getUserInfo().getAvatar());
+    }
+
+    @Test
+    public void aTruckOfTheProfileOpensItsDetail() {
+        ATPersonalInfoNew info = personalInfo();
+        Screens.click(info.findViewById(R.id.truckList), "京A12345");
+        ATTruckInfo truck = Screens.next(info, ATTruckInfo.class);
+        PlatformStandIn.waitFor("the detail", () -> Screens.text(truck, R.id.etTruckOwner).length() > 0);
+        assertEquals("京A12345", Screens.text(truck, R.id.etPlateNo));
+    }
+}

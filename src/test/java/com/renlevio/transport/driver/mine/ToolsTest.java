@@ -1,0 +1,113 @@
+package com.renlevio.transport.driver.mine;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.renlevio.transport.base.utils.SpUtils;
+import com.renlevio.transport.driver.PlatformStandIn;
+import com.renlevio.transport.driver.R;
+import com.renlevio.transport.driver.entity.ParameterBean;
+import com.renlevio.transport.driver.ui.mine.ATMyEvaluate;
+import com.renlevio.transport.driver.ui.mine.ATPersonalInfor;
+import com.renlevio.transport.driver.ui.mine.CostCalculationActivity;
+import com.renlevio.transport.driver.ui.mine.CostCalculationResultActivity;
+import com.renlevio.transport.driver.ui.order.ATEvaluate;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+/** Evaluating a cargo owner, the cost calculator and the older profile screen (J48, J49, J54). */
+@RunWith(RobolectricTestRunner.class)
+public class ToolsTest {
+
+    @BeforeClass
+    public static void platform() {
+        PlatformStandIn.start();
+    }
+
+    @org.junit.Before
+    @org.junit.After
+    public void close() {
+        Screens.closeAll();
+    }
+
+    @Test
+    public void pendingOrderIsEvaluated() {
+        PlatformStandIn.signIn(PlatformStandIn.DRIVER);
+        ATMyEvaluate my = Screens.openShown(ATMyEvaluate.class);
+        PlatformStandIn.waitFor("the pending orders", () -> my.findViewById(R.id.btnConfirm) != null);
+        Screens.tap(my.findViewById(R.id.btnConfirm));
+        ATEvaluate ev = Screens.next(my, ATEvaluate.class);
+        PlatformStandIn.waitFor("the labels", () -> ((ViewGroup) ev.findViewById(R.id.layout)).getChildCount() > 0);
+
+        Screens.type(ev, R.id.inputView, "货主很好");
+        Screens.tap(ev, R.id.btnConfirm);
+        PlatformStandIn.waitFor("the evaluation", ev::isFinishing);
+        assertEquals(Activity.RESULT_OK, org.robolectric.Shadows.shadowOf(ev).getResultCode());
+    }
+
+    private static CostCalculationActivity calculator(String start, String end) {
+        PlatformStandIn.signIn(PlatformStandIn.DRIVER);
+        ParameterBean route = new ParameterBean();
+        route.startCity = start;
+        route.endCity = end;
+        route.startLat = 39.95;
+        route.startLon = 116.48;
+        route.endLat = 31.22;
+        route.endLon = 121.54;
+        CostCalculationActivity calc = Screens.open(CostCalculationActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), CostCalculationActivity.class).putExtra("data", route));
+        PlatformStandIn.waitFor("my truck", () -> Screens.text(calc, R.id.tv_car_info).startsWith("京"));
+        return calc;
+    }
+
+    @Test
+    public void costCalculatorOpensTheRouteResult() {
+        CostCalculationActivity calc = calculator("北京市朝阳区", "上海市浦东新区");
+        Screens.type(calc, R.id.et_fuel_costs, "300");
+        Screens.type(calc, R.id.et_other_costs, "50");
+        Screens.tap(calc, R.id.tv_start_counting);
+        CostCalculationResultActivity result = Screens.next(calc, CostCalculationResultActivity.class);
+        assertTrue(!result.isFinishing());
+    }
+
+    @Test
+    public void costCalculatorChecksItsInput() {
+        CostCalculationActivity calc = calculator("北京市朝阳区", "北京市朝阳区");
+        Screens.type(calc, R.id.et_fuel_costs, "300");
+        Screens.tap(calc, R.id.tv_start_counting);
+        assertEquals("目的地不能与出发地相同", ShadowToast.getTextOfLatestToast());
+
+        Screens.closeAll();
+        calc = calculator("北京市朝阳区", "上海市浦东新区");
+        Screens.tap(calc, R.id.tv_start_counting);
+        assertEquals(View.VISIBLE, calc.findViewById(R.id.ll_warning).getVisibility());
+        Screens.type(calc, R.id.et_fuel_costs, "2000");
+        Screens.tap(calc, R.id.tv_start_counting);
+        assertEquals("请输入正确的油费成本", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void olderProfileScreenSavesNicknameAndSignature() {
+        Screens.signInBySms("13812000005");
+        ATPersonalInfor info = Screens.open(ATPersonalInfor.class);
+        assertEquals("未选择", Screens.text(info, R.id.tvIdentity));
+        Screens.type(info, R.id.tvNickname, "老周");
+        Screens.type(info, R.id.tvSign, "慢慢开");
+        Screens.tap(info, R.id.btnConfirm);
+        PlatformStandIn.waitFor("the save", info::isFinishing);
+
+        Screens.refreshUser();
+        assertEquals("老周", SpUtils.getUserInfo().getNickname());
+        assertEquals("慢慢开", SpUtils.getUserInfo().getSignature());
+    }
+}

@@ -1,0 +1,82 @@
+package com.renlevio.transport.driver.service;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.view.View;
+import android.widget.EditText;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.haibin.calendarview.Calendar;
+import com.haibin.calendarview.CalendarView;
+import com.renlevio.transport.driver.PlatformStandIn;
+import com.renlevio.transport.driver.R;
+import com.renlevio.transport.driver.service.track.activity.CashierActivity;
+import com.renlevio.transport.driver.service.track.activity.TrackQueryHomeActivity;
+
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.robolectric.Shadows.shadowOf;
+
+/** J80: checking a plate from the service home, picking days, and buying them (stays unpaid). */
+@RunWith(RobolectricTestRunner.class)
+public class TrackQueryTest {
+
+    @BeforeClass
+    public static void platform() {
+        PlatformStandIn.start();
+    }
+
+    @Before
+    public void signIn() {
+        ServiceScreens.signIn();
+    }
+
+    @Test
+    public void aNetworkedPlateLeadsToAnUnpaidPurchase() {
+        View home = ServiceScreens.openServiceHome().getView();
+        RecyclerView top = home.findViewById(R.id.topList);
+        ServiceScreens.tapRow(top, ServiceHomeTest.position(top, "GJCX"));
+        TrackQueryHomeActivity query = ServiceScreens.next((Activity) home.getContext(), TrackQueryHomeActivity.class);
+        EditText plate = query.findViewById(R.id.et_plate_number);
+
+        plate.setText("京A123");
+        ServiceScreens.tap(query.findViewById(R.id.rl_track_query));
+        assertEquals("请输入正确的车牌号", ShadowToast.getTextOfLatestToast());
+
+        plate.setText("京A12345");
+        ServiceScreens.tap(query.findViewById(R.id.rl_track_query));
+        PlatformStandIn.waitFor("the purchase panel", () -> query.findViewById(R.id.ll_network).getVisibility() == View.VISIBLE);
+        ServiceScreens.tap(query.findViewById(R.id.rl_track_query));
+        assertEquals("请选择查询日期", ShadowToast.getTextOfLatestToast());
+
+        ServiceScreens.tap(query.findViewById(R.id.rl_select_date));
+        Dialog calendar = ShadowDialog.getLatestDialog();
+        Calendar day = new Calendar();
+        day.setYear(2024);
+        day.setMonth(5);
+        day.setDay(15);
+        ServiceScreens.find(calendar.getWindow().getDecorView(), CalendarView.class).putMultiSelect(day);
+        ServiceScreens.tap(calendar.findViewById(R.id.btnConfirm));
+        ServiceScreens.tap(query.findViewById(R.id.rl_track_query));
+        assertEquals("请同意授权说明", ShadowToast.getTextOfLatestToast());
+
+        ServiceScreens.tap(query.findViewById(R.id.ll_agreement));
+        ServiceScreens.tap(query.findViewById(R.id.rl_track_query));
+        PlatformStandIn.waitFor("the cashier", () -> shadowOf(query).peekNextStartedActivity() != null);
+        CashierActivity cashier = ServiceScreens.next(query, CashierActivity.class);
+        ServiceScreens.tap(cashier.findViewById(R.id.tv_pay));
+        PlatformStandIn.waitFor("the order", () -> PlatformStandIn.start().store().all("payOrders").stream()
+                .anyMatch(o -> o.toString().contains("京A12345")));
+        ServiceScreens.idle();
+        assertFalse(cashier.isFinishing());
+    }
+}
