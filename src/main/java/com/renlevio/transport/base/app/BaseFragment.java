@@ -33,6 +33,7 @@ public abstract class BaseFragment extends Fragment implements UiObserver, Activ
 
     private final int mUiAction = BaseActivity.baseAction.incrementAndGet();
     private View mRootView;
+    private boolean mDataLoaded;
 
     @Nullable
     @Override
@@ -47,7 +48,21 @@ public abstract class BaseFragment extends Fragment implements UiObserver, Activ
         super.onViewCreated(view, savedInstanceState);
         ObserverManager.getInstence().register(getObserverActions(), this);
         initView(savedInstanceState);
-        initData();
+        mDataLoaded = false;
+    }
+
+    /**
+     * initData runs on the first resume after the view is made, so a host can still hand the
+     * fragment its arguments in its own initView (a fragment declared in the host's layout is
+     * made while the host sets its content), and a page of a pager loads when it is shown.
+     */
+    @Override
+    public void onResume() {
+        super.onResume();
+        if (!mDataLoaded) {
+            mDataLoaded = true;
+            initData();
+        }
     }
 
     @Override

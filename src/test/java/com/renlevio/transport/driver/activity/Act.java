@@ -11,6 +11,8 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.renlevio.transport.base.app.BaseApplication;
 import com.renlevio.transport.base.constants.Actions;
 import com.renlevio.transport.base.logic.SmsLogic;
+import com.renlevio.transport.base.observer.ObserverManager;
+import com.renlevio.transport.base.observer.UiObserver;
 import com.renlevio.transport.base.utils.AndroidUtil;
 import com.renlevio.transport.base.utils.SpUtils;
 import com.renlevio.transport.driver.PlatformStandIn;
@@ -21,6 +23,7 @@ import com.renlevio.transport.stub.server.Server;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
+import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.concurrent.atomic.AtomicReference;
 
 import static org.junit.Assert.assertEquals;
@@ -37,8 +40,17 @@ final class Act {
         Server server = PlatformStandIn.start();
         SpUtils.clear();
         SpUtils.putBoolean("privacy_state", true);
+        // Waits for the answer to this request: an older code of the phone (a payment's) may be stored.
+        AtomicBoolean sent = new AtomicBoolean();
+        UiObserver answer = (action, obj, code) -> {
+            if (code == 0) {
+                sent.set(true);
+            }
+        };
+        ObserverManager.getInstence().addObserver(Actions.LoginAction.ACTION_LOGIN_GET_SMS, answer);
         new SmsLogic().sendSms(Actions.LoginAction.ACTION_LOGIN_GET_SMS, phone);
-        PlatformStandIn.waitFor("the SMS code", () -> server.smsCode(phone) != null);
+        PlatformStandIn.waitFor("the SMS code", sent::get);
+        ObserverManager.getInstence().removeObserver(answer);
         new LoginLogic(RuntimeEnvironment.getApplication()).loginBySmsCode(Actions.LoginAction.ACTION_LOGIN, phone, server.smsCode(phone));
         PlatformStandIn.waitFor("the login", BaseApplication::isLogin);
         UserLogic.getInstance().getMyUserInfo();

@@ -2,6 +2,7 @@ package com.renlevio.transport.driver.activity;
 
 import android.content.ClipboardManager;
 import android.content.Context;
+import android.os.Looper;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.renlevio.transport.driver.PlatformStandIn;
@@ -20,8 +21,11 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.time.Duration;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /**
  * J56 to J58: the task tab opens the current activity (the points task centre), its tasks earn
@@ -84,6 +88,9 @@ public class TaskCentreTest {
         Act.tap(Act.inRow(task, R.id.taskListView, 3, R.id.button));
 
         PlatformStandIn.waitFor("the toast", () -> "请先安装微信".equals(ShadowToast.getTextOfLatestToast()));
+        // Without WeChat the follow task is not reported, so no points come of it.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertEquals("0", score(task, R.id.tvScore));
     }
 
     @Test

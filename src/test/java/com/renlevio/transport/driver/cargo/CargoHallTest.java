@@ -9,6 +9,7 @@ import com.renlevio.transport.driver.PlatformStandIn;
 import com.renlevio.transport.driver.R;
 import com.renlevio.transport.driver.entity.CargoListBean;
 import com.renlevio.transport.driver.ui.ATMain;
+import com.renlevio.transport.driver.ui.home.FragmentHomeFilter;
 import com.renlevio.transport.driver.ui.home.FragmentHomeFind;
 import com.renlevio.transport.driver.widgets.HomeFilterView;
 
@@ -55,6 +56,34 @@ public class CargoHallTest {
         Screens.tap(filter.findViewById(R.id.btnConfirm));
         Screens.waitFor("cargo of 20 and more", () -> ids(hall).size() == 2);
         assertEquals(List.of(1004, 1001), ids(hall));
+    }
+
+    @Test
+    public void aFilterNothingMatchesShowsTheEmptyHint() {
+        ATMain main = Screens.main();
+        FragmentHomeFind hall = Screens.fragment(main, FragmentHomeFind.class);
+        Screens.waitFor("the cargo on offer", () -> !ids(hall).isEmpty());
+        ViewGroup tabs = (ViewGroup) ((DropDownMenu) hall.requireView().findViewById(R.id.dropdownMenu)).getChildAt(0);
+        Screens.tap(tabs.getChildAt(4));
+        View filter = Screens.view(hall.requireView(), HomeFilterView.class);
+        ((EditText) filter.findViewById(R.id.inputMin)).setText("1000");
+        Screens.tap(filter.findViewById(R.id.btnConfirm));
+        Screens.waitFor("no cargo", () -> ids(hall).isEmpty());
+        Screens.waitFor("the empty hint", () -> Screens.text(hall.requireView(), "暂无更多货源~") != null);
+    }
+
+    /** The older filter panel, hosted over the hall: its confirm reloads the hall. */
+    @Test
+    public void theOlderFilterPanelReloadsTheHall() {
+        ATMain main = Screens.main();
+        FragmentHomeFind hall = Screens.fragment(main, FragmentHomeFind.class);
+        Screens.waitFor("the cargo on offer", () -> !ids(hall).isEmpty());
+        FragmentHomeFilter filter = new FragmentHomeFilter();
+        main.getSupportFragmentManager().beginTransaction().add(android.R.id.content, filter).commitNow();
+        Screens.cargoRows(hall).setNewInstance(new ArrayList<>());
+
+        Screens.tap(filter.requireView().findViewById(R.id.btnConfirm));
+        Screens.waitFor("the hall reloaded", () -> !ids(hall).isEmpty());
     }
 
     static List<Integer> ids(FragmentHomeFind find) {

@@ -27,7 +27,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 /** Identity choice after the first login, authentication and the identity forms (J35–J42). */
@@ -192,6 +191,15 @@ public class IdentityTest {
         PlatformStandIn.waitFor("the saved information", () -> "添加成功".equals(ShadowToast.getTextOfLatestToast()));
         Screens.refreshUser();
         assertTrue(SpUtils.getUserInfo().isCompleteInfo());
+    }
+
+    @Test
+    public void authStatusInReviewOnlyShowsThatItIsUnderReview() {
+        PlatformStandIn.signIn("13800000006");
+        ATAuthStatus status = Screens.open(ATAuthStatus.class);
+        assertEquals(View.GONE, status.findViewById(R.id.layoutSuccess).getVisibility());
+        Screens.tap(status.findViewById(R.id.statusIng).findViewById(R.id.btnConfirm));
+        assertTrue(status.isFinishing());
     }
 
     @Test

@@ -248,17 +248,28 @@ final class Screens {
         idle();
     }
 
-    /** Answers the camera screen the given one started (the OCR capture) with "taken". */
+    /**
+     * Answers the camera screen the given one started (the OCR capture) with "taken": a picture
+     * at the output path the capture was given, as a person's photo would be.
+     */
     static void photoTaken(Activity from) {
         Intent camera = shadowOf(from).getNextStartedActivity();
         assertNotNull("no camera started", camera);
+        String path = camera.getStringExtra(com.baidu.ocr.ui.camera.CameraActivity.KEY_OUTPUT_FILE_PATH);
+        if (path != null) {
+            picture(new File(path));
+        }
         shadowOf(from).receiveResult(camera, Activity.RESULT_OK, new Intent());
         idle();
     }
 
     /** A small real picture in the app's cache, as the picker would hand one over. */
     static String picture(String name) {
-        File f = new File(RuntimeEnvironment.getApplication().getCacheDir(), name);
+        return picture(new File(RuntimeEnvironment.getApplication().getCacheDir(), name));
+    }
+
+    private static String picture(File f) {
+        f.getParentFile().mkdirs();
         try (FileOutputStream out = new FileOutputStream(f)) {
             android.graphics.Bitmap.createBitmap(8, 8, android.graphics.Bitmap.Config.ARGB_8888)
                     .compress(android.graphics.Bitmap.CompressFormat.PNG, 100, out);

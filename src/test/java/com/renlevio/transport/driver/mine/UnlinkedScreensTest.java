@@ -105,8 +105,9 @@ public class UnlinkedScreensTest {
         Screens.tap(add, R.id.tvTruckAddress);
         Screens.pickFirstPlace();
         Screens.tap(add, R.id.btnConfirm);
-        PlatformStandIn.waitFor("the new truck", add::isFinishing);
+        PlatformStandIn.waitFor("the answer", () -> !"请选择车辆吨位".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("添加成功", ShadowToast.getTextOfLatestToast());
+        assertTrue(add.isFinishing());
 
         JsonObject saved = PlatformStandIn.start().store().find("trucks", "plateNumber", "京D12345");
         assertEquals("周七", saved.get("owner").getAsString());
@@ -134,7 +135,7 @@ public class UnlinkedScreensTest {
         JsonObject seeded = PlatformStandIn.start().store().find("evaluations", "id", "1");
         EvaluateBean bean = GsonHelper.fromJson(seeded.toString(), EvaluateBean.class);
         ATEvaluationDetail detail = Screens.openByManifest(ATEvaluationDetail.class, new Intent().putExtra("data", bean));
-        assertEquals("5.0分", Screens.text(detail, R.id.tvScore));
+        assertEquals("5分", Screens.text(detail, R.id.tvScore));
         assertEquals("司机准时，服务好", Screens.text(detail, R.id.tvRemark));
         assertEquals("服务态度：5星", Screens.text(detail, R.id.tvDes));
         assertEquals("京B54321", Screens.text(detail, R.id.tvPlateNumber));

@@ -48,14 +48,14 @@ public class ManageJobsTest {
         PlatformStandIn.waitFor("my jobs", () -> row(mine, 3) >= 0 && row(mine, 4) >= 0);
         assertTrue(ServiceScreens.<JobBean>rows(mine).stream().allMatch(j -> j.positionRecruitUser == 1));
 
-        ServiceScreens.tap(child(mine, row(mine, 3), R.id.iv_switch));
+        ServiceScreens.tapInRow(mine, row(mine, 3), R.id.iv_switch);
         PlatformStandIn.waitFor("job 3 ended", () -> status(3) == 1);
         PlatformStandIn.waitFor("the list reloaded", () -> row(mine, 3) >= 0 && job(mine, 3).positionStatus == 1);
-        ServiceScreens.tap(child(mine, row(mine, 3), R.id.iv_switch));
+        ServiceScreens.tapInRow(mine, row(mine, 3), R.id.iv_switch);
         PlatformStandIn.waitFor("job 3 recruiting again", () -> status(3) == 0);
 
         PlatformStandIn.waitFor("the list reloaded", () -> row(mine, 4) >= 0);
-        ServiceScreens.tap(child(mine, row(mine, 4), R.id.iv_delete));
+        ServiceScreens.tapInRow(mine, row(mine, 4), R.id.iv_delete);
         Dialog confirm = ShadowDialog.getLatestDialog();
         ServiceScreens.tap(confirm.findViewById(R.id.tv_ui_confirm));
         PlatformStandIn.waitFor("job 4 deleted", () -> PlatformStandIn.start().store().find("jobs", "positionId", "4") == null);
@@ -89,12 +89,6 @@ public class ManageJobsTest {
 
     static JobBean job(RecyclerView list, long id) {
         return ServiceScreens.<JobBean>rows(list).get(row(list, id));
-    }
-
-    static View child(RecyclerView list, int row, int id) {
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(8000, View.MeasureSpec.AT_MOST));
-        list.layout(0, 0, 1080, list.getMeasuredHeight());
-        return list.findViewHolderForAdapterPosition(row).itemView.findViewById(id);
     }
 
     static int status(long id) {

@@ -22,7 +22,6 @@ import org.robolectric.RobolectricTestRunner;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 
 /** J79: topping up a phone from the service home's phone-bill row, paying (unpaid), the orders. */
 @RunWith(RobolectricTestRunner.class)
@@ -78,6 +77,5 @@ public class PhoneTopUpTest {
         ServiceScreens.tap(topUp.findViewById(R.id.tv_recharge));
         TextView hint = topUp.findViewById(R.id.tv_operator);
         assertEquals("请输入正确的手机号", hint.getText().toString());
-        assertNotNull(hint);
     }
 }

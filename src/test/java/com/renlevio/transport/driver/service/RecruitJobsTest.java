@@ -87,12 +87,30 @@ public class RecruitJobsTest {
     }
 
     @Test
+    public void filterJoinsTheChosenCodesAndResets() {
+        RecyclerView list = hall(ServiceScreens.openJobHome());
+        HomeFilterView filter = ServiceScreens.find(list.getRootView(), HomeFilterView.class);
+        assertEquals("", filter.getParams().getParamString());
+        filter.loadData();
+        RecyclerView licences = filter.findViewById(R.id.drivingLicenseListView);
+        RecyclerView positions = filter.findViewById(R.id.positionListView);
+        ServiceScreens.waitRows(licences, 4);
+        ServiceScreens.waitRows(positions, 3);
+        ServiceScreens.tapRow(licences, 1);
+        ServiceScreens.tapRow(licences, 2);
+        ServiceScreens.tapRow(positions, 0);
+        String params = filter.getParams().getParamString();
+        assertTrue(params, params.contains("positionDriverLicenseCode=A2,B2") || params.contains("positionDriverLicenseCode=A2%2CB2"));
+        assertTrue(params, params.contains("positionClassifyCodes=P1"));
+        ServiceScreens.tap(filter.findViewById(R.id.btnReset));
+        assertEquals("", filter.getParams().getParamString());
+    }
+
+    @Test
     public void callingDialsTheEmployer() {
         RecyclerView list = hall(ServiceScreens.openJobHome());
         ServiceScreens.waitSomeRows(list);
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(6000, View.MeasureSpec.AT_MOST));
-        list.layout(0, 0, 1080, list.getMeasuredHeight());
-        ServiceScreens.tap(list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.iv_phone));
+        ServiceScreens.tapInRow(list, 0, R.id.iv_phone);
         Intent dial = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(Intent.ACTION_DIAL, dial.getAction());
         assertEquals("tel:" + ServiceScreens.<JobBean>rows(list).get(0).positionContactNumber, dial.getDataString());

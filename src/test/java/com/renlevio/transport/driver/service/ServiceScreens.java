@@ -64,13 +64,20 @@ final class ServiceScreens {
 
     /** Taps row {@code position} of a list, laying the list out first. */
     static void tapRow(RecyclerView list, int position) {
+        tapInRow(list, position, View.NO_ID);
+    }
+
+    /** Taps the view {@code id} in row {@code position} (the row itself for NO_ID). */
+    static void tapInRow(RecyclerView list, int position, int id) {
         pause();
         list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.AT_MOST));
+                View.MeasureSpec.makeMeasureSpec(8000, View.MeasureSpec.AT_MOST));
         list.layout(0, 0, 1080, list.getMeasuredHeight());
         RecyclerView.ViewHolder holder = list.findViewHolderForAdapterPosition(position);
         assertNotNull("row " + position, holder);
-        holder.itemView.performClick();
+        View view = id == View.NO_ID ? holder.itemView : holder.itemView.findViewById(id);
+        assertNotNull(view);
+        view.performClick();
         settle();
     }
 

@@ -1,0 +1,79 @@
+package com.renlevio.transport.driver;
+
+import android.os.Looper;
+
+import com.renlevio.transport.base.http.HttpHelper;
+import com.renlevio.transport.base.http.OkHttpClientManager;
+import com.renlevio.transport.base.utils.AndroidUtil;
+
+import org.robolectric.TestLifecycleApplication;
+
+import java.lang.reflect.Field;
+import java.lang.reflect.Method;
+import java.time.Duration;
+
+import okhttp3.Dispatcher;
+
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * The app as the tests run it (robolectric.properties of this package): MyApp, where each test is
+ * a fresh install in one shared JVM. Before a test, what a process keeps in statics and a new
+ * install would not have is reset: ARouter, set up once per JVM, is pointed at this test's
+ * application, HttpHelper lets go of an earlier test's application (and its network state), and
+ * the double-tap guard forgets the last tap of an earlier test (whose clock started elsewhere),
+ * and no request or connection of an earlier test is left to hold up this one. After a test, its answers still in flight and its pending posts are let run,
+ * so none lands in the next test.
+ */
+public class TestMyApp extends MyApp implements TestLifecycleApplication {
+
+    @Override
+    public void beforeTest(Method method) {
+        setStatic("com.alibaba.android.arouter.launcher._ARouter", "mContext", this);
+        HttpHelper http = HttpHelper.getInstance(this);
+        try {
+            Field context = HttpHelper.class.getDeclaredField("context");
+            context.setAccessible(true);
+            context.set(http, this);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+        setStatic(AndroidUtil.class.getName(), "lastClickTime", 0L);
+        OkHttpClientManager.getClient().dispatcher().cancelAll();
+        OkHttpClientManager.getClient().connectionPool().evictAll();
+    }
+
+    @Override
+    public void prepareTest(Object test) {
+    }
+
+    @Override
+    public void afterTest(Method method) {
+        Dispatcher calls = OkHttpClientManager.getClient().dispatcher();
+        long end = System.currentTimeMillis() + 5_000;
+        do {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        } while ((calls.runningCallsCount() > 0 || calls.queuedCallsCount() > 0)
+                && System.currentTimeMillis() < end && pause());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+    }
+
+    private static boolean pause() {
+        try {
+            Thread.sleep(20);
+            return true;
+        } catch (InterruptedException e) {
+            return false;
+        }
+    }
+
+    private static void setStatic(String className, String name, Object value) {
+        try {
+            Field field = Class.forName(className).getDeclaredField(name);
+            field.setAccessible(true);
+            field.set(null, value);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+}

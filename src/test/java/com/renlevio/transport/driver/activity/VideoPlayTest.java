@@ -1,0 +1,96 @@
+package com.renlevio.transport.driver.activity;
+
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.renlevio.transport.base.utils.SpUtils;
+import com.renlevio.transport.driver.PlatformStandIn;
+import com.renlevio.transport.driver.R;
+import com.renlevio.transport.driver.entity.WalletStatusInfo;
+import com.renlevio.transport.driver.ui.activity.ATBuyVip;
+import com.renlevio.transport.driver.ui.activity.ATVideoPlay;
+import com.renlevio.transport.driver.ui.wallet.ATOpenWallet;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
+import org.robolectric.shadows.ShadowToast;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+/**
+ * J64: the promotional video (opened by its manifest entry; nothing in the app opens it) ends in
+ * a panel to share it and to buy VIP from the wallet.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class VideoPlayTest {
+
+    @BeforeClass
+    public static void platform() {
+        PlatformStandIn.start();
+    }
+
+    /** The video screen once the video has played to its end. */
+    private static ATVideoPlay watched() {
+        // The player here plays what it is told of: two one-second videos at the server's paths.
+        for (String video : new String[]{"video1.mp4", "video2.mp4"}) {
+            ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(PlatformStandIn.start().url() + "files/" + video),
+                    new ShadowMediaPlayer.MediaInfo(1000, 10));
+        }
+        ATVideoPlay play = Act.open(ATVideoPlay.class);
+        View panel = play.findViewById(R.id.layoutComplete);
+        PlatformStandIn.waitFor("the end panel", () -> panel.getVisibility() == View.VISIBLE);
+        assertEquals("关闭", Act.text(play, R.id.tvSkip));
+        return play;
+    }
+
+    @Test
+    public void sharingTheVideoNeedsTheWeChatApp() {
+        Act.signIn("13900130641");
+        ATVideoPlay play = watched();
+        PlatformStandIn.waitFor("the share link", () -> ATVideoPlay.getShareUrl(play) != null);
+
+        Act.tap(play.findViewById(R.id.btnActivity));
+        RecyclerView sheet = ShadowDialog.getLatestDialog().findViewById(R.id.rv_share_list);
+        Act.tap(Act.inRow(sheet, 0, 0));
+        String toast = String.valueOf(ShadowToast.getTextOfLatestToast());
+        assertTrue(toast, toast.contains("not installed"));
+    }
+
+    @Test
+    public void buyingWithoutAWalletOffersToOpenOne() {
+        Act.signIn("13900130642");
+        ATVideoPlay play = watched();
+        Act.tap(play.findViewById(R.id.btnBuy));
+        ATBuyVip buy = Act.next(play, ATBuyVip.class);
+        assertTrue(play.isFinishing());
+
+        Act.tap(buy.findViewById(R.id.btnConfirm));
+        Act.tap(ShadowDialog.getLatestDialog().findViewById(R.id.tv_ui_confirm));
+        Act.next(buy, ATOpenWallet.class);
+    }
+
+    @Test
+    public void backFromTheWalletACardPaymentAsksForTheSmsCode() {
+        PlatformStandIn.signIn(PlatformStandIn.DRIVER);
+        ActivityController<ATBuyVip> screen = Robolectric.buildActivity(ATBuyVip.class).setup();
+        // Back from the wallet screens: the screen fetches the wallet and the card again.
+        screen.pause().stop().restart().start().resume();
+        PlatformStandIn.waitFor("the wallet", () -> SpUtils.getObject("myWalletStatus", WalletStatusInfo.class) != null);
+
+        Act.tap(screen.get().findViewById(R.id.btnConfirm));
+        PlatformStandIn.waitFor("the SMS code dialog", () -> ShadowDialog.getLatestDialog() != null
+                && ShadowDialog.getLatestDialog().isShowing()
+                && ShadowDialog.getLatestDialog().findViewById(R.id.tv_pay_title) != null);
+        assertEquals("请输入短信验证码", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.tv_pay_title)).getText().toString());
+    }
+}
