@@ -36,15 +36,15 @@ public class AgentShareTest {
     public void posterCountsInviteesAndCopiesTheLink() {
         PlatformStandIn.signIn(PlatformStandIn.DRIVER);
         ATAgent agent = Act.open(ATAgent.class);
-        Act.tap(agent.findViewById(R.id.btnJoin));
-        ATShare share = Act.next(agent, ATShare.class);
+        PlatformStandIn.tap(agent.findViewById(R.id.btnJoin));
+        ATShare share = PlatformStandIn.next(agent, ATShare.class);
         PlatformStandIn.waitFor("the invitees", () -> "3".equals(Act.text(share, R.id.tvMemberCount)));
         assertEquals("已完成", Act.text(share, R.id.memberResult));
 
         PlatformStandIn.waitFor("the share link", () -> ATShare.getShareUrl(share) != null);
-        Act.tap(share.findViewById(R.id.btnShare));
+        PlatformStandIn.tap(share.findViewById(R.id.btnShare));
         RecyclerView sheet = ShadowDialog.getLatestDialog().findViewById(R.id.rv_share_list);
-        Act.tap(Act.inRow(sheet, 4, 0));
+        PlatformStandIn.tap(Act.inRow(sheet, 4, 0));
         ClipboardManager clipboard = (ClipboardManager) RuntimeEnvironment.getApplication().getSystemService(Context.CLIPBOARD_SERVICE);
         assertTrue(clipboard.getPrimaryClip().getItemAt(0).getText().toString().contains("h5/share?code="));
     }

@@ -40,11 +40,11 @@ public class CityInviteTest {
     private static ATCityInviteActivity progress() {
         PlatformStandIn.signIn(PlatformStandIn.DRIVER);
         ATMain main = Robolectric.buildActivity(ATMain.class).setup().get();
-        Act.tap(main.findViewById(R.id.tabMsg));
-        ATTask task = Act.next(main, ATTask.class);
+        PlatformStandIn.tap(main.findViewById(R.id.tabMsg));
+        ATTask task = PlatformStandIn.next(main, ATTask.class);
         PlatformStandIn.waitFor("the tasks", () -> Act.rows(task, R.id.taskListView) > 0);
-        Act.tap(task.findViewById(R.id.btnProgressDetail));
-        ATCityInviteActivity invite = Act.next(task, ATCityInviteActivity.class);
+        PlatformStandIn.tap(task.findViewById(R.id.btnProgressDetail));
+        ATCityInviteActivity invite = PlatformStandIn.next(task, ATCityInviteActivity.class);
         PlatformStandIn.waitFor("the invitees", () -> Act.rows(invite, R.id.listView) == 1);
         return invite;
     }
@@ -57,17 +57,17 @@ public class CityInviteTest {
         assertEquals("1", Act.text(invite, R.id.tvDriverCount));
         assertEquals("赵七", ((android.widget.TextView) Act.inRow(invite, R.id.listView, 0, R.id.tvName)).getText().toString());
 
-        Act.tap(invite.findViewById(R.id.btnRule));
-        ATCityActivityRule rule = Act.next(invite, ATCityActivityRule.class);
+        PlatformStandIn.tap(invite.findViewById(R.id.btnRule));
+        ATCityActivityRule rule = PlatformStandIn.next(invite, ATCityActivityRule.class);
         assertEquals(View.VISIBLE, rule.findViewById(R.id.imageView).getVisibility());
     }
 
     @Test
     public void inviteCopiesTheShareLink() {
         ATCityInviteActivity invite = progress();
-        Act.tap(invite.findViewById(R.id.btnInvite));
+        PlatformStandIn.tap(invite.findViewById(R.id.btnInvite));
         RecyclerView sheet = ShadowDialog.getLatestDialog().findViewById(R.id.rv_share_list);
-        Act.tap(Act.inRow(sheet, 4, 0));
+        PlatformStandIn.tap(Act.inRow(sheet, 4, 0));
 
         ClipboardManager clipboard = (ClipboardManager) RuntimeEnvironment.getApplication().getSystemService(Context.CLIPBOARD_SERVICE);
         PlatformStandIn.waitFor("the copied link", clipboard::hasPrimaryClip);

@@ -25,16 +25,16 @@ public class LotteryTest {
 
     @Test
     public void theOnlyDrawIsUsedUp() {
-        Act.signIn("13900130401");
+        PlatformStandIn.signInBySms("13900130401");
         ATLuck luck = Act.open(ATLuck.class);
         PlatformStandIn.waitFor("the prizes and a draw", () -> Act.rows(luck, R.id.luckView) == 9
                 && "1".equals(Act.text(luck, R.id.tvBalance)));
 
-        Act.tap(Act.inRow(luck, R.id.luckView, 4, 0));
+        PlatformStandIn.tap(Act.inRow(luck, R.id.luckView, 4, 0));
         PlatformStandIn.waitFor("the draw", () -> "0".equals(Act.text(luck, R.id.tvBalance)));
 
         // With no draw left, the start button starts none.
-        Act.tap(Act.inRow(luck, R.id.luckView, 4, 0));
+        PlatformStandIn.tap(Act.inRow(luck, R.id.luckView, 4, 0));
         Act.idle();
         assertEquals("0", Act.text(luck, R.id.tvBalance));
     }

@@ -34,31 +34,31 @@ public class MembershipTest {
 
     /** The ordinary-member rules (with the refund link) as the signed-in user reaches them. */
     private static MembershipActivity rules(String phone) {
-        Act.signIn(phone);
+        PlatformStandIn.signInBySms(phone);
         ATMain main = Robolectric.buildActivity(ATMain.class).setup().get();
         Act.idle();
-        Act.tap(main.findViewById(R.id.tabMine));
+        PlatformStandIn.tap(main.findViewById(R.id.tabMine));
         RecyclerView grid = main.findViewById(R.id.cardListView);
         PlatformStandIn.waitFor("the profile grid", () -> grid.getAdapter() != null && grid.getAdapter().getItemCount() > 3);
-        Act.tap(Act.inRow(grid, 3, 0));
-        ATSecurity security = Act.next(main, ATSecurity.class);
-        Act.tap(security.findViewById(R.id.layoutOther));
-        OtherActivity other = Act.next(security, OtherActivity.class);
-        Act.tap(other.findViewById(R.id.layout_ordinary));
-        return Act.next(other, MembershipActivity.class);
+        PlatformStandIn.tap(Act.inRow(grid, 3, 0));
+        ATSecurity security = PlatformStandIn.next(main, ATSecurity.class);
+        PlatformStandIn.tap(security.findViewById(R.id.layoutOther));
+        OtherActivity other = PlatformStandIn.next(security, OtherActivity.class);
+        PlatformStandIn.tap(other.findViewById(R.id.layout_ordinary));
+        return PlatformStandIn.next(other, MembershipActivity.class);
     }
 
     @Test
     public void memberAsksForARefund() {
         MembershipActivity rules = rules(PlatformStandIn.DRIVER);
         assertTrue(rules.findViewById(R.id.tv_return).isClickable());
-        Act.tap(rules.findViewById(R.id.tv_return));
-        Act.tap(ShadowDialog.getLatestDialog().findViewById(R.id.tv_btn_right));
+        PlatformStandIn.tap(rules.findViewById(R.id.tv_return));
+        PlatformStandIn.tap(ShadowDialog.getLatestDialog().findViewById(R.id.tv_btn_right));
 
         PlatformStandIn.waitFor("the refund answer", () -> ShadowDialog.getLatestDialog().findViewById(R.id.button) != null
                 && ShadowDialog.getLatestDialog().isShowing());
         Dialog done = ShadowDialog.getLatestDialog();
-        Act.tap(done.findViewById(R.id.button));
+        PlatformStandIn.tap(done.findViewById(R.id.button));
         assertTrue(rules.isFinishing());
     }
 

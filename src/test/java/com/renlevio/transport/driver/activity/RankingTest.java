@@ -56,8 +56,8 @@ public class RankingTest {
             }
             return notice.get() != null;
         });
-        Act.tap(notice.get().findViewById(R.id.tv_ui_confirm));
-        ATRankList rank = Act.next(main, ATRankList.class);
+        PlatformStandIn.tap(notice.get().findViewById(R.id.tv_ui_confirm));
+        ATRankList rank = PlatformStandIn.next(main, ATRankList.class);
         PlatformStandIn.waitFor("the ranking", () -> Act.rows(rank, R.id.rankList) == 4);
         return rank;
     }
@@ -67,24 +67,24 @@ public class RankingTest {
         ATRankList rank = ranking();
         assertEquals("4", Act.text(rank, R.id.tvMyRank));
         assertEquals("1", Act.text(rank, R.id.tvMyTotal));
-        Act.tap(rank.findViewById(R.id.btnRule));
-        ATRules rules = Act.next(rank, ATRules.class);
+        PlatformStandIn.tap(rank.findViewById(R.id.btnRule));
+        ATRules rules = PlatformStandIn.next(rank, ATRules.class);
         assertNotNull(rules);
     }
 
     @Test
     public void pastPeriodsAndMyHistory() {
         ATRankList rank = ranking();
-        Act.tap(rank.findViewById(R.id.btnHistory));
-        ATHistoryRankList periods = Act.next(rank, ATHistoryRankList.class);
+        PlatformStandIn.tap(rank.findViewById(R.id.btnHistory));
+        ATHistoryRankList periods = PlatformStandIn.next(rank, ATHistoryRankList.class);
         PlatformStandIn.waitFor("the periods", () -> Act.rows(periods, R.id.listView) >= 2);
-        Act.tap(Act.inRow(periods, R.id.listView, 0, R.id.button));
-        ATHistoryRank period = Act.next(periods, ATHistoryRank.class);
+        PlatformStandIn.tap(Act.inRow(periods, R.id.listView, 0, R.id.button));
+        ATHistoryRank period = PlatformStandIn.next(periods, ATHistoryRank.class);
         PlatformStandIn.waitFor("the period's ranking", () -> Act.rows(period, R.id.listView) >= 3);
         assertEquals("No.3", Act.text(period, R.id.tvMyRank));
 
-        Act.tap(rank.findViewById(R.id.btnMyPrize));
-        ATMyHistory mine = Act.next(rank, ATMyHistory.class);
+        PlatformStandIn.tap(rank.findViewById(R.id.btnMyPrize));
+        ATMyHistory mine = PlatformStandIn.next(rank, ATMyHistory.class);
         PlatformStandIn.waitFor("my history", () -> Act.rows(mine, R.id.listView) >= 1);
     }
 }

@@ -37,7 +37,7 @@ public class SelectCityTest {
 
     @Test
     public void choosingACityJoinsItsActivity() {
-        Act.signIn("13900130651");
+        PlatformStandIn.signInBySms("13900130651");
         ATTask screen = Act.open(ATTask.class);
         AtomicReference<CityActivity> chosen = new AtomicReference<>();
         SelectActivityCityDialog.Builder builder = new SelectActivityCityDialog.Builder(screen)
@@ -52,13 +52,13 @@ public class SelectCityTest {
         RecyclerView list = builder.findViewById(R.id.listView);
         PlatformStandIn.waitFor("the cities", () -> list.getAdapter().getItemCount() >= 2);
 
-        Act.tap(builder.findViewById(R.id.btnConfirm));
+        PlatformStandIn.tap(builder.findViewById(R.id.btnConfirm));
         assertEquals("请选择城市", ShadowToast.getTextOfLatestToast());
         assertNull(chosen.get());
 
-        Act.tap(Act.inRow(list, 1, 0));
+        PlatformStandIn.tap(Act.inRow(list, 1, 0));
         assertEquals(View.VISIBLE, Act.inRow(list, 1, R.id.icon).getVisibility());
-        Act.tap(builder.findViewById(R.id.btnConfirm));
+        PlatformStandIn.tap(builder.findViewById(R.id.btnConfirm));
         PlatformStandIn.waitFor("the choice", () -> chosen.get() != null);
         assertEquals("上海市", chosen.get().getAreaAppName());
         assertEquals("上海市", SpUtils.getObject("selected_city_activity", CityActivity.class).getAreaAppName());

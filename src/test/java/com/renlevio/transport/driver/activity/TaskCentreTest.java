@@ -41,10 +41,10 @@ public class TaskCentreTest {
 
     /** Signs in and opens the task centre through the task tab of the main screen. */
     private static ATTask taskCentre(String phone) {
-        Act.signIn(phone);
+        PlatformStandIn.signInBySms(phone);
         ATMain main = Robolectric.buildActivity(ATMain.class).setup().get();
-        Act.tap(main.findViewById(R.id.tabMsg));
-        ATTask task = Act.next(main, ATTask.class);
+        PlatformStandIn.tap(main.findViewById(R.id.tabMsg));
+        ATTask task = PlatformStandIn.next(main, ATTask.class);
         PlatformStandIn.waitFor("the tasks", () -> Act.rows(task, R.id.taskListView) > 0);
         return task;
     }
@@ -66,7 +66,7 @@ public class TaskCentreTest {
     @Test
     public void signingInEarnsPointsOncePerDay() {
         ATTask task = taskCentre("13900130102");
-        Act.tap(Act.inRow(task, R.id.taskListView, 0, R.id.button));
+        PlatformStandIn.tap(Act.inRow(task, R.id.taskListView, 0, R.id.button));
         PlatformStandIn.waitFor("the points", () -> "10".equals(score(task, R.id.tvScore)));
         assertEquals("10", score(task, R.id.tvScoreToday));
         PlatformStandIn.waitFor("the done sign-in", () -> !Act.inRow(task, R.id.taskListView, 0, R.id.button).isEnabled());
@@ -75,7 +75,7 @@ public class TaskCentreTest {
     @Test
     public void rewardVideoWithoutAnAdEarnsNothing() {
         ATTask task = taskCentre("13900130103");
-        Act.tap(Act.inRow(task, R.id.taskListView, 2, R.id.button));
+        PlatformStandIn.tap(Act.inRow(task, R.id.taskListView, 2, R.id.button));
         Act.idle();
 
         PlatformStandIn.waitFor("the ad answer", () -> !task.isLoading());
@@ -85,7 +85,7 @@ public class TaskCentreTest {
     @Test
     public void followingTheAccountNeedsWeChat() {
         ATTask task = taskCentre("13900130104");
-        Act.tap(Act.inRow(task, R.id.taskListView, 3, R.id.button));
+        PlatformStandIn.tap(Act.inRow(task, R.id.taskListView, 3, R.id.button));
 
         PlatformStandIn.waitFor("the toast", () -> "请先安装微信".equals(ShadowToast.getTextOfLatestToast()));
         // Without WeChat the follow task is not reported, so no points come of it.
@@ -96,10 +96,11 @@ public class TaskCentreTest {
     @Test
     public void inviteTaskSharesTheInviteLink() {
         ATTask task = taskCentre("13900130105");
-        Act.tap(Act.inRow(task, R.id.inviteListView, 0, R.id.button));
-        Act.idle();
+        PlatformStandIn.tap(Act.inRow(task, R.id.inviteListView, 0, R.id.button));
+        PlatformStandIn.waitFor("the share sheet", () -> ShadowDialog.getLatestDialog() != null
+                && ShadowDialog.getLatestDialog().findViewById(R.id.rv_share_list) != null);
         RecyclerView sheet = ShadowDialog.getLatestDialog().findViewById(R.id.rv_share_list);
-        Act.tap(Act.inRow(sheet, 4, 0));
+        PlatformStandIn.tap(Act.inRow(sheet, 4, 0));
 
         ClipboardManager clipboard = (ClipboardManager) RuntimeEnvironment.getApplication().getSystemService(Context.CLIPBOARD_SERVICE);
         PlatformStandIn.waitFor("the copied link", clipboard::hasPrimaryClip);
@@ -110,11 +111,11 @@ public class TaskCentreTest {
     @Test
     public void pointsHistoryListsEarnedPoints() {
         ATTask task = taskCentre("13900130106");
-        Act.tap(Act.inRow(task, R.id.taskListView, 0, R.id.button));
+        PlatformStandIn.tap(Act.inRow(task, R.id.taskListView, 0, R.id.button));
         PlatformStandIn.waitFor("the points", () -> "10".equals(score(task, R.id.tvScore)));
-        Act.tap(task.findViewById(R.id.btnCoinRecord));
+        PlatformStandIn.tap(task.findViewById(R.id.btnCoinRecord));
 
-        ATCoinRecord record = Act.next(task, ATCoinRecord.class);
+        ATCoinRecord record = PlatformStandIn.next(task, ATCoinRecord.class);
         PlatformStandIn.waitFor("the history", () -> Act.rows(record, R.id.listView) == 1);
         assertEquals("10", Act.text(record, R.id.tvScore));
     }

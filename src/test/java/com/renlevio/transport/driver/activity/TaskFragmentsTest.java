@@ -36,7 +36,7 @@ public class TaskFragmentsTest {
     private static FragmentTask hostTaskPage() {
         Activity from = Robolectric.buildActivity(Activity.class).setup().get();
         ATStartFragment.start(from, FragmentTask.class, "任务");
-        ATStartFragment host = Act.next(from, ATStartFragment.class);
+        ATStartFragment host = PlatformStandIn.next(from, ATStartFragment.class);
         FragmentTask task = (FragmentTask) host.getSupportFragmentManager().findFragmentByTag(FragmentTask.class.getName());
         PlatformStandIn.waitFor("the page", () -> task.getChildFragmentManager().findFragmentById(R.id.container) != null);
         return task;
@@ -44,13 +44,13 @@ public class TaskFragmentsTest {
 
     @Test
     public void pointsPageEarnsPointsForSigningIn() {
-        Act.signIn("13900130601");
+        PlatformStandIn.signInBySms("13900130601");
         FragmentTask task = hostTaskPage();
         assertTrue(task.getChildFragmentManager().findFragmentById(R.id.container) instanceof FragmentIntegral);
         Activity host = task.requireActivity();
         PlatformStandIn.waitFor("the tasks", () -> Act.rows(host, R.id.taskListView) == 4);
 
-        Act.tap(Act.inRow(host, R.id.taskListView, 0, R.id.button));
+        PlatformStandIn.tap(Act.inRow(host, R.id.taskListView, 0, R.id.button));
         PlatformStandIn.waitFor("the points", () -> "10".equals(((MineTextView) host.findViewById(R.id.tvScore)).getText().toString()));
     }
 
@@ -65,7 +65,7 @@ public class TaskFragmentsTest {
         assertEquals("1", Act.text(host, R.id.tvAuthCount));
         assertEquals(1, Act.rows(host, R.id.listView));
 
-        Act.tap(host.findViewById(R.id.btnRule));
-        Act.next(host, ATCityActivityRule.class);
+        PlatformStandIn.tap(host.findViewById(R.id.btnRule));
+        PlatformStandIn.next(host, ATCityActivityRule.class);
     }
 }

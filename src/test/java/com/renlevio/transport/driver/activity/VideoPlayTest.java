@@ -55,28 +55,28 @@ public class VideoPlayTest {
 
     @Test
     public void sharingTheVideoNeedsTheWeChatApp() {
-        Act.signIn("13900130641");
+        PlatformStandIn.signInBySms("13900130641");
         ATVideoPlay play = watched();
         PlatformStandIn.waitFor("the share link", () -> ATVideoPlay.getShareUrl(play) != null);
 
-        Act.tap(play.findViewById(R.id.btnActivity));
+        PlatformStandIn.tap(play.findViewById(R.id.btnActivity));
         RecyclerView sheet = ShadowDialog.getLatestDialog().findViewById(R.id.rv_share_list);
-        Act.tap(Act.inRow(sheet, 0, 0));
+        PlatformStandIn.tap(Act.inRow(sheet, 0, 0));
         String toast = String.valueOf(ShadowToast.getTextOfLatestToast());
         assertTrue(toast, toast.contains("not installed"));
     }
 
     @Test
     public void buyingWithoutAWalletOffersToOpenOne() {
-        Act.signIn("13900130642");
+        PlatformStandIn.signInBySms("13900130642");
         ATVideoPlay play = watched();
-        Act.tap(play.findViewById(R.id.btnBuy));
-        ATBuyVip buy = Act.next(play, ATBuyVip.class);
+        PlatformStandIn.tap(play.findViewById(R.id.btnBuy));
+        ATBuyVip buy = PlatformStandIn.next(play, ATBuyVip.class);
         assertTrue(play.isFinishing());
 
-        Act.tap(buy.findViewById(R.id.btnConfirm));
-        Act.tap(ShadowDialog.getLatestDialog().findViewById(R.id.tv_ui_confirm));
-        Act.next(buy, ATOpenWallet.class);
+        PlatformStandIn.tap(buy.findViewById(R.id.btnConfirm));
+        PlatformStandIn.tap(ShadowDialog.getLatestDialog().findViewById(R.id.tv_ui_confirm));
+        PlatformStandIn.next(buy, ATOpenWallet.class);
     }
 
     @Test
@@ -87,7 +87,7 @@ public class VideoPlayTest {
         screen.pause().stop().restart().start().resume();
         PlatformStandIn.waitFor("the wallet", () -> SpUtils.getObject("myWalletStatus", WalletStatusInfo.class) != null);
 
-        Act.tap(screen.get().findViewById(R.id.btnConfirm));
+        PlatformStandIn.tap(screen.get().findViewById(R.id.btnConfirm));
         PlatformStandIn.waitFor("the SMS code dialog", () -> ShadowDialog.getLatestDialog() != null
                 && ShadowDialog.getLatestDialog().isShowing()
                 && ShadowDialog.getLatestDialog().findViewById(R.id.tv_pay_title) != null);

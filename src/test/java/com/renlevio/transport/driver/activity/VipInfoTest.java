@@ -32,12 +32,12 @@ public class VipInfoTest {
         assertEquals("到期时间：2025-12-31", Act.text(info, R.id.tv_date));
         assertEquals("会员已陪伴您120天", Act.text(info, R.id.tv_vip_day));
 
-        Act.tap(info.findViewById(R.id.tv_refund));
-        Act.tap(ShadowDialog.getLatestDialog().findViewById(R.id.tv_btn_right));
+        PlatformStandIn.tap(info.findViewById(R.id.tv_refund));
+        PlatformStandIn.tap(ShadowDialog.getLatestDialog().findViewById(R.id.tv_btn_right));
         PlatformStandIn.waitFor("the refund answer", () -> ShadowDialog.getLatestDialog().isShowing()
                 && ShadowDialog.getLatestDialog().findViewById(R.id.tv_btn_right) == null
                 && ShadowDialog.getLatestDialog().findViewById(R.id.button) != null);
-        Act.tap(ShadowDialog.getLatestDialog().findViewById(R.id.button));
+        PlatformStandIn.tap(ShadowDialog.getLatestDialog().findViewById(R.id.button));
         assertTrue(info.isFinishing());
     }
 }

@@ -44,13 +44,13 @@ public class VipTest {
         PlatformStandIn.signIn(phone);
         ATMain main = Robolectric.buildActivity(ATMain.class).setup().get();
         Act.idle();
-        Act.tap(main.findViewById(R.id.tabMine));
+        PlatformStandIn.tap(main.findViewById(R.id.tabMine));
         PlatformStandIn.waitFor("the VIP offer", () -> {
             View open = main.findViewById(R.id.iv_open_vip);
             return open != null && open.isShown();
         });
-        Act.tap(main.findViewById(R.id.iv_open_vip));
-        OpenVipActivity vip = Act.next(main, OpenVipActivity.class);
+        PlatformStandIn.tap(main.findViewById(R.id.iv_open_vip));
+        OpenVipActivity vip = PlatformStandIn.next(main, OpenVipActivity.class);
         PlatformStandIn.waitFor("the price", () -> !vip.isLoading());
         return vip;
     }
@@ -58,9 +58,9 @@ public class VipTest {
     @Test
     public void buyingLeadsToSigningTheContract() {
         OpenVipActivity vip = offer(TRIAL);
-        Act.tap(vip.findViewById(R.id.iv_buy_vip));
+        PlatformStandIn.tap(vip.findViewById(R.id.iv_buy_vip));
 
-        ATVipAgreement agreement = Act.next(vip, ATVipAgreement.class);
+        ATVipAgreement agreement = PlatformStandIn.next(vip, ATVipAgreement.class);
         PlatformStandIn.waitFor("the sign button", () -> agreement.findViewById(R.id.button).getVisibility() == View.VISIBLE);
         assertEquals(0, SpUtils.getUserInfo().getDriverIsVip());
     }
@@ -68,21 +68,21 @@ public class VipTest {
     /** The payment screen, reached by a driver who signed the contract before (his signature saved as ATVipAgreement saves it). */
     private static VipPayActivity signedAndPaying() {
         PlatformStandIn.signIn(SIGNER);
-        SignatureLogic.getInstance().saveSignature(0, Act.picture("signature.png"));
+        SignatureLogic.getInstance().saveSignature(0, PlatformStandIn.picture("signature.png"));
         PlatformStandIn.waitFor("the saved signature", () -> HttpHelper.getInstance(RuntimeEnvironment.getApplication())
                 .getSync(UrlConstants.Signature.URL_IS_SIGNATURE).getResult().contains("\"needSignature\":0"));
         OpenVipActivity vip = offer(SIGNER);
-        Act.tap(vip.findViewById(R.id.iv_buy_vip));
-        return Act.next(vip, VipPayActivity.class);
+        PlatformStandIn.tap(vip.findViewById(R.id.iv_buy_vip));
+        return PlatformStandIn.next(vip, VipPayActivity.class);
     }
 
     /** J68: the agreement link of the payment screen shows the signed contract, with nothing left to sign. */
     @Test
     public void agreementShowsTheSignedContract() {
         VipPayActivity pay = signedAndPaying();
-        Act.tap(pay.findViewById(R.id.ll_agreement));
+        PlatformStandIn.tap(pay.findViewById(R.id.ll_agreement));
 
-        ATVipAgreement agreement = Act.next(pay, ATVipAgreement.class);
+        ATVipAgreement agreement = PlatformStandIn.next(pay, ATVipAgreement.class);
         PlatformStandIn.waitFor("the signature status", () -> agreement.findViewById(R.id.webView).getVisibility() == View.GONE);
         assertEquals(View.GONE, agreement.findViewById(R.id.button).getVisibility());
         assertFalse(agreement.isFinishing());
@@ -92,8 +92,8 @@ public class VipTest {
     public void payingLeavesTheOrderUnpaid() {
         VipPayActivity pay = signedAndPaying();
         assertEquals("确认支付99.00", Act.text(pay, R.id.tv_pay));
-        Act.tap(pay.findViewById(R.id.pay_wechat));
-        Act.tap(pay.findViewById(R.id.tv_pay));
+        PlatformStandIn.tap(pay.findViewById(R.id.pay_wechat));
+        PlatformStandIn.tap(pay.findViewById(R.id.tv_pay));
         PlatformStandIn.waitFor("the order", () -> !pay.isLoading());
 
         assertFalse(pay.isFinishing());

@@ -64,7 +64,7 @@ public class BindPhoneTest {
         PlatformStandIn.waitFor("the main screen", bind::isFinishing);
         assertTrue(BaseApplication.isLogin());
         assertEquals(phone, SpUtils.getUserInfo().getCellphone());
-        Screens.next(ATMain.class);
+        PlatformStandIn.next(null, ATMain.class);
     }
 
     @Test

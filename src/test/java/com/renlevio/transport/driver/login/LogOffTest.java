@@ -35,13 +35,13 @@ public class LogOffTest {
     }
 
     private static ATLogOff logOffScreen(String phone) {
-        Screens.signInBySms(phone);
+        PlatformStandIn.signInBySms(phone);
         ATMain main = Robolectric.buildActivity(ATMain.class).setup().get();
         main.findViewById(R.id.tabMine).performClick();
         main.findViewById(R.id.btnSetting).performClick();
-        ATSettings settings = Screens.next(ATSettings.class);
+        ATSettings settings = PlatformStandIn.next(null, ATSettings.class);
         settings.findViewById(R.id.layoutDeleteAccount).performClick();
-        return Screens.next(ATLogOff.class);
+        return PlatformStandIn.next(null, ATLogOff.class);
     }
 
     @Test
@@ -56,11 +56,11 @@ public class LogOffTest {
         Screens.captchaThenCode(logOff, phone);
 
         PlatformStandIn.waitFor("the deletion", logOff::isFinishing);
-        ATLogOffSuccess done = Screens.next(ATLogOffSuccess.class);
+        ATLogOffSuccess done = PlatformStandIn.next(null, ATLogOffSuccess.class);
         done.findViewById(R.id.btnConfirm).performClick();
         assertFalse(BaseApplication.isLogin());
         // The number is free again: logging in with it makes a new account.
-        Screens.signInBySms(phone);
+        PlatformStandIn.signInBySms(phone);
         assertNotEquals(id, SpUtils.getUserInfo().getId());
     }
 

@@ -49,10 +49,9 @@ public class LoginTest {
 
     /** The messages button of a logged-out user leads to the login screen. */
     private static ATSmSLogin loginScreen() {
-        Screens.routerOnThisApp();
         ATMain main = Robolectric.buildActivity(ATMain.class).setup().get();
         main.findViewById(R.id.btnMsg).performClick();
-        return Screens.next(ATSmSLogin.class);
+        return PlatformStandIn.next(null, ATSmSLogin.class);
     }
 
     private static void submit(ATSmSLogin login) {
@@ -148,7 +147,7 @@ public class LoginTest {
         links[0].onClick(privacy);
         Intent terms = shadowOf(login).getNextStartedActivity();
         assertEquals(AppConfig.USERAGREEMENT, terms.getStringExtra("type"));
-        AppBrowserActivity page = Screens.open(AppBrowserActivity.class, terms);
+        AppBrowserActivity page = PlatformStandIn.open(AppBrowserActivity.class, terms);
         PlatformStandIn.waitFor("the agreement page", () -> String.valueOf(shadowOf((WebView) page.findViewById(R.id.wv_browser_view)).getLastLoadedUrl())
                 .endsWith("h5/protocol/" + AppConfig.USERAGREEMENT));
 

@@ -56,29 +56,29 @@ public class PasswordTest {
 
     /** The password form the security centre opens, for a phone signed in by SMS. */
     private static ATChangePasssword changeForm(String phone) {
-        Screens.signInBySms(phone);
+        PlatformStandIn.signInBySms(phone);
         ATSecurity security = Robolectric.buildActivity(ATSecurity.class).setup().get();
         security.findViewById(R.id.layoutPassword).performClick();
-        return Screens.next(ATChangePasssword.class);
+        return PlatformStandIn.next(null, ATChangePasssword.class);
     }
 
     @Test
     public void forgottenPasswordIsResetThroughCaptchaAndSmsCode() {
         String phone = "13900090201";
-        Screens.signInBySms(phone);
+        PlatformStandIn.signInBySms(phone);
         SpUtils.clear();
         ATSmSLogin login = Robolectric.buildActivity(ATSmSLogin.class).setup().get();
         login.findViewById(R.id.btnChange).performClick();
         login.findViewById(R.id.btnReset).performClick();
-        ATForgetPassword forget = Screens.next(ATForgetPassword.class);
+        ATForgetPassword forget = PlatformStandIn.next(null, ATForgetPassword.class);
         type(forget, R.id.et_mobile, phone);
         forget.findViewById(R.id.btnConfirm).performClick();
         Screens.captchaThenCode(forget, phone);
 
-        ATChangePasssword reset = Screens.next(ATChangePasssword.class);
+        ATChangePasssword reset = PlatformStandIn.next(null, ATChangePasssword.class);
         newPassword(reset, null, "abc12345", "abc12345");
         PlatformStandIn.waitFor("the reset", reset::isFinishing);
-        Screens.next(ATSetPasswordSuccess.class);
+        PlatformStandIn.next(null, ATSetPasswordSuccess.class);
         assertPasswordWorks(phone, "abc12345");
     }
 
@@ -99,7 +99,7 @@ public class PasswordTest {
         ATChangePasssword form = changeForm(phone);
         form.findViewById(R.id.btnForget).performClick();
         Screens.captchaThenCode(form, phone);
-        ATChangePasssword reset = Screens.next(ATChangePasssword.class);
+        ATChangePasssword reset = PlatformStandIn.next(null, ATChangePasssword.class);
         assertEquals(View.GONE, reset.findViewById(R.id.et_password_old).getVisibility());
         newPassword(reset, null, "abc12345", "abc12345");
         PlatformStandIn.waitFor("the reset", reset::isFinishing);
@@ -107,7 +107,7 @@ public class PasswordTest {
         ATChangePasssword change = changeForm(phone);
         newPassword(change, "abc12345", "xyz12345", "xyz12345");
         PlatformStandIn.waitFor("the change", change::isFinishing);
-        Screens.next(ATSetPasswordSuccess.class);
+        PlatformStandIn.next(null, ATSetPasswordSuccess.class);
         assertPasswordWorks(phone, "xyz12345");
     }
 

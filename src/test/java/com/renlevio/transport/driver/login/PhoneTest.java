@@ -35,14 +35,14 @@ public class PhoneTest {
 
     /** The new-number screen, reached through the tip, the captcha and a code to the old number. */
     private static ATChangePone newNumberScreen(String phone) {
-        Screens.signInBySms(phone);
+        PlatformStandIn.signInBySms(phone);
         ATSecurity security = Robolectric.buildActivity(ATSecurity.class).setup().get();
         security.findViewById(R.id.layoutPhone).performClick();
-        ATChangePhoneTip tip = Screens.next(ATChangePhoneTip.class);
+        ATChangePhoneTip tip = PlatformStandIn.next(null, ATChangePhoneTip.class);
         assertTrue(Screens.shows(tip.getWindow().getDecorView(), "当前绑定手机号：" + phone.substring(0, 3) + "****" + phone.substring(7)));
         tip.findViewById(R.id.btnConfirm).performClick();
         Screens.captchaThenCode(tip, phone);
-        return Screens.next(ATChangePone.class);
+        return PlatformStandIn.next(null, ATChangePone.class);
     }
 
     private static void submit(ATChangePone screen, String number) {
@@ -56,10 +56,10 @@ public class PhoneTest {
         String newPhone = "13900090302";
         ATChangePone screen = newNumberScreen("13900090301");
         submit(screen, newPhone);
-        Screens.forResult(screen, ATSendSmsCode.class, sms -> Screens.typeCode(sms, newPhone));
+        PlatformStandIn.forResult(screen, ATSendSmsCode.class, sms -> Screens.typeCode(sms, newPhone));
 
         PlatformStandIn.waitFor("the change", screen::isFinishing);
-        Screens.next(ATChangePhoneSuccess.class);
+        PlatformStandIn.next(null, ATChangePhoneSuccess.class);
         assertEquals(newPhone, SpUtils.getUserInfo().getCellphone());
         assertEquals(newPhone, UserLogic.getInstance().getMyUserInfo().getCellphone());
     }

@@ -42,31 +42,31 @@ public class SecurityTest {
     @Config(qualifiers = "h2400dp")
     public void profileTabOpensTheSecurityCentre() {
         String phone = "13900090401";
-        Screens.signInBySms(phone);
+        PlatformStandIn.signInBySms(phone);
         ATMain main = Robolectric.buildActivity(ATMain.class).setup().visible().get();
         main.findViewById(R.id.tabMine).performClick();
         Screens.pause();
         Screens.tap(main.getWindow().getDecorView(), "账号中心");
-        ATSecurity security = Screens.next(ATSecurity.class);
+        ATSecurity security = PlatformStandIn.next(null, ATSecurity.class);
 
         View screen = security.getWindow().getDecorView();
         assertTrue(Screens.shows(screen, "139****0401"));
         assertTrue(Screens.shows(screen, "去认证"));
         assertTrue(Screens.shows(screen, "待设置"));
         security.findViewById(R.id.layoutRenzheng).performClick();
-        Screens.next(ATAuth.class);
+        PlatformStandIn.next(null, ATAuth.class);
     }
 
     @Test
     public void payPasswordNeedsAnOpenedWallet() {
-        Screens.signInBySms("13900090402");
+        PlatformStandIn.signInBySms("13900090402");
         ATSecurity security = Robolectric.buildActivity(ATSecurity.class).setup().get();
         security.findViewById(R.id.layoutPayword).performClick();
         Dialog ask = ShadowDialog.getLatestDialog();
         assertTrue(Screens.shows(ask.getWindow().getDecorView(), "当前账号还没有开户，是否去开户？"));
         Screens.pause();
         ask.findViewById(R.id.tv_ui_confirm).performClick();
-        Screens.next(ATOpenWallet.class);
+        PlatformStandIn.next(null, ATOpenWallet.class);
     }
 
     @Test
@@ -74,7 +74,7 @@ public class SecurityTest {
         PlatformStandIn.signIn(PlatformStandIn.DRIVER);
         ATWallet wallet = Robolectric.buildActivity(ATWallet.class).setup().get();
         wallet.findViewById(R.id.layoutSetting).performClick();
-        ATSetPayPassword pay = Screens.next(ATSetPayPassword.class);
+        ATSetPayPassword pay = PlatformStandIn.next(null, ATSetPayPassword.class);
         // The seeded driver's own password again, so the shared account stays as seeded.
         type(pay, R.id.et_password, PlatformStandIn.PASSWORD);
         type(pay, R.id.et_password_reset, PlatformStandIn.PASSWORD);

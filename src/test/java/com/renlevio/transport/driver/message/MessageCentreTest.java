@@ -34,11 +34,6 @@ import static org.junit.Assert.assertEquals;
 @RunWith(RobolectricTestRunner.class)
 public class MessageCentreTest {
 
-    @org.junit.After
-    public void settle() {
-        Shell.settle();
-    }
-
     @BeforeClass
     public static void platform() {
         PlatformStandIn.start();
@@ -55,8 +50,8 @@ public class MessageCentreTest {
     @Test
     public void messageCentreShowsCountsAndOpensAMessageAsRead() {
         ATMain main = Shell.signedInMain();
-        Shell.tap(main.findViewById(R.id.btnMsg));
-        ATMessage centre = Robolectric.buildActivity(ATMessage.class, Shell.opened(main, ATMessage.class)).setup().get();
+        PlatformStandIn.tap(main.findViewById(R.id.btnMsg));
+        ATMessage centre = Robolectric.buildActivity(ATMessage.class, PlatformStandIn.opened(main, ATMessage.class)).setup().get();
         PagerRecyclerView list = centre.findViewById(R.id.listView);
         PlatformStandIn.waitFor("the messages", () -> data(list).size() == 4);
         TextView waybillCount = centre.findViewById(R.id.icOrder).findViewById(R.id.newview);
@@ -66,7 +61,7 @@ public class MessageCentreTest {
 
         int account = positionOf(list, 2);
         click(list, account);
-        Intent detail = Shell.opened(centre, ATMessageDetail.class);
+        Intent detail = PlatformStandIn.opened(centre, ATMessageDetail.class);
         assertEquals("2", ((MessageBean) detail.getParcelableExtra("data")).getId());
         PlatformStandIn.waitFor("the message marked read", () -> Shell.record("messages", "2").get("isRead").getAsInt() == 1);
     }
@@ -79,7 +74,7 @@ public class MessageCentreTest {
         PlatformStandIn.waitFor("the messages", () -> data(list).size() == 4);
 
         click(list, positionOf(list, 5));
-        Intent cargo = Shell.opened(centre, ATCargoDetail.class);
+        Intent cargo = PlatformStandIn.opened(centre, ATCargoDetail.class);
         assertEquals(1001, ((CargoBean) cargo.getParcelableExtra("data")).getId());
     }
 
@@ -93,7 +88,7 @@ public class MessageCentreTest {
         assertEquals("运单WB1001待装货", ((TextView) detail.findViewById(R.id.tvContent)).getText().toString());
 
         detail.findViewById(R.id.layoutContent).performClick();
-        Intent order = Shell.opened(detail, ATOrderDetail.class);
+        Intent order = PlatformStandIn.opened(detail, ATOrderDetail.class);
         assertEquals("WB1001", ((OrderListBean) order.getParcelableExtra("data")).getWaybillNo());
     }
 
@@ -113,12 +108,11 @@ public class MessageCentreTest {
 
     @Test
     public void signedOutMessageButtonAsksToSignIn() {
-        Shell.routerOnThisApp();
         com.renlevio.transport.base.app.BaseApplication.logout();
         ATMain main = Robolectric.buildActivity(ATMain.class).setup().get();
         org.robolectric.Shadows.shadowOf(main).clearNextStartedActivities();
-        Shell.tap(main.findViewById(R.id.btnMsg));
-        Shell.opened(main, com.renlevio.transport.driver.ui.login.ATSmSLogin.class);
+        PlatformStandIn.tap(main.findViewById(R.id.btnMsg));
+        PlatformStandIn.opened(main, com.renlevio.transport.driver.ui.login.ATSmSLogin.class);
     }
 
     @SuppressWarnings("unchecked")
@@ -141,6 +135,6 @@ public class MessageCentreTest {
         view.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
         view.layout(0, 0, 1080, 4000);
-        Shell.tap(view.findViewHolderForAdapterPosition(position).itemView);
+        PlatformStandIn.tap(view.findViewHolderForAdapterPosition(position).itemView);
     }
 }

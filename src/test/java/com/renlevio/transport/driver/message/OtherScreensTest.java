@@ -39,11 +39,6 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class OtherScreensTest {
 
-    @org.junit.After
-    public void settle() {
-        Shell.settle();
-    }
-
     @BeforeClass
     public static void platform() {
         PlatformStandIn.start();
@@ -91,7 +86,7 @@ public class OtherScreensTest {
     public void baseBrowserLoadsThePageAndTheAgreementByType() {
         Activity from = host();
         BrowserActivity.start(from, "油卡", PlatformStandIn.start().url() + "h5/oil");
-        BrowserActivity browser = Robolectric.buildActivity(BrowserActivity.class, Shell.opened(from, BrowserActivity.class)).setup().get();
+        BrowserActivity browser = Robolectric.buildActivity(BrowserActivity.class, PlatformStandIn.opened(from, BrowserActivity.class)).setup().get();
         WebView web = browser.findViewById(R.id.wv_browser_view);
         assertEquals(PlatformStandIn.start().url() + "h5/oil", shadowOf(web).getLastLoadedUrl());
         assertEquals("油卡", browser.getTitle().toString());
@@ -114,7 +109,7 @@ public class OtherScreensTest {
         WheelView cities = wheel.findViewById(R.id.cityList);
         PlatformStandIn.waitFor("the cities of the first province", () -> cities.getCurrentItem() != null);
 
-        Shell.tap(wheel.findViewById(R.id.btnConfirm));
+        PlatformStandIn.tap(wheel.findViewById(R.id.btnConfirm));
         assertNotNull(picked.get());
         assertEquals(((CityBean) provinces.getCurrentItem()).getName(), picked.get()[0].getName());
         assertEquals(((CityBean) cities.getCurrentItem()).getRegionId(), picked.get()[1].getRegionId());
@@ -127,7 +122,7 @@ public class OtherScreensTest {
         sheet.showNow(host.getSupportFragmentManager(), "date");
         WheelView days = sheet.requireView().findViewById(R.id.wheelDate);
         assertTrue(days.formatItem(days.getCurrentItem()).endsWith("今日"));
-        Shell.tap(sheet.requireView().findViewById(R.id.btnOk));
+        PlatformStandIn.tap(sheet.requireView().findViewById(R.id.btnOk));
         shadowOf(android.os.Looper.getMainLooper()).idle();
         assertFalse(sheet.isAdded());
     }

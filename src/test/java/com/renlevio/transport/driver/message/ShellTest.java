@@ -48,11 +48,6 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class ShellTest {
 
-    @org.junit.After
-    public void settle() {
-        Shell.settle();
-    }
-
     @Before
     public void platform() {
         PlatformStandIn.start();
@@ -70,7 +65,7 @@ public class ShellTest {
     /** The main screen the splash opened, started. */
     private static ATMain mainFrom(ATSplash splash) {
         idle(100);
-        return Robolectric.buildActivity(ATMain.class, Shell.opened(splash, ATMain.class)).setup().get();
+        return Robolectric.buildActivity(ATMain.class, PlatformStandIn.opened(splash, ATMain.class)).setup().get();
     }
 
     @Test
@@ -78,7 +73,7 @@ public class ShellTest {
         SpUtils.putInt("app_version", 0);
         ATSplash splash = start(new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER));
         idle(100);
-        Shell.opened(splash, ATMain.class);
+        PlatformStandIn.opened(splash, ATMain.class);
         NotificationManager notifications = RuntimeEnvironment.getApplication().getSystemService(NotificationManager.class);
         assertNotNull(notifications.getNotificationChannel("high_system"));
         assertEquals(1, SpUtils.getInt("app_version", 0));
@@ -96,19 +91,18 @@ public class ShellTest {
         PlatformStandIn.signIn(PlatformStandIn.DRIVER);
         ATSplash splash = start(new Intent(Intent.ACTION_VIEW, Uri.parse("renlevio://app/open?ac=cargoSource&id=1002")));
         ATMain main = mainFrom(splash);
-        Intent cargo = Shell.opened(main, ATCargoDetail.class);
+        Intent cargo = PlatformStandIn.opened(main, ATCargoDetail.class);
         assertEquals(1002, ((CargoBean) cargo.getParcelableExtra("data")).getId());
     }
 
     @Test
     public void deepLinkSignedOutAsksToSignInFirst() {
-        Shell.routerOnThisApp();
         BaseApplication.logout();
         shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
         ATSplash splash = start(new Intent(Intent.ACTION_VIEW, Uri.parse("renlevio://app/open?ac=cargoSource&id=1002")));
         ATMain main = mainFrom(splash);
         // The link is dropped: the next screen is the login, not the cargo.
-        Shell.opened(main, ATSmSLogin.class);
+        PlatformStandIn.opened(main, ATSmSLogin.class);
     }
 
     @Test
@@ -117,13 +111,13 @@ public class ShellTest {
         NotificationExtraMessage push = new com.google.gson.Gson().fromJson(
                 "{\"jumpType\":2,\"skipId\":\"WB1001\",\"msgContent\":\"运单WB1001待装货\"}", NotificationExtraMessage.class);
         ATSplash splash = start(new Intent().putExtra("notification_extra", push));
-        Intent order = Shell.opened(mainFrom(splash), ATOrderDetail.class);
+        Intent order = PlatformStandIn.opened(mainFrom(splash), ATOrderDetail.class);
         assertEquals("WB1001", ((OrderListBean) order.getParcelableExtra("data")).getWaybillNo());
 
         // The form the push service hands over as JSON opens a cargo.
         String json = "{\"msg_id\":\"7\",\"n_extras\":{\"extra\":\"{\\\"jumpType\\\":1,\\\"skipId\\\":\\\"1003\\\"}\"}}";
         splash = start(new Intent().putExtra("JMessageExtra", json));
-        Intent cargo = Shell.opened(mainFrom(splash), ATCargoDetail.class);
+        Intent cargo = PlatformStandIn.opened(mainFrom(splash), ATCargoDetail.class);
         assertEquals(1003, ((CargoBean) cargo.getParcelableExtra("data")).getId());
     }
 
@@ -140,7 +134,7 @@ public class ShellTest {
             Dialog dialog = ShadowDialog.getLatestDialog();
             assertEquals("系统将于周日凌晨维护", ((TextView) dialog.findViewById(R.id.tv_message)).getText().toString());
 
-            Shell.tap(dialog.findViewById(R.id.button));
+            PlatformStandIn.tap(dialog.findViewById(R.id.button));
             assertTrue(!dialog.isShowing());
             PlatformStandIn.waitFor("the notice cancelled", () -> notice.has("cancelledBy")
                     && notice.getAsJsonArray("cancelledBy").toString().contains("1"));
@@ -183,11 +177,11 @@ public class ShellTest {
 
         // The task tab is not switched to: it opens the current activity screen instead.
         shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
-        Shell.tap(main.findViewById(R.id.tabMsg));
+        PlatformStandIn.tap(main.findViewById(R.id.tabMsg));
         PlatformStandIn.waitFor("the task activity screen", () -> shadowOf(main).peekNextStartedActivity() != null);
-        Shell.opened(main, ATTask.class);
+        PlatformStandIn.opened(main, ATTask.class);
 
-        Shell.tap(main.findViewById(R.id.tabMine));
+        PlatformStandIn.tap(main.findViewById(R.id.tabMine));
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(main.getSupportFragmentManager().getFragments().stream().anyMatch(f -> f instanceof FragmentMine && f.isVisible()));
     }

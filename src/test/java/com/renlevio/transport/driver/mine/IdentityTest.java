@@ -46,7 +46,7 @@ public class IdentityTest {
 
     @Test
     public void firstLoginAsksForIdentityAndSex() {
-        Screens.signInBySms("13812000001");
+        PlatformStandIn.signInBySms("13812000001");
         Screens.open(ATMain.class);
         Dialog dialog = Screens.dialogWith(R.id.layoutDriver);
         assertTrue(dialog.isShowing());
@@ -63,7 +63,7 @@ public class IdentityTest {
 
     @Test
     public void identityIsRequired() {
-        Screens.signInBySms("13812000002");
+        PlatformStandIn.signInBySms("13812000002");
         Screens.open(ATMain.class);
         Dialog dialog = Screens.dialogWith(R.id.layoutDriver);
         Screens.tap(dialog.findViewById(R.id.button));

@@ -9,37 +9,20 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.renlevio.transport.base.app.BaseApplication;
 import com.renlevio.transport.base.utils.SpUtils;
 import com.renlevio.transport.driver.PlatformStandIn;
-import com.renlevio.transport.stub.server.Server;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
-import java.io.FileOutputStream;
-import java.io.IOException;
 
-import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Shared steps of the profile tests: signing in, opening screens the way the app does. */
+/** Shared steps of the profile tests: opening screens the way the app does, reading and filling them. */
 final class Screens {
     private Screens() {
-    }
-
-    /** Signs a phone in by SMS code (a new phone registers) and waits for the cached user. */
-    static void signInBySms(String phone) {
-        Server server = PlatformStandIn.start();
-        SpUtils.putBoolean("privacy_state", true);
-        new com.renlevio.transport.base.logic.SmsLogic().sendSms(0, phone);
-        PlatformStandIn.waitFor("the SMS code", () -> server.smsCode(phone) != null);
-        new com.renlevio.transport.driver.logic.LoginLogic(RuntimeEnvironment.getApplication())
-                .loginBySmsCode(com.renlevio.transport.base.constants.Actions.LoginAction.ACTION_LOGIN, phone, server.smsCode(phone));
-        PlatformStandIn.waitFor("the login", BaseApplication::isLogin);
-        refreshUser();
     }
 
     /** Fetches the user again into the cache (the app's own blocking fetch). */
@@ -72,14 +55,6 @@ final class Screens {
      */
     static void closeAll() {
         SpUtils.clear();
-        try {
-            // The double-tap guard keeps the last tap time, which a new test's clock is behind.
-            java.lang.reflect.Field last = com.renlevio.transport.base.utils.AndroidUtil.class.getDeclaredField("lastClickTime");
-            last.setAccessible(true);
-            last.setLong(null, 0L);
-        } catch (ReflectiveOperationException e) {
-            throw new AssertionError(e);
-        }
         for (int i = OPEN.size() - 1; i >= 0; i--) {
             try {
                 OPEN.get(i).pause().stop().destroy();
@@ -114,10 +89,7 @@ final class Screens {
 
     /** The screen the given one started last, checked for its class and then opened. */
     static <T extends Activity> T next(Activity from, Class<T> type) {
-        Intent intent = shadowOf(from).getNextStartedActivity();
-        assertNotNull("no screen started from " + from.getClass().getSimpleName(), intent);
-        assertEquals(type.getName(), intent.getComponent().getClassName());
-        return open(type, intent);
+        return open(type, PlatformStandIn.opened(from, type));
     }
 
     /** The main screen of a signed-in user with the profile tab shown. */
@@ -237,7 +209,7 @@ final class Screens {
     /** Hands the open picker's caller what PictureSelector delivers: one picture from the app's cache. */
     static void pick(String name) {
         com.luck.picture.lib.entity.LocalMedia media = new com.luck.picture.lib.entity.LocalMedia();
-        String path = picture(name);
+        String path = PlatformStandIn.picture(name);
         media.setPath(path);
         media.setRealPath(path);
         media.setMimeType("image/png");
@@ -257,25 +229,9 @@ final class Screens {
         assertNotNull("no camera started", camera);
         String path = camera.getStringExtra(com.baidu.ocr.ui.camera.CameraActivity.KEY_OUTPUT_FILE_PATH);
         if (path != null) {
-            picture(new File(path));
+            PlatformStandIn.picture(new File(path));
         }
         shadowOf(from).receiveResult(camera, Activity.RESULT_OK, new Intent());
         idle();
-    }
-
-    /** A small real picture in the app's cache, as the picker would hand one over. */
-    static String picture(String name) {
-        return picture(new File(RuntimeEnvironment.getApplication().getCacheDir(), name));
-    }
-
-    private static String picture(File f) {
-        f.getParentFile().mkdirs();
-        try (FileOutputStream out = new FileOutputStream(f)) {
-            android.graphics.Bitmap.createBitmap(8, 8, android.graphics.Bitmap.Config.ARGB_8888)
-                    .compress(android.graphics.Bitmap.CompressFormat.PNG, 100, out);
-        } catch (IOException e) {
-            throw new AssertionError(e);
-        }
-        return f.getAbsolutePath();
     }
 }

@@ -98,7 +98,7 @@ public class ToolsTest {
 
     @Test
     public void olderProfileScreenSavesNicknameAndSignature() {
-        Screens.signInBySms("13812000005");
+        PlatformStandIn.signInBySms("13812000005");
         ATPersonalInfor info = Screens.open(ATPersonalInfor.class);
         assertEquals("未选择", Screens.text(info, R.id.tvIdentity));
         Screens.type(info, R.id.tvNickname, "老周");

@@ -85,7 +85,7 @@ public class UnlinkedScreensTest {
 
     @Test
     public void olderTruckScreenAddsATruckAndDeletesIt() {
-        Screens.signInBySms(OWNER);
+        PlatformStandIn.signInBySms(OWNER);
         ATAddTruckUpload add = Screens.openByManifest(ATAddTruckUpload.class,
                 new Intent().putExtra("mobile", "京D12345").putExtra("type", PlateColor.YELLOW));
         Screens.tap(add, R.id.btnConfirm);

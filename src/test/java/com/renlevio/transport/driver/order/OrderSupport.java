@@ -2,16 +2,8 @@ package com.renlevio.transport.driver.order;
 
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
-import com.renlevio.transport.base.app.BaseApplication;
-import com.renlevio.transport.base.constants.Actions;
-import com.renlevio.transport.base.logic.SmsLogic;
 import com.renlevio.transport.base.utils.SpUtils;
 import com.renlevio.transport.driver.PlatformStandIn;
-import com.renlevio.transport.driver.logic.LoginLogic;
-import com.renlevio.transport.driver.logic.UserLogic;
-import com.renlevio.transport.stub.server.Server;
-
-import org.robolectric.RuntimeEnvironment;
 
 import java.io.IOException;
 
@@ -30,31 +22,10 @@ final class OrderSupport {
     private OrderSupport() {
     }
 
-    /**
-     * Robolectric starts every test's clock at the same time while the app's last-tap time (a
-     * static) carries over from the test before, so the app would take a test's first taps for
-     * double taps. Forgets it, as a fresh app start would.
-     */
-    static void freshTaps() {
-        try {
-            java.lang.reflect.Field last = com.renlevio.transport.base.utils.AndroidUtil.class.getDeclaredField("lastClickTime");
-            last.setAccessible(true);
-            last.setLong(null, 0L);
-        } catch (ReflectiveOperationException e) {
-            throw new AssertionError(e);
-        }
-    }
-
     /** Signs a new phone in by SMS code (registering it) and fetches the user, as the login screen does. */
     static String freshDriver(String prefix) {
-        Server server = PlatformStandIn.start();
         String phone = prefix + String.format("%04d", ++next);
-        SpUtils.putBoolean("privacy_state", true);
-        new SmsLogic().sendSms(0, phone);
-        PlatformStandIn.waitFor("the SMS code", () -> server.smsCode(phone) != null);
-        new LoginLogic(RuntimeEnvironment.getApplication()).loginBySmsCode(Actions.LoginAction.ACTION_LOGIN, phone, server.smsCode(phone));
-        PlatformStandIn.waitFor("the login", BaseApplication::isLogin);
-        UserLogic.getInstance().getMyUserInfo();
+        PlatformStandIn.signInBySms(phone);
         PlatformStandIn.waitFor("the user", () -> phone.equals(SpUtils.getUserInfo().getCellphone()));
         return phone;
     }
@@ -92,33 +63,6 @@ final class OrderSupport {
         }
         user.add("wallet", wallet);
         return wallet;
-    }
-
-    /** Opens the screen {@code from} started for a result, lets the user act on it, and hands its result back. */
-    static <T extends android.app.Activity> void forResult(android.app.Activity from, Class<T> type, java.util.function.Consumer<T> user) {
-        PlatformStandIn.waitFor(type.getSimpleName(), () -> {
-            org.robolectric.shadows.ShadowActivity.IntentForResult last = org.robolectric.Shadows.shadowOf(from).peekNextStartedActivityForResult();
-            return last != null && type.getName().equals(last.intent.getComponent().getClassName());
-        });
-        org.robolectric.shadows.ShadowActivity.IntentForResult request = org.robolectric.Shadows.shadowOf(from).getNextStartedActivityForResult();
-        T screen = org.robolectric.Robolectric.buildActivity(type, request.intent).setup().get();
-        user.accept(screen);
-        PlatformStandIn.waitFor(type.getSimpleName() + " to close", screen::isFinishing);
-        org.robolectric.Shadows.shadowOf(from).receiveResult(request.intent, org.robolectric.Shadows.shadowOf(screen).getResultCode(),
-                org.robolectric.Shadows.shadowOf(screen).getResultIntent());
-    }
-
-    /** Slides the captcha piece along the bar, as a user does, until it sits on the hole. */
-    static void slide(com.renlevio.transport.driver.ui.security.ATCaptcha captcha) {
-        android.widget.SeekBar bar = (android.widget.SeekBar) ((android.view.ViewGroup) captcha.findViewById(com.renlevio.transport.driver.R.id.captCha)).getChildAt(1);
-        android.widget.SeekBar.OnSeekBarChangeListener hand = org.robolectric.Shadows.shadowOf(bar).getOnSeekBarChangeListener();
-        for (int i = 0; i < 2000 && !captcha.isFinishing(); i++) {
-            int place = 300 + (i * 37) % 700;
-            hand.onStartTrackingTouch(bar);
-            bar.setProgress(place);
-            hand.onProgressChanged(bar, place, true);
-            hand.onStopTrackingTouch(bar);
-        }
     }
 
     /** Types the SMS code the platform sent to the phone into a code screen's boxes. */

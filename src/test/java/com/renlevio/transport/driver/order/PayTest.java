@@ -17,7 +17,6 @@ import com.renlevio.transport.driver.ui.wallet.ATPay;
 import com.renlevio.transport.driver.ui.wallet.ATPayMethod;
 import com.renlevio.transport.driver.ui.wallet.ATPaySuccess;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -37,11 +36,6 @@ import static org.robolectric.Shadows.shadowOf;
  */
 @RunWith(RobolectricTestRunner.class)
 public class PayTest {
-
-    @Before
-    public void freshTaps() {
-        OrderSupport.freshTaps();
-    }
 
     /** The waybill list (all), with its one unpaid row. */
     private static ATOrder orders() {

@@ -35,7 +35,6 @@ public class SettlementTest {
 
     @Before
     public void signIn() {
-        OrderSupport.freshTaps();
         PlatformStandIn.signIn(PlatformStandIn.DRIVER);
     }
 

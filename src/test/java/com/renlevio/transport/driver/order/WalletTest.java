@@ -20,7 +20,6 @@ import com.renlevio.transport.driver.ui.wallet.ATBindBankCardConfirm;
 import com.renlevio.transport.driver.ui.wallet.ATOpenWallet;
 import com.renlevio.transport.driver.ui.wallet.ATWallet;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -37,11 +36,6 @@ import static org.robolectric.Shadows.shadowOf;
 /** The e-wallet (J29 to J32): opening it, the overview, the bank card and the bills. */
 @RunWith(RobolectricTestRunner.class)
 public class WalletTest {
-
-    @Before
-    public void freshTaps() {
-        OrderSupport.freshTaps();
-    }
 
     private static <T extends android.app.Activity> T open(Class<T> screen) {
         return Robolectric.buildActivity(screen, new Intent(RuntimeEnvironment.getApplication(), screen)).setup().visible().get();
@@ -62,8 +56,8 @@ public class WalletTest {
         type(screen, R.id.etCardNo, "6222020000001234");
         type(screen, R.id.etMobile, phone);
         WaybillTest.tap(screen.findViewById(R.id.btnConfirm));
-        OrderSupport.forResult(screen, ATCaptcha.class, OrderSupport::slide);
-        OrderSupport.forResult(screen, ATSendSmsCode.class, code -> {
+        PlatformStandIn.forResult(screen, ATCaptcha.class, PlatformStandIn::slide);
+        PlatformStandIn.forResult(screen, ATSendSmsCode.class, code -> {
             PlatformStandIn.waitFor("the code to be sent", () -> ((TextView) code.findViewById(R.id.tvMobile)).getText().toString().startsWith("验证码已发送"));
             OrderSupport.typeCode(code, phone);
         });
@@ -123,12 +117,12 @@ public class WalletTest {
         ATBankCard cards = open(ATBankCard.class);
         PlatformStandIn.waitFor("the empty card page", () -> cards.findViewById(R.id.btnBind) != null && cards.findViewById(R.id.btnBind).isShown());
         WaybillTest.tap(cards.findViewById(R.id.btnBind));
-        OrderSupport.forResult(cards, ATBindBankCard.class, bind -> {
+        PlatformStandIn.forResult(cards, ATBindBankCard.class, bind -> {
             PlatformStandIn.waitFor("the identity", () -> "李四".contentEquals(((TextView) bind.findViewById(R.id.etName)).getText()));
             type(bind, R.id.etCardNo, "6222020000005678");
             type(bind, R.id.etMobile, cardPhone);
             WaybillTest.tap(bind.findViewById(R.id.btnConfirm));
-            OrderSupport.forResult(bind, ATBindBankCardConfirm.class, confirm -> OrderSupport.typeCode(confirm, cardPhone));
+            PlatformStandIn.forResult(bind, ATBindBankCardConfirm.class, confirm -> OrderSupport.typeCode(confirm, cardPhone));
         });
         assertEquals("6222020000005678", wallet.getAsJsonObject("bankCard").get("cardNumber").getAsString());
         assertTrue(cards.isFinishing());

@@ -18,7 +18,6 @@ import com.renlevio.transport.driver.ui.order.ATOrder;
 import com.renlevio.transport.driver.ui.order.ATOrderDetail;
 import com.renlevio.transport.driver.ui.order.adapter.OrderAdapter;
 
-import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -45,11 +44,6 @@ public class WaybillTest {
     @BeforeClass
     public static void platform() {
         PlatformStandIn.start();
-    }
-
-    @Before
-    public void freshTaps() {
-        OrderSupport.freshTaps();
     }
 
     private static ATOrder openOrders(int pager) {

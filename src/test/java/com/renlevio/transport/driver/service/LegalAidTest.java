@@ -28,7 +28,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** J83–J86: the legal-aid tiles of the service home and their forms. */
+/** J83–J86: the legal-aid tiles of the service home and their forms (the accident claim filed in full). */
 @RunWith(RobolectricTestRunner.class)
 public class LegalAidTest {
 
@@ -70,10 +70,29 @@ public class LegalAidTest {
     }
 
     @Test
-    public void accidentClaimOpensFromItsTile() {
+    public void accidentClaimIsFiled() {
         ATAccidentProtection form = openLegalTile("SGZX", ATAccidentProtection.class);
-        ServiceScreens.idle();
-        assertFalse(form.isFinishing());
+        ServiceScreens.tap(form.findViewById(R.id.btnConfirm));
+        assertEquals("请选择事发地点", ShadowToast.getTextOfLatestToast());
+
+        ServiceScreens.tap(form.findViewById(R.id.inputCity));
+        ServiceScreens.pickPlace(3, 0, 0);
+        ((TextView) form.findViewById(R.id.inputAddress)).setText("经十路88号");
+        for (int id : new int[]{R.id.radioCar, R.id.box11, R.id.box21, R.id.radioHospitalNo}) {
+            ServiceScreens.tap(form.findViewById(id));
+        }
+        ServiceScreens.tap(form.findViewById(R.id.btnConfirm));
+        assertEquals("请选择诊断材料", ShadowToast.getTextOfLatestToast());
+
+        ServiceScreens.tap(form.findViewById(R.id.box31));
+        ((TextView) form.findViewById(R.id.inputRemark)).setText("追尾事故索赔83");
+        ServiceScreens.tap(form.findViewById(R.id.btnConfirm));
+        PlatformStandIn.waitFor("the filing", form::isFinishing);
+        JsonObject filed = PlatformStandIn.start().store().all("lawForms").stream()
+                .filter(f -> f.toString().contains("追尾事故索赔83")).reduce((a, b) -> b).get();
+        assertEquals("accident", filed.get("form").getAsString());
+        assertEquals("历下区", filed.get("accidentArea").getAsString());
+        assertEquals("2", filed.get("accidentBoth").getAsString());
     }
 
     @Test

@@ -49,7 +49,6 @@ public class RecruitJobsTest {
     @Test
     public void deepLinkOpensRecruitingThenTheJobHall() {
         Intent link = new Intent(RuntimeEnvironment.getApplication(), ATMain.class).setData(Uri.parse("renlevio://main?ac=driverList"));
-        ServiceScreens.routeFromThisApp();
         Robolectric.buildActivity(ATMain.class, link).setup();
         JobHomeActivity jobs = ServiceScreens.routed(JobHomeActivity.class);
         ServiceScreens.idle();

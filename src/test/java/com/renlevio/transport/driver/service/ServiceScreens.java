@@ -10,7 +10,6 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.renlevio.transport.base.route.AppRoute;
-import com.renlevio.transport.base.utils.AndroidUtil;
 import com.renlevio.transport.base.utils.SpUtils;
 import com.renlevio.transport.driver.PlatformStandIn;
 import com.renlevio.transport.driver.R;
@@ -20,7 +19,6 @@ import com.renlevio.transport.driver.ui.ATMain;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
-import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.List;
 
@@ -81,18 +79,8 @@ final class ServiceScreens {
         settle();
     }
 
-    /**
-     * A second between taps. The double-click guard keeps the last tap time in a static field, which
-     * outlives a test while the clock starts again with each test: it is cleared first.
-     */
+    /** A second between taps, past the app's double-click guard (800 ms). */
     private static void pause() {
-        try {
-            Field last = AndroidUtil.class.getDeclaredField("lastClickTime");
-            last.setAccessible(true);
-            last.setLong(null, 0);
-        } catch (ReflectiveOperationException e) {
-            throw new AssertionError(e);
-        }
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
     }
 
@@ -110,6 +98,64 @@ final class ServiceScreens {
             }
         }
         return null;
+    }
+
+    /** The shown dialog holding the view {@code id}. */
+    static android.app.Dialog dialogWith(int id) {
+        return org.robolectric.shadows.ShadowDialog.getShownDialogs().stream()
+                .filter(d -> d.isShowing() && d.findViewById(id) != null).reduce((a, b) -> b)
+                .orElseThrow(() -> new AssertionError("no dialog with view " + id));
+    }
+
+    /** In the shown place dialog, taps row {@code rows[i]} of the province, city and area lists, then confirms. */
+    static void pickPlace(int... rows) {
+        android.app.Dialog place = dialogWith(R.id.rv_city_province);
+        int[] lists = {R.id.rv_city_province, R.id.rv_city_city, R.id.rv_city_area};
+        for (int i = 0; i < rows.length; i++) {
+            RecyclerView list = place.findViewById(lists[i]);
+            waitSomeRows(list);
+            tapRow(list, rows[i]);
+        }
+        tap(place.findViewById(R.id.btnConfirm));
+    }
+
+    /** Confirms the shown dialog holding the view {@code id} as it stands (a wheel keeps its first entry). */
+    static void confirm(int id) {
+        PlatformStandIn.waitFor("the dialog", () -> org.robolectric.shadows.ShadowDialog.getShownDialogs().stream()
+                .anyMatch(d -> d.isShowing() && d.findViewById(id) != null));
+        tap(dialogWith(id).findViewById(R.id.btnConfirm));
+    }
+
+    /** The TextView under root showing exactly that text, or null. */
+    static android.widget.TextView withText(View root, String text) {
+        if (root instanceof android.widget.TextView && text.contentEquals(((android.widget.TextView) root).getText())) {
+            return (android.widget.TextView) root;
+        }
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                android.widget.TextView found = withText(((ViewGroup) root).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** Hands the open picture picker's caller one small real picture, as PictureSelector delivers it. */
+    static void pickPicture() throws java.io.IOException {
+        java.io.File file = new java.io.File(RuntimeEnvironment.getApplication().getCacheDir(), "service-pick.png");
+        try (java.io.FileOutputStream out = new java.io.FileOutputStream(file)) {
+            android.graphics.Bitmap.createBitmap(8, 8, android.graphics.Bitmap.Config.ARGB_8888)
+                    .compress(android.graphics.Bitmap.CompressFormat.PNG, 100, out);
+        }
+        com.luck.picture.lib.entity.LocalMedia media = new com.luck.picture.lib.entity.LocalMedia();
+        media.setPath(file.getAbsolutePath());
+        media.setRealPath(file.getAbsolutePath());
+        media.setMimeType("image/png");
+        assertNotNull("no picker open", com.luck.picture.lib.config.PictureSelectionConfig.listener);
+        com.luck.picture.lib.config.PictureSelectionConfig.listener.onResult(java.util.Collections.singletonList(media));
+        idle();
     }
 
     /** The data of the list's quick adapter. */
@@ -130,24 +176,8 @@ final class ServiceScreens {
 
     /** The job list screen as ATMain's deep link opens it (AppRoute.startRecruitHome, source 1001). */
     static JobHomeActivity openJobHome() {
-        routeFromThisApp();
         AppRoute.startRecruitHome();
         return routed(JobHomeActivity.class);
-    }
-
-    /**
-     * ARouter is set up once per class loader and keeps the application of the first test that
-     * ran; Robolectric makes a new one per test. Routes started without a context go through it,
-     * so it is pointed at this test's application.
-     */
-    static void routeFromThisApp() {
-        try {
-            Field context = Class.forName("com.alibaba.android.arouter.launcher._ARouter").getDeclaredField("mContext");
-            context.setAccessible(true);
-            context.set(null, RuntimeEnvironment.getApplication());
-        } catch (ReflectiveOperationException e) {
-            throw new AssertionError(e);
-        }
     }
 
     /** The screen ARouter started (its interceptors run on a pool thread first), built and set up. */

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -11,6 +12,8 @@ import com.haibin.calendarview.Calendar;
 import com.haibin.calendarview.CalendarView;
 import com.renlevio.transport.driver.PlatformStandIn;
 import com.renlevio.transport.driver.R;
+import com.renlevio.transport.driver.service.track.activity.ATTrackHistory;
+import com.renlevio.transport.driver.service.track.activity.ATTrackMap;
 import com.renlevio.transport.driver.service.track.activity.CashierActivity;
 import com.renlevio.transport.driver.service.track.activity.TrackQueryHomeActivity;
 
@@ -18,15 +21,17 @@ import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J80: checking a plate from the service home, picking days, and buying them (stays unpaid). */
+/** J80: checking a plate from the service home, picking days, buying them (stays unpaid); the map and history of an unpaid plate. */
 @RunWith(RobolectricTestRunner.class)
 public class TrackQueryTest {
 
@@ -78,5 +83,20 @@ public class TrackQueryTest {
                 .anyMatch(o -> o.toString().contains("京A12345")));
         ServiceScreens.idle();
         assertFalse(cashier.isFinishing());
+    }
+
+    @Test
+    public void anUnpaidPlateShowsNoTrackAndAnEmptyHistory() {
+        TrackQueryHomeActivity query = Robolectric.buildActivity(TrackQueryHomeActivity.class).setup().get();
+        ATTrackMap.start(query, "京A12345", "2024-05-14");
+        ATTrackMap map = ServiceScreens.next(query, ATTrackMap.class);
+        PlatformStandIn.waitFor("the refusal", () -> "轨迹查询未支付".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("", ((TextView) map.findViewById(R.id.tvMileage)).getText().toString());
+
+        ServiceScreens.tap(map.findViewById(R.id.btnRecord));
+        ATTrackHistory history = ServiceScreens.next(map, ATTrackHistory.class);
+        ServiceScreens.tap(ServiceScreens.dialogWith(R.id.tv_ui_cancel).findViewById(R.id.tv_ui_cancel));
+        PlatformStandIn.waitFor("the empty list", () -> ServiceScreens.withText(history.getWindow().getDecorView(), "暂无数据") != null);
+        assertTrue(ServiceScreens.rows(ServiceScreens.find(history.findViewById(R.id.listView), RecyclerView.class)).isEmpty());
     }
 }

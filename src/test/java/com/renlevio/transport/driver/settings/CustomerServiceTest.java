@@ -13,7 +13,6 @@ import com.google.gson.JsonObject;
 import com.renlevio.transport.base.widget.PagerRecyclerView;
 import com.renlevio.transport.driver.PlatformStandIn;
 import com.renlevio.transport.driver.R;
-import com.renlevio.transport.driver.message.Shell;
 import com.renlevio.transport.driver.ui.dispute.ATDispute;
 import com.renlevio.transport.driver.ui.dispute.ATDisputeHistory;
 import com.renlevio.transport.driver.ui.dispute.ATSelectDisputeOrder;
@@ -39,11 +38,6 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class CustomerServiceTest {
 
-    @org.junit.After
-    public void settle() {
-        Shell.settle();
-    }
-
     @Before
     public void signIn() {
         PlatformStandIn.signIn(PlatformStandIn.DRIVER);
@@ -60,32 +54,32 @@ public class CustomerServiceTest {
     @Test
     public void complaintOnAWaybillIsFiled() {
         ATCustomerService service = Robolectric.buildActivity(ATCustomerService.class).setup().get();
-        Shell.tap(service.findViewById(R.id.layoutDispute));
+        PlatformStandIn.tap(service.findViewById(R.id.layoutDispute));
         ATSelectDisputeOrder select = Robolectric.buildActivity(ATSelectDisputeOrder.class,
-                Shell.opened(service, ATSelectDisputeOrder.class)).setup().get();
+                PlatformStandIn.opened(service, ATSelectDisputeOrder.class)).setup().get();
         RecyclerView orders = ((PagerRecyclerView) select.findViewById(R.id.listView)).getListView();
         PlatformStandIn.waitFor("the waybills open to complaint", () -> !rows(orders).isEmpty());
 
         orders.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
         orders.layout(0, 0, 1080, 4000);
-        Shell.tap(orders.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.button));
+        PlatformStandIn.tap(orders.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.button));
         Dialog wait = ShadowDialog.getLatestDialog();
         shadowOf(android.os.Looper.getMainLooper()).idleFor(Duration.ofSeconds(11));
-        Shell.tap(wait.findViewById(R.id.tv_ui_confirm));
-        ATDispute dispute = Robolectric.buildActivity(ATDispute.class, Shell.opened(select, ATDispute.class)).setup().get();
+        PlatformStandIn.tap(wait.findViewById(R.id.tv_ui_confirm));
+        ATDispute dispute = Robolectric.buildActivity(ATDispute.class, PlatformStandIn.opened(select, ATDispute.class)).setup().get();
 
         String waybill = dispute.<android.widget.TextView>findViewById(R.id.tvOrderNo).getText().toString().replace("运单编号：", "");
-        Shell.tap(dispute.findViewById(R.id.btnConfirm));
+        PlatformStandIn.tap(dispute.findViewById(R.id.btnConfirm));
         assertEquals("请输入投诉内容", ShadowToast.getTextOfLatestToast());
         ((EditText) dispute.findViewById(R.id.inputView)).setText("货主未按约定时间装货");
-        Shell.tap(dispute.findViewById(R.id.btnConfirm));
+        PlatformStandIn.tap(dispute.findViewById(R.id.btnConfirm));
         assertEquals("请选择投诉类型", ShadowToast.getTextOfLatestToast());
 
         ViewGroup types = dispute.findViewById(R.id.layoutType);
-        Shell.tap(types.getChildAt(0));
+        PlatformStandIn.tap(types.getChildAt(0));
         int before = complaints().size();
-        Shell.tap(dispute.findViewById(R.id.btnConfirm));
+        PlatformStandIn.tap(dispute.findViewById(R.id.btnConfirm));
         PlatformStandIn.waitFor("the complaint filed", () -> complaints().size() == before + 1);
         JsonObject filed = complaints().get(before);
         assertEquals(waybill, filed.get("waybillNo").getAsString());
@@ -96,9 +90,9 @@ public class CustomerServiceTest {
     @Test
     public void complaintsFiledAndReceivedAreListed() {
         ATCustomerService service = Robolectric.buildActivity(ATCustomerService.class).setup().get();
-        Shell.tap(service.findViewById(R.id.layoutProgress));
+        PlatformStandIn.tap(service.findViewById(R.id.layoutProgress));
         ATDisputeHistory history = Robolectric.buildActivity(ATDisputeHistory.class,
-                Shell.opened(service, ATDisputeHistory.class)).setup().visible().get();
+                PlatformStandIn.opened(service, ATDisputeHistory.class)).setup().visible().get();
         PlatformStandIn.waitFor("the received complaints", () -> received(history) != null
                 && !rows(((PagerRecyclerView) received(history).requireView().findViewById(R.id.listView)).getListView()).isEmpty());
     }

@@ -13,7 +13,6 @@ import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.google.gson.JsonObject;
 import com.renlevio.transport.driver.PlatformStandIn;
 import com.renlevio.transport.driver.R;
-import com.renlevio.transport.driver.message.Shell;
 import com.renlevio.transport.driver.ui.settings.ATFeedback;
 import com.renlevio.transport.driver.ui.settings.ATFeedbackHistory;
 import com.renlevio.transport.driver.ui.settings.FragmenFeedBack;
@@ -36,11 +35,6 @@ import static org.robolectric.Shadows.shadowOf;
 /** Feedback: the form with its type and text rules, and the history on both screens. */
 @RunWith(RobolectricTestRunner.class)
 public class FeedbackTest {
-
-    @org.junit.After
-    public void settle() {
-        Shell.settle();
-    }
 
     @Before
     public void signIn() {
@@ -73,19 +67,19 @@ public class FeedbackTest {
 
         // The types arrive from the server; the first tap after that opens the choice.
         PlatformStandIn.waitFor("the types", () -> {
-            Shell.tap(root.findViewById(R.id.layoutType));
+            PlatformStandIn.tap(root.findViewById(R.id.layoutType));
             Dialog d = ShadowDialog.getLatestDialog();
             return d != null && d.isShowing() && d.findViewById(R.id.rv_select_list) != null;
         });
         RecyclerView types = ShadowDialog.getLatestDialog().findViewById(R.id.rv_select_list);
         layOut(types);
-        Shell.tap(types.findViewHolderForAdapterPosition(1).itemView);
+        PlatformStandIn.tap(types.findViewHolderForAdapterPosition(1).itemView);
         assertEquals("货源问题", ((TextView) root.findViewById(R.id.tvType)).getText().toString());
 
         String text = "货源信息与实际不符，希望核实 " + System.nanoTime();
         ((EditText) root.findViewById(R.id.inputView)).setText(text);
         int before = myFeedback().size();
-        Shell.tap(root.findViewById(R.id.btnConfirm));
+        PlatformStandIn.tap(root.findViewById(R.id.btnConfirm));
         PlatformStandIn.waitFor("the feedback saved", () -> myFeedback().size() == before + 1);
         JsonObject saved = myFeedback().get(before);
         assertEquals(text, saved.get("content").getAsString());
@@ -105,22 +99,22 @@ public class FeedbackTest {
         ATFeedback screen = Robolectric.buildActivity(ATFeedback.class).setup().visible().get();
         View root = page(screen, FragmenFeedBack.class).requireView();
         ((EditText) root.findViewById(R.id.inputView)).setText("太短了");
-        Shell.tap(root.findViewById(R.id.btnConfirm));
+        PlatformStandIn.tap(root.findViewById(R.id.btnConfirm));
         assertEquals("请选择反馈类型", ShadowToast.getTextOfLatestToast());
 
         PlatformStandIn.waitFor("the types", () -> {
-            Shell.tap(root.findViewById(R.id.layoutType));
+            PlatformStandIn.tap(root.findViewById(R.id.layoutType));
             Dialog d = ShadowDialog.getLatestDialog();
             return d != null && d.isShowing() && d.findViewById(R.id.rv_select_list) != null;
         });
         RecyclerView types = ShadowDialog.getLatestDialog().findViewById(R.id.rv_select_list);
         layOut(types);
-        Shell.tap(types.findViewHolderForAdapterPosition(0).itemView);
+        PlatformStandIn.tap(types.findViewHolderForAdapterPosition(0).itemView);
         int before = myFeedback().size();
-        Shell.tap(root.findViewById(R.id.btnConfirm));
+        PlatformStandIn.tap(root.findViewById(R.id.btnConfirm));
         assertEquals("请输入10个字以上", ShadowToast.getTextOfLatestToast());
         ((EditText) root.findViewById(R.id.inputView)).setText("");
-        Shell.tap(root.findViewById(R.id.btnConfirm));
+        PlatformStandIn.tap(root.findViewById(R.id.btnConfirm));
         assertEquals("请输入问题和建议", ShadowToast.getTextOfLatestToast());
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(before, myFeedback().size());

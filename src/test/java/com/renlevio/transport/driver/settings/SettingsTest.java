@@ -35,11 +35,6 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class SettingsTest {
 
-    @org.junit.After
-    public void settle() {
-        Shell.settle();
-    }
-
     @BeforeClass
     public static void platform() {
         PlatformStandIn.start();
@@ -48,20 +43,20 @@ public class SettingsTest {
     @Test
     public void settingsClearCheckForUpdatesAndLogOut() {
         ATMain main = Shell.signedInMain();
-        Shell.tap(main.findViewById(R.id.tabMine));
+        PlatformStandIn.tap(main.findViewById(R.id.tabMine));
         shadowOf(Looper.getMainLooper()).idle();
-        Shell.tap(main.findViewById(R.id.btnSetting));
-        ATSettings settings = Robolectric.buildActivity(ATSettings.class, Shell.opened(main, ATSettings.class)).setup().get();
+        PlatformStandIn.tap(main.findViewById(R.id.btnSetting));
+        ATSettings settings = Robolectric.buildActivity(ATSettings.class, PlatformStandIn.opened(main, ATSettings.class)).setup().get();
 
-        Shell.tap(settings.findViewById(R.id.layoutClear));
+        PlatformStandIn.tap(settings.findViewById(R.id.layoutClear));
         assertEquals("清除成功", ShadowToast.getTextOfLatestToast());
 
-        Shell.tap(settings.findViewById(R.id.layoutUpgrade));
+        PlatformStandIn.tap(settings.findViewById(R.id.layoutUpgrade));
         PlatformStandIn.waitFor("the update answer", () -> "已是最新版本".equals(ShadowToast.getTextOfLatestToast()));
 
-        Shell.tap(settings.findViewById(R.id.btnLogout));
+        PlatformStandIn.tap(settings.findViewById(R.id.btnLogout));
         Dialog confirm = ShadowDialog.getLatestDialog();
-        Shell.tap(confirm.findViewById(R.id.tv_ui_confirm));
+        PlatformStandIn.tap(confirm.findViewById(R.id.tv_ui_confirm));
         shadowOf(Looper.getMainLooper()).idle();
         assertFalse(BaseApplication.isLogin());
     }
@@ -76,7 +71,7 @@ public class SettingsTest {
         version.addProperty("version", "1.1.0");
         try {
             ATSettings settings = Robolectric.buildActivity(ATSettings.class).setup().get();
-            Shell.tap(settings.findViewById(R.id.layoutUpgrade));
+            PlatformStandIn.tap(settings.findViewById(R.id.layoutUpgrade));
             PlatformStandIn.waitFor("the update offer", () -> ShadowDialog.getLatestDialog() != null
                     && ShadowDialog.getLatestDialog().findViewById(R.id.tv_update_name) != null);
             assertEquals("1.1.0", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.tv_update_name)).getText().toString());
@@ -90,24 +85,24 @@ public class SettingsTest {
     public void rulesOpenTheirAgreementPages() {
         PlatformStandIn.signIn(PlatformStandIn.DRIVER);
         ATSettings settings = Robolectric.buildActivity(ATSettings.class).setup().get();
-        Shell.tap(settings.findViewById(R.id.layoutRules));
-        ATRuleClause rules = Robolectric.buildActivity(ATRuleClause.class, Shell.opened(settings, ATRuleClause.class)).setup().get();
+        PlatformStandIn.tap(settings.findViewById(R.id.layoutRules));
+        ATRuleClause rules = Robolectric.buildActivity(ATRuleClause.class, PlatformStandIn.opened(settings, ATRuleClause.class)).setup().get();
 
-        Shell.tap(rules.findViewById(R.id.userAgreement));
-        assertPage(Shell.opened(rules, AppBrowserActivity.class), "用户协议", "h5/protocol/user_agreement");
-        Shell.tap(rules.findViewById(R.id.walletPolicy));
-        assertPage(Shell.opened(rules, AppBrowserActivity.class), "电子钱包协议", "h5/protocol/wallet_policy");
+        PlatformStandIn.tap(rules.findViewById(R.id.userAgreement));
+        assertPage(PlatformStandIn.opened(rules, AppBrowserActivity.class), "用户协议", "h5/protocol/user_agreement");
+        PlatformStandIn.tap(rules.findViewById(R.id.walletPolicy));
+        assertPage(PlatformStandIn.opened(rules, AppBrowserActivity.class), "电子钱包协议", "h5/protocol/wallet_policy");
     }
 
     @Test
     public void aboutShowsTheVersionAndThePrivacyPolicy() {
         ATSettings settings = Robolectric.buildActivity(ATSettings.class).setup().get();
-        Shell.tap(settings.findViewById(R.id.layoutAbout));
-        ATAbout about = Robolectric.buildActivity(ATAbout.class, Shell.opened(settings, ATAbout.class)).setup().get();
+        PlatformStandIn.tap(settings.findViewById(R.id.layoutAbout));
+        ATAbout about = Robolectric.buildActivity(ATAbout.class, PlatformStandIn.opened(settings, ATAbout.class)).setup().get();
         assertTrue(((TextView) about.findViewById(R.id.tvVersion)).getText().toString().endsWith("1.0"));
 
-        Shell.tap(about.findViewById(R.id.tvPrivacy));
-        assertPage(Shell.opened(about, AppBrowserActivity.class), "隐私政策", "h5/protocol/privacy_policy");
+        PlatformStandIn.tap(about.findViewById(R.id.tvPrivacy));
+        assertPage(PlatformStandIn.opened(about, AppBrowserActivity.class), "隐私政策", "h5/protocol/privacy_policy");
     }
 
     @Test
@@ -115,8 +110,8 @@ public class SettingsTest {
         ATLegalProvisions legal = Robolectric.buildActivity(ATLegalProvisions.class).setup().get();
         ViewGroup rows = legal.findViewById(R.id.layout);
         assertTrue(rows.getChildCount() > 0);
-        Shell.tap(rows.getChildAt(rows.getChildCount() - 1));
-        assertPage(Shell.opened(legal, AppBrowserActivity.class), "隐私政策", "h5/protocol/privacy_policy");
+        PlatformStandIn.tap(rows.getChildAt(rows.getChildCount() - 1));
+        assertPage(PlatformStandIn.opened(legal, AppBrowserActivity.class), "隐私政策", "h5/protocol/privacy_policy");
     }
 
     /** The browser opened by the intent shows the title and loads the page the server names. */

@@ -305,14 +305,14 @@ public final class PayDialog {
     /**
      * 软键盘适配器
      */
-    private static final class KeyboardAdapter extends AppAdapter<String> {
-        private KeyboardAdapter(Context context) {
+    static final class KeyboardAdapter extends AppAdapter<String> {
+        KeyboardAdapter(Context context) {
             super(context);
         }
 
-        private static final int TYPE_NORMAL = 0;
-        private static final int TYPE_DELETE = 1;
-        private static final int TYPE_EMPTY = 2;
+        static final int TYPE_NORMAL = 0;
+        static final int TYPE_DELETE = 1;
+        static final int TYPE_EMPTY = 2;
 
         @Override
         public BaseAdapter<?>.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {

@@ -3,16 +3,13 @@ package com.renlevio.transport.driver.ui.dialog;
 import android.content.Context;
 import android.view.Gravity;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.hjq.base.BaseAdapter;
 import com.hjq.base.BaseDialog;
-import com.renlevio.transport.base.adapter.AppAdapter;
 import com.renlevio.transport.base.widget.PasswordView;
 import com.renlevio.transport.driver.R;
 import com.renlevio.transport.driver.ui.security.ATSetPayPassword;
@@ -51,7 +48,7 @@ public final class PayPasswordDialog {
 
         private final ImageView mCloseView;
         private final PasswordView mPasswordView;
-        private final KeyboardAdapter mAdapter;
+        private final PayDialog.KeyboardAdapter mAdapter;
         private final LinkedList<String> mRecordList = new LinkedList<>();
         private OnListener mListener;
 
@@ -73,7 +70,7 @@ public final class PayPasswordDialog {
             setOnClickListener(mCloseView);
 
             RecyclerView recyclerView = findViewById(R.id.rv_pay_list);
-            mAdapter = new KeyboardAdapter(context);
+            mAdapter = new PayDialog.KeyboardAdapter(context);
             mAdapter.setData(Arrays.asList(KEYBOARD_TEXT));
             mAdapter.setOnItemClickListener(this);
             recyclerView.setAdapter(mAdapter);
@@ -87,7 +84,7 @@ public final class PayPasswordDialog {
         @Override
         public void onItemClick(RecyclerView recyclerView, View itemView, int position) {
             switch (mAdapter.getItemViewType(position)) {
-                case KeyboardAdapter.TYPE_NORMAL:
+                case PayDialog.KeyboardAdapter.TYPE_NORMAL:
                     if (mRecordList.size() < PASSWORD_LENGTH) {
                         mRecordList.add(KEYBOARD_TEXT[position]);
                         if (mRecordList.size() == PASSWORD_LENGTH) {
@@ -95,7 +92,7 @@ public final class PayPasswordDialog {
                         }
                     }
                     break;
-                case KeyboardAdapter.TYPE_DELETE:
+                case PayDialog.KeyboardAdapter.TYPE_DELETE:
                     if (!mRecordList.isEmpty()) {
                         mRecordList.removeLast();
                     }
@@ -126,63 +123,6 @@ public final class PayPasswordDialog {
                 if (mListener != null) {
                     mListener.onCancel(dialog);
                 }
-            }
-        }
-    }
-
-    /**
-     * Keys 1-9, an empty key, 0 and delete, three to a row.
-     */
-    private static final class KeyboardAdapter extends AppAdapter<String> {
-
-        private static final int TYPE_NORMAL = 0;
-        private static final int TYPE_DELETE = 1;
-        private static final int TYPE_EMPTY = 2;
-
-        private KeyboardAdapter(Context context) {
-            super(context);
-        }
-
-        @Override
-        public BaseAdapter<?>.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-            switch (viewType) {
-                case TYPE_EMPTY:
-                    return new SimpleHolder(R.layout.pay_password_empty_item);
-                case TYPE_DELETE:
-                    return new SimpleHolder(R.layout.pay_password_delete_item);
-                case TYPE_NORMAL:
-                default:
-                    return new KeyHolder();
-            }
-        }
-
-        @Override
-        protected RecyclerView.LayoutManager generateDefaultLayoutManager(Context context) {
-            return new GridLayoutManager(context, 3);
-        }
-
-        @Override
-        public int getItemViewType(int position) {
-            if (position == 9) {
-                return TYPE_EMPTY;
-            } else if (position == 11) {
-                return TYPE_DELETE;
-            }
-            return TYPE_NORMAL;
-        }
-
-        private final class KeyHolder extends AppAdapter<?>.ViewHolder {
-
-            private final TextView mTextView;
-
-            private KeyHolder() {
-                super(R.layout.pay_password_normal_item);
-                mTextView = (TextView) getItemView();
-            }
-
-            @Override
-            public void onBindView(int position) {
-                mTextView.setText(getItem(position));
             }
         }
     }
