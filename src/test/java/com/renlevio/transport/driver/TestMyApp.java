@@ -4,6 +4,7 @@ import android.os.Looper;
 
 import com.renlevio.transport.base.http.HttpHelper;
 import com.renlevio.transport.base.http.OkHttpClientManager;
+import com.renlevio.transport.base.observer.ObserverManager;
 import com.renlevio.transport.base.utils.AndroidUtil;
 
 import org.robolectric.TestLifecycleApplication;
@@ -22,7 +23,7 @@ import static org.robolectric.Shadows.shadowOf;
  * install would not have is reset: ARouter, set up once per JVM, is pointed at this test's
  * application, HttpHelper lets go of an earlier test's application (and its network state), and
  * the double-tap guard forgets the last tap of an earlier test (whose clock started elsewhere),
- * and no request or connection of an earlier test is left to hold up this one. After a test, its answers still in flight and its pending posts are let run,
+ * the screens of an earlier test no longer hear this test's events, and no request or connection of an earlier test is left to hold up this one. After a test, its answers still in flight and its pending posts are let run,
  * so none lands in the next test.
  */
 public class TestMyApp extends MyApp implements TestLifecycleApplication {
@@ -39,6 +40,7 @@ public class TestMyApp extends MyApp implements TestLifecycleApplication {
             throw new IllegalStateException(e);
         }
         setStatic(AndroidUtil.class.getName(), "lastClickTime", 0L);
+        setStatic(ObserverManager.class.getName(), "instance", null);
         OkHttpClientManager.getClient().dispatcher().cancelAll();
         OkHttpClientManager.getClient().connectionPool().evictAll();
     }

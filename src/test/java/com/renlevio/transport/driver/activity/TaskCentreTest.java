@@ -1,5 +1,6 @@
 package com.renlevio.transport.driver.activity;
 
+import android.app.Dialog;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.os.Looper;
@@ -47,6 +48,21 @@ public class TaskCentreTest {
         ATTask task = PlatformStandIn.next(main, ATTask.class);
         PlatformStandIn.waitFor("the tasks", () -> Act.rows(task, R.id.taskListView) > 0);
         return task;
+    }
+
+    /**
+     * The list of the share sheet on screen. Not simply the latest dialog: the screen's loading
+     * dialog (its detail and score refresh after the page-open report) may show over the sheet.
+     */
+    private static RecyclerView shareSheet() {
+        RecyclerView sheet = null;
+        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+            RecyclerView list = dialog.isShowing() ? dialog.findViewById(R.id.rv_share_list) : null;
+            if (list != null) {
+                sheet = list;
+            }
+        }
+        return sheet;
     }
 
     private static String score(ATTask task, int id) {
@@ -97,9 +113,8 @@ public class TaskCentreTest {
     public void inviteTaskSharesTheInviteLink() {
         ATTask task = taskCentre("13900130105");
         PlatformStandIn.tap(Act.inRow(task, R.id.inviteListView, 0, R.id.button));
-        PlatformStandIn.waitFor("the share sheet", () -> ShadowDialog.getLatestDialog() != null
-                && ShadowDialog.getLatestDialog().findViewById(R.id.rv_share_list) != null);
-        RecyclerView sheet = ShadowDialog.getLatestDialog().findViewById(R.id.rv_share_list);
+        PlatformStandIn.waitFor("the share sheet", () -> shareSheet() != null);
+        RecyclerView sheet = shareSheet();
         PlatformStandIn.tap(Act.inRow(sheet, 4, 0));
 
         ClipboardManager clipboard = (ClipboardManager) RuntimeEnvironment.getApplication().getSystemService(Context.CLIPBOARD_SERVICE);

@@ -8,6 +8,7 @@ import android.widget.TextView;
 
 import com.renlevio.transport.base.app.BaseApplication;
 import com.renlevio.transport.base.config.AppConfig;
+import com.renlevio.transport.base.constants.Actions;
 import com.renlevio.transport.base.utils.SpUtils;
 import com.renlevio.transport.driver.PlatformStandIn;
 import com.renlevio.transport.driver.R;
@@ -54,11 +55,22 @@ public class LoginTest {
         return PlatformStandIn.next(null, ATSmSLogin.class);
     }
 
+    /** Taps login and waits for the answer to this login request (not a toast or answer of an earlier step). */
     private static void submit(ATSmSLogin login) {
         Screens.pause();
         ShadowToast.reset();
+        Screens.Answer answer = Screens.Answer.to(login.multiAction(Actions.LoginAction.ACTION_LOGIN));
         login.findViewById(R.id.btnLogin).performClick();
-        PlatformStandIn.waitFor("the answer", () -> login.isFinishing() || ShadowToast.getTextOfLatestToast() != null);
+        answer.await("the login answer");
+    }
+
+    /** Taps "get code" and waits until the screen has the answer to that request, then returns the code sent. */
+    private static String requestCode(ATSmSLogin login, String phone) {
+        Screens.pause();
+        Screens.Answer sent = Screens.Answer.to(login.multiAction(Actions.LoginAction.ACTION_LOGIN_GET_SMS));
+        login.findViewById(R.id.tv_getSms).performClick();
+        assertEquals(0, sent.await("the code"));
+        return Screens.server().smsCode(phone);
     }
 
     @Test
@@ -66,12 +78,12 @@ public class LoginTest {
         String phone = "13900090101";
         ATSmSLogin login = loginScreen();
         type(login, R.id.et_mobile, phone);
-        Screens.pause();
-        login.findViewById(R.id.tv_getSms).performClick();
-        PlatformStandIn.waitFor("the code", () -> Screens.server().smsCode(phone) != null);
-        type(login, R.id.et_code, Screens.server().smsCode(phone));
+        type(login, R.id.et_code, requestCode(login, phone));
         login.findViewById(R.id.tvPrivacy).performClick();
+        // The screen closes on the login answer and fetches the user meanwhile: wait for that fetch.
+        Screens.Answer user = Screens.Answer.to(Actions.User.ACTION_GET_MY_USERINFO);
         submit(login);
+        assertEquals(0, user.await("the user"));
 
         assertTrue(login.isFinishing());
         assertTrue(BaseApplication.isLogin());
@@ -101,10 +113,7 @@ public class LoginTest {
         String phone = "13900090102";
         ATSmSLogin login = loginScreen();
         type(login, R.id.et_mobile, phone);
-        Screens.pause();
-        login.findViewById(R.id.tv_getSms).performClick();
-        PlatformStandIn.waitFor("the code", () -> Screens.server().smsCode(phone) != null);
-        String wrong = Screens.server().smsCode(phone).equals("000000") ? "111111" : "000000";
+        String wrong = requestCode(login, phone).equals("000000") ? "111111" : "000000";
         type(login, R.id.et_code, wrong);
         login.findViewById(R.id.tvPrivacy).performClick();
         submit(login);

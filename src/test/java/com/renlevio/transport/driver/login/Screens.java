@@ -7,6 +7,8 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.renlevio.transport.base.observer.ObserverManager;
+import com.renlevio.transport.base.observer.UiObserver;
 import com.renlevio.transport.driver.PlatformStandIn;
 import com.renlevio.transport.driver.R;
 import com.renlevio.transport.driver.ui.security.ATCaptcha;
@@ -14,6 +16,7 @@ import com.renlevio.transport.driver.ui.security.ATSendSmsCode;
 import com.renlevio.transport.stub.server.Server;
 
 import java.time.Duration;
+import java.util.concurrent.atomic.AtomicInteger;
 
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
@@ -83,5 +86,37 @@ final class Screens {
     static void captchaThenCode(Activity from, String phone) {
         PlatformStandIn.forResult(from, ATCaptcha.class, PlatformStandIn::slide);
         PlatformStandIn.forResult(from, ATSendSmsCode.class, screen -> typeCode(screen, phone));
+    }
+
+    /**
+     * Hears the answer (ok, failed or no network) to one request action: a screen's
+     * multiAction(logic) for its own request, or a plain action. Made before the request is sent;
+     * the screen, registered earlier, has handled the answer by the time this hears it.
+     */
+    static final class Answer implements UiObserver {
+        private final AtomicInteger code = new AtomicInteger(-1);
+
+        static Answer to(int action) {
+            Answer answer = new Answer();
+            ObserverManager.getInstence().addObserver(action, answer);
+            return answer;
+        }
+
+        @Override
+        public void onReceiverNotify(int action, Object obj, int code) {
+            if (code == 0 || code == 3 || code == 4) {
+                this.code.compareAndSet(-1, code);
+            }
+        }
+
+        /** Waits for the answer and stops listening; the answer's code (0 ok, 3 failed, 4 no network). */
+        int await(String what) {
+            try {
+                PlatformStandIn.waitFor(what, () -> code.get() >= 0);
+            } finally {
+                ObserverManager.getInstence().removeObserver(this);
+            }
+            return code.get();
+        }
     }
 }
