@@ -13,6 +13,7 @@ import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 import java.time.Duration;
 
+import io.reactivex.rxjava3.schedulers.Schedulers;
 import okhttp3.Dispatcher;
 
 import static org.robolectric.Shadows.shadowOf;
@@ -23,7 +24,9 @@ import static org.robolectric.Shadows.shadowOf;
  * install would not have is reset: ARouter, set up once per JVM, is pointed at this test's
  * application, HttpHelper lets go of an earlier test's application (and its network state), and
  * the double-tap guard forgets the last tap of an earlier test (whose clock started elsewhere),
- * the screens of an earlier test no longer hear this test's events, and no request or connection of an earlier test is left to hold up this one. After a test, its answers still in flight and its pending posts are let run,
+ * the screens of an earlier test no longer hear this test's events, and no request or connection of an earlier test is left to hold up this one. After a test, its
+ * screens' Rx timers are stopped (the tests leave screens open, and their ticks, posted from Rx's threads, would run in the
+ * next test's set-up, before its application exists), and its answers still in flight and its pending posts are let run,
  * so none lands in the next test.
  */
 public class TestMyApp extends MyApp implements TestLifecycleApplication {
@@ -51,6 +54,8 @@ public class TestMyApp extends MyApp implements TestLifecycleApplication {
 
     @Override
     public void afterTest(Method method) {
+        Schedulers.shutdown();
+        Schedulers.start();
         Dispatcher calls = OkHttpClientManager.getClient().dispatcher();
         long end = System.currentTimeMillis() + 5_000;
         do {

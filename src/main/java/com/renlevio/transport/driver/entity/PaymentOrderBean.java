@@ -3,6 +3,8 @@ package com.renlevio.transport.driver.entity;
 import android.os.Parcel;
 import android.os.Parcelable;
 
+import com.renlevio.transport.base.bean.ShipAddress;
+
 import java.util.List;
 
 /**
