@@ -11,6 +11,7 @@ import android.widget.SeekBar;
 
 import com.renlevio.transport.base.app.BaseApplication;
 import com.renlevio.transport.base.constants.Actions;
+import com.renlevio.transport.base.http.OkHttpClientManager;
 import com.renlevio.transport.base.logic.SmsLogic;
 import com.renlevio.transport.base.observer.ObserverManager;
 import com.renlevio.transport.base.observer.UiObserver;
@@ -99,6 +100,16 @@ public final class PlatformStandIn {
             }
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
         }
+    }
+
+    /**
+     * Waits until the requests a screen sent on its own, and those their answers set off, are answered
+     * and handled, so that a late answer to one of them can't overwrite what the user's next step brings.
+     */
+    public static void settle() {
+        okhttp3.Dispatcher calls = OkHttpClientManager.getClient().dispatcher();
+        waitFor("the screen's requests", () -> calls.runningCallsCount() == 0 && calls.queuedCallsCount() == 0
+                && shadowOf(Looper.getMainLooper()).isIdle());
     }
 
     /**

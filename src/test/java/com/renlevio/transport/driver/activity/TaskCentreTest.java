@@ -47,6 +47,7 @@ public class TaskCentreTest {
         PlatformStandIn.tap(main.findViewById(R.id.tabMsg));
         ATTask task = PlatformStandIn.next(main, ATTask.class);
         PlatformStandIn.waitFor("the tasks", () -> Act.rows(task, R.id.taskListView) > 0);
+        PlatformStandIn.settle();
         return task;
     }
 

@@ -49,6 +49,7 @@ public class TaskFragmentsTest {
         assertTrue(task.getChildFragmentManager().findFragmentById(R.id.container) instanceof FragmentIntegral);
         Activity host = task.requireActivity();
         PlatformStandIn.waitFor("the tasks", () -> Act.rows(host, R.id.taskListView) == 4);
+        PlatformStandIn.settle();
 
         PlatformStandIn.tap(Act.inRow(host, R.id.taskListView, 0, R.id.button));
         PlatformStandIn.waitFor("the points", () -> "10".equals(((MineTextView) host.findViewById(R.id.tvScore)).getText().toString()));

@@ -41,7 +41,9 @@ public class LogOffTest {
         main.findViewById(R.id.btnSetting).performClick();
         ATSettings settings = PlatformStandIn.next(null, ATSettings.class);
         settings.findViewById(R.id.layoutDeleteAccount).performClick();
-        return PlatformStandIn.next(null, ATLogOff.class);
+        ATLogOff logOff = PlatformStandIn.next(null, ATLogOff.class);
+        PlatformStandIn.settle();
+        return logOff;
     }
 
     @Test
