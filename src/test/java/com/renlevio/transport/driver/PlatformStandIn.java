@@ -1,6 +1,7 @@
 package com.renlevio.transport.driver;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
@@ -24,6 +25,7 @@ import com.renlevio.transport.stub.server.Server;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowSystemClock;
 
 import java.io.File;
@@ -179,6 +181,23 @@ public final class PlatformStandIn {
         user.accept(screen);
         waitFor(type.getSimpleName() + " to close", screen::isFinishing);
         shadowOf(from).receiveResult(request.intent, shadowOf(screen).getResultCode(), shadowOf(screen).getResultIntent());
+    }
+
+    /**
+     * The newest dialog on screen that holds a view of that id, once one shows (a loading dialog that
+     * an answer shows may lie over it, so it is not always the latest dialog).
+     */
+    public static Dialog dialogWith(int id) {
+        AtomicReference<Dialog> found = new AtomicReference<>();
+        waitFor("a dialog with view " + id, () -> {
+            for (Dialog d : ShadowDialog.getShownDialogs()) {
+                if (d.isShowing() && d.findViewById(id) != null) {
+                    found.set(d);
+                }
+            }
+            return found.get() != null;
+        });
+        return found.get();
     }
 
     /** Slides the captcha piece as a user does, trying places along the bar until it sits on the hole. */

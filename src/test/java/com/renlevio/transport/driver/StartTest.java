@@ -66,7 +66,7 @@ public class StartTest {
     @Test
     public void refusingConsentClosesTheApp() {
         ATSplash splash = launch();
-        ShadowDialog.getLatestDialog().findViewById(R.id.btnDisagree).performClick();
+        PlatformStandIn.dialogWith(R.id.btnDisagree).findViewById(R.id.btnDisagree).performClick();
         shadowOf(Looper.getMainLooper()).idle();
 
         assertTrue(splash.isFinishing());

@@ -17,7 +17,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
-import org.robolectric.shadows.ShadowDialog;
 
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -40,7 +39,7 @@ public class TryTheApp {
         Intent intent = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
                 .setClass(RuntimeEnvironment.getApplication(), ATSplash.class);
         ATSplash splash = Robolectric.buildActivity(ATSplash.class, intent).setup().get();
-        ShadowDialog.getLatestDialog().findViewById(R.id.btnAgree).performClick();
+        PlatformStandIn.dialogWith(R.id.btnAgree).findViewById(R.id.btnAgree).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         ATMain main = Robolectric.buildActivity(ATMain.class, shadowOf(splash).getNextStartedActivity())
                 .setup().visible().get();

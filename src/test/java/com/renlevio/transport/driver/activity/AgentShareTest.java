@@ -15,7 +15,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowDialog;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -43,7 +42,7 @@ public class AgentShareTest {
 
         PlatformStandIn.waitFor("the share link", () -> ATShare.getShareUrl(share) != null);
         PlatformStandIn.tap(share.findViewById(R.id.btnShare));
-        RecyclerView sheet = ShadowDialog.getLatestDialog().findViewById(R.id.rv_share_list);
+        RecyclerView sheet = PlatformStandIn.dialogWith(R.id.rv_share_list).findViewById(R.id.rv_share_list);
         PlatformStandIn.tap(Act.inRow(sheet, 4, 0));
         ClipboardManager clipboard = (ClipboardManager) RuntimeEnvironment.getApplication().getSystemService(Context.CLIPBOARD_SERVICE);
         assertTrue(clipboard.getPrimaryClip().getItemAt(0).getText().toString().contains("h5/share?code="));

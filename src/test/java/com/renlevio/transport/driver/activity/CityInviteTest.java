@@ -19,7 +19,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowDialog;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -66,7 +65,7 @@ public class CityInviteTest {
     public void inviteCopiesTheShareLink() {
         ATCityInviteActivity invite = progress();
         PlatformStandIn.tap(invite.findViewById(R.id.btnInvite));
-        RecyclerView sheet = ShadowDialog.getLatestDialog().findViewById(R.id.rv_share_list);
+        RecyclerView sheet = PlatformStandIn.dialogWith(R.id.rv_share_list).findViewById(R.id.rv_share_list);
         PlatformStandIn.tap(Act.inRow(sheet, 4, 0));
 
         ClipboardManager clipboard = (ClipboardManager) RuntimeEnvironment.getApplication().getSystemService(Context.CLIPBOARD_SERVICE);

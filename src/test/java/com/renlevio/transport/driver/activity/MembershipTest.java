@@ -53,7 +53,7 @@ public class MembershipTest {
         MembershipActivity rules = rules(PlatformStandIn.DRIVER);
         assertTrue(rules.findViewById(R.id.tv_return).isClickable());
         PlatformStandIn.tap(rules.findViewById(R.id.tv_return));
-        PlatformStandIn.tap(ShadowDialog.getLatestDialog().findViewById(R.id.tv_btn_right));
+        PlatformStandIn.tap(PlatformStandIn.dialogWith(R.id.tv_btn_right).findViewById(R.id.tv_btn_right));
 
         PlatformStandIn.waitFor("the refund answer", () -> ShadowDialog.getLatestDialog().findViewById(R.id.button) != null
                 && ShadowDialog.getLatestDialog().isShowing());

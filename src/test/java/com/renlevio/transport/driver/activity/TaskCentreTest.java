@@ -1,6 +1,5 @@
 package com.renlevio.transport.driver.activity;
 
-import android.app.Dialog;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.os.Looper;
@@ -19,7 +18,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
@@ -49,21 +47,6 @@ public class TaskCentreTest {
         PlatformStandIn.waitFor("the tasks", () -> Act.rows(task, R.id.taskListView) > 0);
         PlatformStandIn.settle();
         return task;
-    }
-
-    /**
-     * The list of the share sheet on screen. Not simply the latest dialog: the screen's loading
-     * dialog (its detail and score refresh after the page-open report) may show over the sheet.
-     */
-    private static RecyclerView shareSheet() {
-        RecyclerView sheet = null;
-        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
-            RecyclerView list = dialog.isShowing() ? dialog.findViewById(R.id.rv_share_list) : null;
-            if (list != null) {
-                sheet = list;
-            }
-        }
-        return sheet;
     }
 
     private static String score(ATTask task, int id) {
@@ -114,8 +97,8 @@ public class TaskCentreTest {
     public void inviteTaskSharesTheInviteLink() {
         ATTask task = taskCentre("13900130105");
         PlatformStandIn.tap(Act.inRow(task, R.id.inviteListView, 0, R.id.button));
-        PlatformStandIn.waitFor("the share sheet", () -> shareSheet() != null);
-        RecyclerView sheet = shareSheet();
+        // Not simply the latest dialog: the screen's loading dialog may show over the sheet.
+        RecyclerView sheet = PlatformStandIn.dialogWith(R.id.rv_share_list).findViewById(R.id.rv_share_list);
         PlatformStandIn.tap(Act.inRow(sheet, 4, 0));
 
         ClipboardManager clipboard = (ClipboardManager) RuntimeEnvironment.getApplication().getSystemService(Context.CLIPBOARD_SERVICE);

@@ -60,7 +60,7 @@ public class VideoPlayTest {
         PlatformStandIn.waitFor("the share link", () -> ATVideoPlay.getShareUrl(play) != null);
 
         PlatformStandIn.tap(play.findViewById(R.id.btnActivity));
-        RecyclerView sheet = ShadowDialog.getLatestDialog().findViewById(R.id.rv_share_list);
+        RecyclerView sheet = PlatformStandIn.dialogWith(R.id.rv_share_list).findViewById(R.id.rv_share_list);
         PlatformStandIn.tap(Act.inRow(sheet, 0, 0));
         String toast = String.valueOf(ShadowToast.getTextOfLatestToast());
         assertTrue(toast, toast.contains("not installed"));
@@ -75,7 +75,7 @@ public class VideoPlayTest {
         assertTrue(play.isFinishing());
 
         PlatformStandIn.tap(buy.findViewById(R.id.btnConfirm));
-        PlatformStandIn.tap(ShadowDialog.getLatestDialog().findViewById(R.id.tv_ui_confirm));
+        PlatformStandIn.tap(PlatformStandIn.dialogWith(R.id.tv_ui_confirm).findViewById(R.id.tv_ui_confirm));
         PlatformStandIn.next(buy, ATOpenWallet.class);
     }
 
@@ -91,6 +91,6 @@ public class VideoPlayTest {
         PlatformStandIn.waitFor("the SMS code dialog", () -> ShadowDialog.getLatestDialog() != null
                 && ShadowDialog.getLatestDialog().isShowing()
                 && ShadowDialog.getLatestDialog().findViewById(R.id.tv_pay_title) != null);
-        assertEquals("请输入短信验证码", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.tv_pay_title)).getText().toString());
+        assertEquals("请输入短信验证码", ((TextView) PlatformStandIn.dialogWith(R.id.tv_pay_title).findViewById(R.id.tv_pay_title)).getText().toString());
     }
 }

@@ -33,11 +33,11 @@ public class VipInfoTest {
         assertEquals("会员已陪伴您120天", Act.text(info, R.id.tv_vip_day));
 
         PlatformStandIn.tap(info.findViewById(R.id.tv_refund));
-        PlatformStandIn.tap(ShadowDialog.getLatestDialog().findViewById(R.id.tv_btn_right));
+        PlatformStandIn.tap(PlatformStandIn.dialogWith(R.id.tv_btn_right).findViewById(R.id.tv_btn_right));
         PlatformStandIn.waitFor("the refund answer", () -> ShadowDialog.getLatestDialog().isShowing()
                 && ShadowDialog.getLatestDialog().findViewById(R.id.tv_btn_right) == null
                 && ShadowDialog.getLatestDialog().findViewById(R.id.button) != null);
-        PlatformStandIn.tap(ShadowDialog.getLatestDialog().findViewById(R.id.button));
+        PlatformStandIn.tap(PlatformStandIn.dialogWith(R.id.button).findViewById(R.id.button));
         assertTrue(info.isFinishing());
     }
 }

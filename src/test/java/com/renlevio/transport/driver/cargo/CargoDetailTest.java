@@ -81,7 +81,7 @@ public class CargoDetailTest {
 
     static void cancelBargain(ATCargoDetail detail) {
         Screens.tap(detail.findViewById(R.id.btnCancel));
-        Screens.click(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定");
+        Screens.click(PlatformStandIn.dialogWith(R.id.tv_ui_confirm).getWindow().getDecorView(), "确定");
         Screens.waitFor("the bargain cancelled", () -> detail.findViewById(R.id.layoutBargain).isShown());
     }
 

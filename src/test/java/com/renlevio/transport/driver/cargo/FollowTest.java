@@ -26,7 +26,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowDialog;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -94,7 +93,7 @@ public class FollowTest {
         Screens.tap(follows.requireView().findViewById(R.id.btnEdit));
         Screens.clickRow(myFollowList(), indexOf(myFollows(), 102));
         Screens.tap(follows.requireView().findViewById(R.id.btnDelete));
-        Screens.tap(ShadowDialog.getLatestDialog().findViewById(R.id.btnConfirm));
+        Screens.tap(PlatformStandIn.dialogWith(R.id.btnConfirm).findViewById(R.id.btnConfirm));
         Screens.waitFor("owner 102 unfollowed", () -> indexOf(myFollows(), 102) < 0);
     }
 

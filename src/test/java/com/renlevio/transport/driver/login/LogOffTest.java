@@ -16,7 +16,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
-import org.robolectric.shadows.ShadowDialog;
 
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
@@ -54,7 +53,7 @@ public class LogOffTest {
         assertTrue(Screens.shows(logOff.getWindow().getDecorView(), "139****0501"));
         logOff.findViewById(R.id.btnConfirm).performClick();
         Screens.pause();
-        ShadowDialog.getLatestDialog().findViewById(R.id.tv_ui_confirm).performClick();
+        PlatformStandIn.dialogWith(R.id.tv_ui_confirm).findViewById(R.id.tv_ui_confirm).performClick();
         Screens.captchaThenCode(logOff, phone);
 
         PlatformStandIn.waitFor("the deletion", logOff::isFinishing);
@@ -71,7 +70,7 @@ public class LogOffTest {
         ATLogOff logOff = logOffScreen("13900090502");
         logOff.findViewById(R.id.btnConfirm).performClick();
         Screens.pause();
-        ShadowDialog.getLatestDialog().findViewById(R.id.tv_ui_cancel).performClick();
+        PlatformStandIn.dialogWith(R.id.tv_ui_cancel).findViewById(R.id.tv_ui_cancel).performClick();
         Screens.pause();
         assertFalse(logOff.isFinishing());
         assertTrue(BaseApplication.isLogin());

@@ -153,7 +153,7 @@ public class IdentityTest {
         assertEquals("请选择擅长路况", ShadowToast.getTextOfLatestToast());
 
         Screens.tap(form, R.id.tvTraffic);
-        PlatformStandIn.waitFor("the road types", () -> Screens.shownDialogWith(R.id.rv_select_list) != null);
+        Screens.dialogWith(R.id.rv_select_list);
         Dialog roads = Screens.dialogWith(R.id.rv_select_list);
         Screens.tap(((androidx.recyclerview.widget.RecyclerView) roads.findViewById(R.id.rv_select_list)).getChildAt(0));
         Screens.tap(roads.findViewById(R.id.btnConfirm));

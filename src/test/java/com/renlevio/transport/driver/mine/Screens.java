@@ -114,21 +114,7 @@ final class Screens {
 
     /** The shown dialog that holds the given view. */
     static android.app.Dialog dialogWith(int id) {
-        android.app.Dialog d = shownDialogWith(id);
-        if (d == null) {
-            throw new AssertionError("no dialog shows view " + id);
-        }
-        return d;
-    }
-
-    /** The shown dialog that holds the given view, or null. */
-    static android.app.Dialog shownDialogWith(int id) {
-        for (android.app.Dialog d : org.robolectric.shadows.ShadowDialog.getShownDialogs()) {
-            if (d.isShowing() && d.findViewById(id) != null) {
-                return d;
-            }
-        }
-        return null;
+        return PlatformStandIn.dialogWith(id);
     }
 
     static String text(Activity a, int id) {

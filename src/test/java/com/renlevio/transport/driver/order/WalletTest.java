@@ -25,7 +25,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
@@ -131,7 +130,7 @@ public class WalletTest {
         PlatformStandIn.waitFor("the card", () -> again.findViewById(R.id.tvBankCardNo) != null
                 && ((TextView) again.findViewById(R.id.tvBankCardNo)).getText().toString().endsWith("5678"));
         WaybillTest.tap(again.findViewById(R.id.btnUnBind));
-        WaybillTest.tap(ShadowDialog.getLatestDialog().findViewById(R.id.tv_ui_confirm));
+        WaybillTest.tap(PlatformStandIn.dialogWith(R.id.tv_ui_confirm).findViewById(R.id.tv_ui_confirm));
         payPassword("654321");
         PlatformStandIn.waitFor("the empty card page", () -> again.findViewById(R.id.btnBind) != null && again.findViewById(R.id.btnBind).isShown());
         assertFalse(wallet.has("bankCard"));
@@ -144,7 +143,7 @@ public class WalletTest {
         ATBankCard cards = open(ATBankCard.class);
         PlatformStandIn.waitFor("the card", () -> cards.findViewById(R.id.btnUnBind) != null && cards.findViewById(R.id.btnUnBind).isShown());
         WaybillTest.tap(cards.findViewById(R.id.btnUnBind));
-        WaybillTest.tap(ShadowDialog.getLatestDialog().findViewById(R.id.tv_ui_confirm));
+        WaybillTest.tap(PlatformStandIn.dialogWith(R.id.tv_ui_confirm).findViewById(R.id.tv_ui_confirm));
         payPassword("111111");
         PlatformStandIn.waitFor("the refusal", () -> "支付密码错误".equals(ShadowToast.getTextOfLatestToast()));
         assertTrue(wallet.has("bankCard"));
@@ -168,9 +167,7 @@ public class WalletTest {
 
     /** Types a pay password (or SMS code) on the shown pay dialog's own keypad (keys 1-9, blank, 0, delete). */
     static void payPassword(String password) {
-        PlatformStandIn.waitFor("the pay dialog", () -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
-                && ShadowDialog.getLatestDialog().findViewById(R.id.rv_pay_list) != null);
-        RecyclerView keys = ShadowDialog.getLatestDialog().findViewById(R.id.rv_pay_list);
+        RecyclerView keys = PlatformStandIn.dialogWith(R.id.rv_pay_list).findViewById(R.id.rv_pay_list);
         keys.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.AT_MOST));
         keys.layout(0, 0, 1080, keys.getMeasuredHeight());

@@ -173,7 +173,7 @@ public class WaybillTest {
 
         // Navigation to the first loading point in the chosen map app.
         tap(detail.findViewById(R.id.btnNav));
-        RecyclerView maps = ShadowDialog.getLatestDialog().findViewById(R.id.rv_menu_list);
+        RecyclerView maps = PlatformStandIn.dialogWith(R.id.rv_menu_list).findViewById(R.id.rv_menu_list);
         maps.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.AT_MOST));
         maps.layout(0, 0, 1080, maps.getMeasuredHeight());

@@ -102,9 +102,7 @@ final class ServiceScreens {
 
     /** The shown dialog holding the view {@code id}. */
     static android.app.Dialog dialogWith(int id) {
-        return org.robolectric.shadows.ShadowDialog.getShownDialogs().stream()
-                .filter(d -> d.isShowing() && d.findViewById(id) != null).reduce((a, b) -> b)
-                .orElseThrow(() -> new AssertionError("no dialog with view " + id));
+        return PlatformStandIn.dialogWith(id);
     }
 
     /** In the shown place dialog, taps row {@code rows[i]} of the province, city and area lists, then confirms. */
@@ -121,8 +119,6 @@ final class ServiceScreens {
 
     /** Confirms the shown dialog holding the view {@code id} as it stands (a wheel keeps its first entry). */
     static void confirm(int id) {
-        PlatformStandIn.waitFor("the dialog", () -> org.robolectric.shadows.ShadowDialog.getShownDialogs().stream()
-                .anyMatch(d -> d.isShowing() && d.findViewById(id) != null));
         tap(dialogWith(id).findViewById(R.id.btnConfirm));
     }
 

@@ -71,7 +71,7 @@ public class FeedbackTest {
             Dialog d = ShadowDialog.getLatestDialog();
             return d != null && d.isShowing() && d.findViewById(R.id.rv_select_list) != null;
         });
-        RecyclerView types = ShadowDialog.getLatestDialog().findViewById(R.id.rv_select_list);
+        RecyclerView types = PlatformStandIn.dialogWith(R.id.rv_select_list).findViewById(R.id.rv_select_list);
         layOut(types);
         PlatformStandIn.tap(types.findViewHolderForAdapterPosition(1).itemView);
         assertEquals("货源问题", ((TextView) root.findViewById(R.id.tvType)).getText().toString());
@@ -107,7 +107,7 @@ public class FeedbackTest {
             Dialog d = ShadowDialog.getLatestDialog();
             return d != null && d.isShowing() && d.findViewById(R.id.rv_select_list) != null;
         });
-        RecyclerView types = ShadowDialog.getLatestDialog().findViewById(R.id.rv_select_list);
+        RecyclerView types = PlatformStandIn.dialogWith(R.id.rv_select_list).findViewById(R.id.rv_select_list);
         layOut(types);
         PlatformStandIn.tap(types.findViewHolderForAdapterPosition(0).itemView);
         int before = myFeedback().size();
