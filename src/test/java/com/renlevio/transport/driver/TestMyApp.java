@@ -1,6 +1,7 @@
 package com.renlevio.transport.driver;
 
 import android.os.Looper;
+import android.view.WindowManagerGlobal;
 
 import com.renlevio.transport.base.http.HttpHelper;
 import com.renlevio.transport.base.http.OkHttpClientManager;
@@ -24,10 +25,10 @@ import static org.robolectric.Shadows.shadowOf;
  * install would not have is reset: ARouter, set up once per JVM, is pointed at this test's
  * application, HttpHelper lets go of an earlier test's application (and its network state), and
  * the double-tap guard forgets the last tap of an earlier test (whose clock started elsewhere),
- * the screens of an earlier test no longer hear this test's events, and no request or connection of an earlier test is left to hold up this one. After a test, its
- * screens' Rx timers are stopped (the tests leave screens open, and their ticks, posted from Rx's threads, would run in the
- * next test's set-up, before its application exists), and its answers still in flight and its pending posts are let run,
- * so none lands in the next test.
+ * the screens of an earlier test no longer hear this test's events, and no request or connection of an earlier test is left to hold up this one. After a test, the
+ * windows it left open are closed and its screens' Rx timers stopped (the tests leave screens open, and a tick or late answer
+ * would lay them out again in the next test's set-up, before its application exists), and its answers still in flight and
+ * its pending posts are let run, so none lands in the next test.
  */
 public class TestMyApp extends MyApp implements TestLifecycleApplication {
 
@@ -56,6 +57,10 @@ public class TestMyApp extends MyApp implements TestLifecycleApplication {
     public void afterTest(Method method) {
         Schedulers.shutdown();
         Schedulers.start();
+        WindowManagerGlobal windows = WindowManagerGlobal.getInstance();
+        for (String name : windows.getViewRootNames()) {
+            windows.removeView(windows.getRootView(name), true);
+        }
         Dispatcher calls = OkHttpClientManager.getClient().dispatcher();
         long end = System.currentTimeMillis() + 5_000;
         do {
