@@ -1,18 +1,22 @@
 package com.renlevio.transport.driver;
 
+import android.app.Dialog;
 import android.os.Looper;
 import android.view.WindowManagerGlobal;
 
 import com.renlevio.transport.base.http.HttpHelper;
 import com.renlevio.transport.base.http.OkHttpClientManager;
+import com.renlevio.transport.base.manager.ThreadPoolManager;
 import com.renlevio.transport.base.observer.ObserverManager;
 import com.renlevio.transport.base.utils.AndroidUtil;
 
 import org.robolectric.TestLifecycleApplication;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 import java.time.Duration;
+import java.util.concurrent.ThreadPoolExecutor;
 
 import io.reactivex.rxjava3.schedulers.Schedulers;
 import okhttp3.Dispatcher;
@@ -26,9 +30,9 @@ import static org.robolectric.Shadows.shadowOf;
  * application, HttpHelper lets go of an earlier test's application (and its network state), and
  * the double-tap guard forgets the last tap of an earlier test (whose clock started elsewhere),
  * the screens of an earlier test no longer hear this test's events, and no request or connection of an earlier test is left to hold up this one. After a test, the
- * windows it left open are closed and its screens' Rx timers stopped (the tests leave screens open, and a tick or late answer
- * would lay them out again in the next test's set-up, before its application exists), and its answers still in flight and
- * its pending posts are let run, so none lands in the next test.
+ * screens' Rx timers are stopped, its answers and background tasks still in flight and its pending posts are let run, so
+ * none lands in the next test, and then the dialogs and windows it left open are closed (the tests leave screens open, and a
+ * tick or late answer would lay them out again in the next test's set-up, before its application exists).
  */
 public class TestMyApp extends MyApp implements TestLifecycleApplication {
 
@@ -57,17 +61,33 @@ public class TestMyApp extends MyApp implements TestLifecycleApplication {
     public void afterTest(Method method) {
         Schedulers.shutdown();
         Schedulers.start();
+        Dispatcher calls = OkHttpClientManager.getClient().dispatcher();
+        ThreadPoolExecutor tasks = (ThreadPoolExecutor) getField(ThreadPoolManager.getInstance(), "executor");
+        long end = System.currentTimeMillis() + 5_000;
+        do {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        } while ((calls.runningCallsCount() > 0 || calls.queuedCallsCount() > 0 || tasks.getActiveCount() > 0 || !tasks.getQueue().isEmpty())
+                && System.currentTimeMillis() < end && pause());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+            if (dialog.isShowing()) {
+                dialog.dismiss();
+            }
+        }
         WindowManagerGlobal windows = WindowManagerGlobal.getInstance();
         for (String name : windows.getViewRootNames()) {
             windows.removeView(windows.getRootView(name), true);
         }
-        Dispatcher calls = OkHttpClientManager.getClient().dispatcher();
-        long end = System.currentTimeMillis() + 5_000;
-        do {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-        } while ((calls.runningCallsCount() > 0 || calls.queuedCallsCount() > 0)
-                && System.currentTimeMillis() < end && pause());
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+    }
+
+    private static Object getField(Object owner, String name) {
+        try {
+            Field field = owner.getClass().getDeclaredField(name);
+            field.setAccessible(true);
+            return field.get(owner);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     private static boolean pause() {
