@@ -19,7 +19,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 import org.robolectric.shadows.ShadowToast;
@@ -88,9 +87,6 @@ public class VideoPlayTest {
         PlatformStandIn.waitFor("the wallet", () -> SpUtils.getObject("myWalletStatus", WalletStatusInfo.class) != null);
 
         PlatformStandIn.tap(screen.get().findViewById(R.id.btnConfirm));
-        PlatformStandIn.waitFor("the SMS code dialog", () -> ShadowDialog.getLatestDialog() != null
-                && ShadowDialog.getLatestDialog().isShowing()
-                && ShadowDialog.getLatestDialog().findViewById(R.id.tv_pay_title) != null);
         assertEquals("请输入短信验证码", ((TextView) PlatformStandIn.dialogWith(R.id.tv_pay_title).findViewById(R.id.tv_pay_title)).getText().toString());
     }
 }

@@ -33,7 +33,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
 import java.util.List;
@@ -129,9 +128,7 @@ public class ShellTest {
         try {
             ATMain main = Shell.signedInMain();
             idle(400);
-            PlatformStandIn.waitFor("the notice", () -> ShadowDialog.getLatestDialog() != null
-                    && ShadowDialog.getLatestDialog().findViewById(R.id.tv_message) != null);
-            Dialog dialog = ShadowDialog.getLatestDialog();
+            Dialog dialog = PlatformStandIn.dialogWith(R.id.tv_message);
             assertEquals("系统将于周日凌晨维护", ((TextView) dialog.findViewById(R.id.tv_message)).getText().toString());
 
             PlatformStandIn.tap(dialog.findViewById(R.id.button));

@@ -72,8 +72,6 @@ public class SettingsTest {
         try {
             ATSettings settings = Robolectric.buildActivity(ATSettings.class).setup().get();
             PlatformStandIn.tap(settings.findViewById(R.id.layoutUpgrade));
-            PlatformStandIn.waitFor("the update offer", () -> ShadowDialog.getLatestDialog() != null
-                    && ShadowDialog.getLatestDialog().findViewById(R.id.tv_update_name) != null);
             assertEquals("1.1.0", ((TextView) PlatformStandIn.dialogWith(R.id.tv_update_name).findViewById(R.id.tv_update_name)).getText().toString());
         } finally {
             version.addProperty("build", "1");
