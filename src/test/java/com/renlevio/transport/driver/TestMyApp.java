@@ -38,17 +38,14 @@ public class TestMyApp extends MyApp implements TestLifecycleApplication {
 
     @Override
     public void beforeTest(Method method) {
-        setStatic("com.alibaba.android.arouter.launcher._ARouter", "mContext", this);
-        HttpHelper http = HttpHelper.getInstance(this);
         try {
-            Field context = HttpHelper.class.getDeclaredField("context");
-            context.setAccessible(true);
-            context.set(http, this);
+            field("com.alibaba.android.arouter.launcher._ARouter", "mContext").set(null, this);
+            field(HttpHelper.class.getName(), "context").set(HttpHelper.getInstance(this), this);
+            field(AndroidUtil.class.getName(), "lastClickTime").set(null, 0L);
+            field(ObserverManager.class.getName(), "instance").set(null, null);
         } catch (ReflectiveOperationException e) {
             throw new IllegalStateException(e);
         }
-        setStatic(AndroidUtil.class.getName(), "lastClickTime", 0L);
-        setStatic(ObserverManager.class.getName(), "instance", null);
         OkHttpClientManager.getClient().dispatcher().cancelAll();
         OkHttpClientManager.getClient().connectionPool().evictAll();
     }
@@ -62,7 +59,12 @@ public class TestMyApp extends MyApp implements TestLifecycleApplication {
         Schedulers.shutdown();
         Schedulers.start();
         Dispatcher calls = OkHttpClientManager.getClient().dispatcher();
-        ThreadPoolExecutor tasks = (ThreadPoolExecutor) getField(ThreadPoolManager.getInstance(), "executor");
+        ThreadPoolExecutor tasks;
+        try {
+            tasks = (ThreadPoolExecutor) field(ThreadPoolManager.class.getName(), "executor").get(ThreadPoolManager.getInstance());
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
         long end = System.currentTimeMillis() + 5_000;
         do {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
@@ -80,16 +82,6 @@ public class TestMyApp extends MyApp implements TestLifecycleApplication {
         }
     }
 
-    private static Object getField(Object owner, String name) {
-        try {
-            Field field = owner.getClass().getDeclaredField(name);
-            field.setAccessible(true);
-            return field.get(owner);
-        } catch (ReflectiveOperationException e) {
-            throw new IllegalStateException(e);
-        }
-    }
-
     private static boolean pause() {
         try {
             Thread.sleep(20);
@@ -99,13 +91,9 @@ public class TestMyApp extends MyApp implements TestLifecycleApplication {
         }
     }
 
-    private static void setStatic(String className, String name, Object value) {
-        try {
-            Field field = Class.forName(className).getDeclaredField(name);
-            field.setAccessible(true);
-            field.set(null, value);
-        } catch (ReflectiveOperationException e) {
-            throw new IllegalStateException(e);
-        }
+    private static Field field(String className, String name) throws ReflectiveOperationException {
+        Field field = Class.forName(className).getDeclaredField(name);
+        field.setAccessible(true);
+        return field;
     }
 }

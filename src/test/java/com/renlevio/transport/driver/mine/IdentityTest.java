@@ -48,7 +48,7 @@ public class IdentityTest {
     public void firstLoginAsksForIdentityAndSex() {
         PlatformStandIn.signInBySms("13812000001");
         Screens.open(ATMain.class);
-        Dialog dialog = Screens.dialogWith(R.id.layoutDriver);
+        Dialog dialog = PlatformStandIn.dialogWith(R.id.layoutDriver);
         assertTrue(dialog.isShowing());
 
         Screens.tap(dialog.findViewById(R.id.layoutDriver));
@@ -65,7 +65,7 @@ public class IdentityTest {
     public void identityIsRequired() {
         PlatformStandIn.signInBySms("13812000002");
         Screens.open(ATMain.class);
-        Dialog dialog = Screens.dialogWith(R.id.layoutDriver);
+        Dialog dialog = PlatformStandIn.dialogWith(R.id.layoutDriver);
         Screens.tap(dialog.findViewById(R.id.button));
 
         assertEquals("请选择您的身份", ShadowToast.getTextOfLatestToast());
@@ -153,8 +153,7 @@ public class IdentityTest {
         assertEquals("请选择擅长路况", ShadowToast.getTextOfLatestToast());
 
         Screens.tap(form, R.id.tvTraffic);
-        Screens.dialogWith(R.id.rv_select_list);
-        Dialog roads = Screens.dialogWith(R.id.rv_select_list);
+        Dialog roads = PlatformStandIn.dialogWith(R.id.rv_select_list);
         Screens.tap(((androidx.recyclerview.widget.RecyclerView) roads.findViewById(R.id.rv_select_list)).getChildAt(0));
         Screens.tap(roads.findViewById(R.id.btnConfirm));
         Screens.tap(form, R.id.radioLong);

@@ -51,7 +51,7 @@ public class PersonalInfoTest {
         String before = SpUtils.getUserInfo().getAvatar();
 
         Screens.tap(info, R.id.ivAvatar);
-        Screens.tap(Screens.dialogWith(R.id.btnSelect).findViewById(R.id.btnSelect));
+        Screens.tap(PlatformStandIn.dialogWith(R.id.btnSelect).findViewById(R.id.btnSelect));
         Screens.pick("avatar.png");
         PlatformStandIn.waitFor("the new avatar", () -> !before.equals(SpUtils.getUserInfo().getAvatar()));
         assertNotEquals("", SpUtils.getUserInfo().getAvatar());

@@ -78,7 +78,7 @@ final class Screens {
 
     /** Picks the first province, city and district in the shown place dialog. */
     static void pickFirstPlace() {
-        android.app.Dialog city = dialogWith(com.renlevio.transport.driver.R.id.rv_city_province);
+        android.app.Dialog city = PlatformStandIn.dialogWith(com.renlevio.transport.driver.R.id.rv_city_province);
         for (int list : new int[]{com.renlevio.transport.driver.R.id.rv_city_province,
                 com.renlevio.transport.driver.R.id.rv_city_city, com.renlevio.transport.driver.R.id.rv_city_area}) {
             PlatformStandIn.waitFor("the places", () -> rows(city.findViewById(list)) > 0);
@@ -110,11 +110,6 @@ final class Screens {
 
     static void idle() {
         shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    /** The shown dialog that holds the given view. */
-    static android.app.Dialog dialogWith(int id) {
-        return PlatformStandIn.dialogWith(id);
     }
 
     static String text(Activity a, int id) {

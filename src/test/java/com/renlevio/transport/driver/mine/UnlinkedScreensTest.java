@@ -100,7 +100,7 @@ public class UnlinkedScreensTest {
         assertEquals("请选择车辆吨位", ShadowToast.getTextOfLatestToast());
 
         Screens.tap(add, R.id.tvTruckWeight);
-        Screens.tap(((androidx.recyclerview.widget.RecyclerView) Screens.dialogWith(R.id.rv_select_list)
+        Screens.tap(((androidx.recyclerview.widget.RecyclerView) PlatformStandIn.dialogWith(R.id.rv_select_list)
                 .findViewById(R.id.rv_select_list)).getChildAt(0));
         Screens.tap(add, R.id.tvTruckAddress);
         Screens.pickFirstPlace();
@@ -114,7 +114,7 @@ public class UnlinkedScreensTest {
         TruckBean truck = GsonHelper.fromJson(saved.toString(), TruckBean.class);
         ATAddTruckUpload edit = Screens.openByManifest(ATAddTruckUpload.class, ATAddTruckUpload.createIntent(add, truck));
         Screens.tap(edit, R.id.btnDelete);
-        Screens.tap(Screens.dialogWith(R.id.tv_ui_confirm).findViewById(R.id.tv_ui_confirm));
+        Screens.tap(PlatformStandIn.dialogWith(R.id.tv_ui_confirm).findViewById(R.id.tv_ui_confirm));
         PlatformStandIn.waitFor("the deletion", edit::isFinishing);
         assertEquals("删除成功", ShadowToast.getTextOfLatestToast());
         assertNull(PlatformStandIn.start().store().find("trucks", "plateNumber", "京D12345"));

@@ -64,7 +64,7 @@ public class FreightAndSaleTest {
         assertEquals("请选择车型车长", ShadowToast.getTextOfLatestToast());
 
         ServiceScreens.tap(rate.findViewById(R.id.tvTruckType));
-        Dialog truck = ServiceScreens.dialogWith(R.id.listViewSize);
+        Dialog truck = PlatformStandIn.dialogWith(R.id.listViewSize);
         RecyclerView sizes = truck.findViewById(R.id.listViewSize);
         RecyclerView types = truck.findViewById(R.id.listViewType);
         ServiceScreens.waitSomeRows(sizes);
@@ -81,11 +81,11 @@ public class FreightAndSaleTest {
         assertEquals("6500.00", ((TextView) result.findViewById(R.id.tvPrice1)).getText().toString());
 
         ServiceScreens.tap(result.findViewById(R.id.bottomLayout));
-        RecyclerView targets = ServiceScreens.dialogWith(R.id.rv_share_list).findViewById(R.id.rv_share_list);
+        RecyclerView targets = PlatformStandIn.dialogWith(R.id.rv_share_list).findViewById(R.id.rv_share_list);
         ServiceScreens.tapRow(targets, 0);
         assertTrue(ShadowDialog.getShownDialogs().stream().noneMatch(d -> d.isShowing() && d.findViewById(R.id.rv_share_list) != null));
         ServiceScreens.tap(result.findViewById(R.id.bottomLayout));
-        targets = ServiceScreens.dialogWith(R.id.rv_share_list).findViewById(R.id.rv_share_list);
+        targets = PlatformStandIn.dialogWith(R.id.rv_share_list).findViewById(R.id.rv_share_list);
         ServiceScreens.tapRow(targets, 4);
         ClipboardManager clip = rate.getSystemService(ClipboardManager.class);
         assertEquals(AppConfig.FREIGHT_RATE_SHARE_URL, clip.getPrimaryClip().getItemAt(0).getText().toString());

@@ -100,14 +100,9 @@ final class ServiceScreens {
         return null;
     }
 
-    /** The shown dialog holding the view {@code id}. */
-    static android.app.Dialog dialogWith(int id) {
-        return PlatformStandIn.dialogWith(id);
-    }
-
     /** In the shown place dialog, taps row {@code rows[i]} of the province, city and area lists, then confirms. */
     static void pickPlace(int... rows) {
-        android.app.Dialog place = dialogWith(R.id.rv_city_province);
+        android.app.Dialog place = PlatformStandIn.dialogWith(R.id.rv_city_province);
         int[] lists = {R.id.rv_city_province, R.id.rv_city_city, R.id.rv_city_area};
         for (int i = 0; i < rows.length; i++) {
             RecyclerView list = place.findViewById(lists[i]);
@@ -119,7 +114,7 @@ final class ServiceScreens {
 
     /** Confirms the shown dialog holding the view {@code id} as it stands (a wheel keeps its first entry). */
     static void confirm(int id) {
-        tap(dialogWith(id).findViewById(R.id.btnConfirm));
+        tap(PlatformStandIn.dialogWith(id).findViewById(R.id.btnConfirm));
     }
 
     /** The TextView under root showing exactly that text, or null. */

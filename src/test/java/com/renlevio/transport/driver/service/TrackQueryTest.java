@@ -95,7 +95,7 @@ public class TrackQueryTest {
 
         ServiceScreens.tap(map.findViewById(R.id.btnRecord));
         ATTrackHistory history = ServiceScreens.next(map, ATTrackHistory.class);
-        ServiceScreens.tap(ServiceScreens.dialogWith(R.id.tv_ui_cancel).findViewById(R.id.tv_ui_cancel));
+        ServiceScreens.tap(PlatformStandIn.dialogWith(R.id.tv_ui_cancel).findViewById(R.id.tv_ui_cancel));
         PlatformStandIn.waitFor("the empty list", () -> ServiceScreens.withText(history.getWindow().getDecorView(), "暂无数据") != null);
         assertTrue(ServiceScreens.rows(ServiceScreens.find(history.findViewById(R.id.listView), RecyclerView.class)).isEmpty());
     }
