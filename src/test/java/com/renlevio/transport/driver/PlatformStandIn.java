@@ -39,6 +39,7 @@ import java.util.function.Consumer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
@@ -142,7 +143,7 @@ public final class PlatformStandIn {
     public static <T extends Activity> T open(Class<T> type, Intent intent) {
         assertNotNull("no screen was started", intent);
         assertEquals(type.getName(), intent.getComponent().getClassName());
-        return Robolectric.buildActivity(type, intent).setup().get();
+        return Robolectric.buildActivity(type, intent).setup().visible().get();
     }
 
     /** The screen {@code from} started last (taken off the list of started screens), checked to be of that class. */
@@ -219,8 +220,16 @@ public final class PlatformStandIn {
      */
     public static void tap(View view) {
         ShadowSystemClock.advanceBy(Duration.ofSeconds(1));
+        assertShown(view);
         view.performClick();
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Fails unless a user can see the view to tap it: it is shown and laid out with a width and a height. */
+    public static void assertShown(View view) {
+        assertNotNull("no such view", view);
+        assertTrue(view + " is not shown", view.isShown());
+        assertTrue(view + " has no size", view.getWidth() > 0 && view.getHeight() > 0);
     }
 
     /** A small real picture (an 8x8 PNG) in the app's cache, as a picker or signature pad leaves one; its path. */

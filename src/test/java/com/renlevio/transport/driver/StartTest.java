@@ -46,19 +46,19 @@ public class StartTest {
     private static ATSplash launch() {
         Intent intent = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
                 .setClass(RuntimeEnvironment.getApplication(), ATSplash.class);
-        return Robolectric.buildActivity(ATSplash.class, intent).setup().get();
+        return Robolectric.buildActivity(ATSplash.class, intent).setup().visible().get();
     }
 
     @Test
     public void consentLeadsToTheCargoHall() {
         ATSplash splash = launch();
         Dialog privacy = ShadowDialog.getLatestDialog();
-        privacy.findViewById(R.id.btnAgree).performClick();
+        PlatformStandIn.tap(privacy.findViewById(R.id.btnAgree));
         shadowOf(Looper.getMainLooper()).idle();
 
         Intent next = shadowOf(splash).getNextStartedActivity();
         assertEquals(ATMain.class.getName(), next.getComponent().getClassName());
-        ATMain main = Robolectric.buildActivity(ATMain.class, next).setup().get();
+        ATMain main = Robolectric.buildActivity(ATMain.class, next).setup().visible().get();
         assertTrue(main.getSupportFragmentManager().getFragments().stream().anyMatch(f -> f instanceof FragmentHome && f.isVisible()));
         PlatformStandIn.waitFor("the cargo list", () -> filledList(main.getWindow().getDecorView()) != null);
     }
@@ -66,7 +66,7 @@ public class StartTest {
     @Test
     public void refusingConsentClosesTheApp() {
         ATSplash splash = launch();
-        PlatformStandIn.dialogWith(R.id.btnDisagree).findViewById(R.id.btnDisagree).performClick();
+        PlatformStandIn.tap(PlatformStandIn.dialogWith(R.id.btnDisagree).findViewById(R.id.btnDisagree));
         shadowOf(Looper.getMainLooper()).idle();
 
         assertTrue(splash.isFinishing());

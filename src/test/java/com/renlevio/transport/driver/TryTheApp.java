@@ -38,8 +38,8 @@ public class TryTheApp {
         PlatformStandIn.start();
         Intent intent = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
                 .setClass(RuntimeEnvironment.getApplication(), ATSplash.class);
-        ATSplash splash = Robolectric.buildActivity(ATSplash.class, intent).setup().get();
-        PlatformStandIn.dialogWith(R.id.btnAgree).findViewById(R.id.btnAgree).performClick();
+        ATSplash splash = Robolectric.buildActivity(ATSplash.class, intent).setup().visible().get();
+        PlatformStandIn.tap(PlatformStandIn.dialogWith(R.id.btnAgree).findViewById(R.id.btnAgree));
         shadowOf(Looper.getMainLooper()).idle();
         ATMain main = Robolectric.buildActivity(ATMain.class, shadowOf(splash).getNextStartedActivity())
                 .setup().visible().get();

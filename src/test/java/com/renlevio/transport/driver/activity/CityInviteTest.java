@@ -38,7 +38,7 @@ public class CityInviteTest {
     /** The seeded driver has one authenticated invitee in the current activity. */
     private static ATCityInviteActivity progress() {
         PlatformStandIn.signIn(PlatformStandIn.DRIVER);
-        ATMain main = Robolectric.buildActivity(ATMain.class).setup().get();
+        ATMain main = Robolectric.buildActivity(ATMain.class).setup().visible().get();
         PlatformStandIn.tap(main.findViewById(R.id.tabMsg));
         ATTask task = PlatformStandIn.next(main, ATTask.class);
         PlatformStandIn.waitFor("the tasks", () -> Act.rows(task, R.id.taskListView) > 0);

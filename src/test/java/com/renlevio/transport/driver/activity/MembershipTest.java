@@ -35,7 +35,7 @@ public class MembershipTest {
     /** The ordinary-member rules (with the refund link) as the signed-in user reaches them. */
     private static MembershipActivity rules(String phone) {
         PlatformStandIn.signInBySms(phone);
-        ATMain main = Robolectric.buildActivity(ATMain.class).setup().get();
+        ATMain main = Robolectric.buildActivity(ATMain.class).setup().visible().get();
         Act.idle();
         PlatformStandIn.tap(main.findViewById(R.id.tabMine));
         RecyclerView grid = main.findViewById(R.id.cardListView);

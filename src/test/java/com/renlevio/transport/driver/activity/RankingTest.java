@@ -41,7 +41,7 @@ public class RankingTest {
 
     private static ATRankList ranking() {
         PlatformStandIn.signIn(DROPPED);
-        ActivityController<ATMain> screen = Robolectric.buildActivity(ATMain.class).setup();
+        ActivityController<ATMain> screen = Robolectric.buildActivity(ATMain.class).setup().visible();
         ATMain main = screen.get();
         Act.idle();
         // The ranking is checked when the driver comes back to the cargo tab.

@@ -41,7 +41,7 @@ public class TaskCentreTest {
     /** Signs in and opens the task centre through the task tab of the main screen. */
     private static ATTask taskCentre(String phone) {
         PlatformStandIn.signInBySms(phone);
-        ATMain main = Robolectric.buildActivity(ATMain.class).setup().get();
+        ATMain main = Robolectric.buildActivity(ATMain.class).setup().visible().get();
         PlatformStandIn.tap(main.findViewById(R.id.tabMsg));
         ATTask task = PlatformStandIn.next(main, ATTask.class);
         PlatformStandIn.waitFor("the tasks", () -> Act.rows(task, R.id.taskListView) > 0);

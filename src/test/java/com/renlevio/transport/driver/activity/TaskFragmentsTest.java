@@ -34,7 +34,7 @@ public class TaskFragmentsTest {
 
     /** FragmentTask hosted by ATStartFragment, once it has chosen its page. */
     private static FragmentTask hostTaskPage() {
-        Activity from = Robolectric.buildActivity(Activity.class).setup().get();
+        Activity from = Robolectric.buildActivity(Activity.class).setup().visible().get();
         ATStartFragment.start(from, FragmentTask.class, "任务");
         ATStartFragment host = PlatformStandIn.next(from, ATStartFragment.class);
         FragmentTask task = (FragmentTask) host.getSupportFragmentManager().findFragmentByTag(FragmentTask.class.getName());

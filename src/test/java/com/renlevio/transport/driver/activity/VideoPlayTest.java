@@ -81,7 +81,7 @@ public class VideoPlayTest {
     @Test
     public void backFromTheWalletACardPaymentAsksForTheSmsCode() {
         PlatformStandIn.signIn(PlatformStandIn.DRIVER);
-        ActivityController<ATBuyVip> screen = Robolectric.buildActivity(ATBuyVip.class).setup();
+        ActivityController<ATBuyVip> screen = Robolectric.buildActivity(ATBuyVip.class).setup().visible();
         // Back from the wallet screens: the screen fetches the wallet and the card again.
         screen.pause().stop().restart().start().resume();
         PlatformStandIn.waitFor("the wallet", () -> SpUtils.getObject("myWalletStatus", WalletStatusInfo.class) != null);

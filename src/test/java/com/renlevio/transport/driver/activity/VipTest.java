@@ -42,7 +42,7 @@ public class VipTest {
 
     private static OpenVipActivity offer(String phone) {
         PlatformStandIn.signIn(phone);
-        ATMain main = Robolectric.buildActivity(ATMain.class).setup().get();
+        ATMain main = Robolectric.buildActivity(ATMain.class).setup().visible().get();
         Act.idle();
         PlatformStandIn.tap(main.findViewById(R.id.tabMine));
         PlatformStandIn.waitFor("the VIP offer", () -> {

@@ -167,6 +167,7 @@ final class Screens {
         // The clock starts again with each test while the app's last-tap time stays: keep it rising.
         clock = Math.max(clock, SystemClock.uptimeMillis()) + 1000;
         ShadowSystemClock.advanceBy(Duration.ofMillis(clock - SystemClock.uptimeMillis()));
+        PlatformStandIn.assertShown(view);
         view.performClick();
         idle();
     }

@@ -46,7 +46,7 @@ public class BindPhoneTest {
         if (unionId != null) {
             intent.putExtra("data", unionId);
         }
-        return Robolectric.buildActivity(ATBindPhone.class, intent).setup().get();
+        return Robolectric.buildActivity(ATBindPhone.class, intent).setup().visible().get();
     }
 
     @Test
@@ -55,11 +55,11 @@ public class BindPhoneTest {
         ATBindPhone bind = open("union-0601");
         type(bind, R.id.et_mobile, phone);
         Screens.pause();
-        bind.findViewById(R.id.tv_getSms).performClick();
+        PlatformStandIn.tap(bind.findViewById(R.id.tv_getSms));
         PlatformStandIn.waitFor("the code", () -> Screens.server().smsCode(phone) != null);
         type(bind, R.id.et_code, Screens.server().smsCode(phone));
         Screens.pause();
-        bind.findViewById(R.id.btnLogin).performClick();
+        PlatformStandIn.tap(bind.findViewById(R.id.btnLogin));
 
         PlatformStandIn.waitFor("the main screen", bind::isFinishing);
         assertTrue(BaseApplication.isLogin());
@@ -73,16 +73,16 @@ public class BindPhoneTest {
 
         ATBindPhone bind = open("union-0602");
         Screens.pause();
-        bind.findViewById(R.id.btnLogin).performClick();
+        PlatformStandIn.tap(bind.findViewById(R.id.btnLogin));
         assertEquals("请输入手机号", ShadowToast.getTextOfLatestToast());
         type(bind, R.id.et_mobile, "13900090602");
         Screens.pause();
-        bind.findViewById(R.id.btnLogin).performClick();
+        PlatformStandIn.tap(bind.findViewById(R.id.btnLogin));
         assertEquals("请收入验证码", ShadowToast.getTextOfLatestToast());
         type(bind, R.id.et_code, "123456");
         Screens.pause();
         ShadowToast.reset();
-        bind.findViewById(R.id.btnLogin).performClick();
+        PlatformStandIn.tap(bind.findViewById(R.id.btnLogin));
         PlatformStandIn.waitFor("the refusal", () -> ShadowToast.getTextOfLatestToast() != null);
         assertEquals("请先获取验证码", ShadowToast.getTextOfLatestToast());
         assertFalse(BaseApplication.isLogin());

@@ -1,5 +1,6 @@
 package com.renlevio.transport.driver.login;
 
+import com.renlevio.transport.driver.PlatformStandIn;
 import android.Manifest;
 import android.app.Activity;
 import android.content.ContentProvider;
@@ -88,14 +89,14 @@ public class EmergencyContactTest {
         info.authority = ContactsContract.AUTHORITY;
         Robolectric.buildContentProvider(PhoneBook.class).create(info);
         Intent intent = new Intent().setClassName(RuntimeEnvironment.getApplication(), ATEmergencyContact.class.getName());
-        return Robolectric.buildActivity(ATEmergencyContact.class, intent).setup().get();
+        return Robolectric.buildActivity(ATEmergencyContact.class, intent).setup().visible().get();
     }
 
     @Test
     public void pickedContactFillsNameAndNumber() {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_CONTACTS);
         ATEmergencyContact screen = open();
-        screen.findViewById(R.id.selectContact).performClick();
+        PlatformStandIn.tap(screen.findViewById(R.id.selectContact));
 
         ShadowActivity.IntentForResult picker = shadowOf(screen).getNextStartedActivityForResult();
         assertEquals(Intent.ACTION_PICK, picker.intent.getAction());
@@ -109,12 +110,12 @@ public class EmergencyContactTest {
     @Test
     public void noPermissionOrNoPickChangesNothing() {
         ATEmergencyContact screen = open();
-        screen.findViewById(R.id.selectContact1).performClick();
+        PlatformStandIn.tap(screen.findViewById(R.id.selectContact1));
         assertEquals("请授予读取通讯录权限", ShadowToast.getTextOfLatestToast());
         assertNull(shadowOf(screen).getNextStartedActivityForResult());
 
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_CONTACTS);
-        screen.findViewById(R.id.selectContact1).performClick();
+        PlatformStandIn.tap(screen.findViewById(R.id.selectContact1));
         ShadowActivity.IntentForResult picker = shadowOf(screen).getNextStartedActivityForResult();
         shadowOf(screen).receiveResult(picker.intent, Activity.RESULT_CANCELED, null);
         assertEquals("", screen.<TextView>findViewById(R.id.inputName).getText().toString());

@@ -35,11 +35,11 @@ public class LogOffTest {
 
     private static ATLogOff logOffScreen(String phone) {
         PlatformStandIn.signInBySms(phone);
-        ATMain main = Robolectric.buildActivity(ATMain.class).setup().get();
-        main.findViewById(R.id.tabMine).performClick();
-        main.findViewById(R.id.btnSetting).performClick();
+        ATMain main = Robolectric.buildActivity(ATMain.class).setup().visible().get();
+        PlatformStandIn.tap(main.findViewById(R.id.tabMine));
+        PlatformStandIn.tap(main.findViewById(R.id.btnSetting));
         ATSettings settings = PlatformStandIn.next(null, ATSettings.class);
-        settings.findViewById(R.id.layoutDeleteAccount).performClick();
+        PlatformStandIn.tap(settings.findViewById(R.id.layoutDeleteAccount));
         ATLogOff logOff = PlatformStandIn.next(null, ATLogOff.class);
         PlatformStandIn.settle();
         return logOff;
@@ -51,14 +51,14 @@ public class LogOffTest {
         ATLogOff logOff = logOffScreen(phone);
         String id = SpUtils.getUserInfo().getId();
         assertTrue(Screens.shows(logOff.getWindow().getDecorView(), "139****0501"));
-        logOff.findViewById(R.id.btnConfirm).performClick();
+        PlatformStandIn.tap(logOff.findViewById(R.id.btnConfirm));
         Screens.pause();
-        PlatformStandIn.dialogWith(R.id.tv_ui_confirm).findViewById(R.id.tv_ui_confirm).performClick();
+        PlatformStandIn.tap(PlatformStandIn.dialogWith(R.id.tv_ui_confirm).findViewById(R.id.tv_ui_confirm));
         Screens.captchaThenCode(logOff, phone);
 
         PlatformStandIn.waitFor("the deletion", logOff::isFinishing);
         ATLogOffSuccess done = PlatformStandIn.next(null, ATLogOffSuccess.class);
-        done.findViewById(R.id.btnConfirm).performClick();
+        PlatformStandIn.tap(done.findViewById(R.id.btnConfirm));
         assertFalse(BaseApplication.isLogin());
         // The number is free again: logging in with it makes a new account.
         PlatformStandIn.signInBySms(phone);
@@ -68,9 +68,9 @@ public class LogOffTest {
     @Test
     public void thinkingAgainKeepsTheAccount() {
         ATLogOff logOff = logOffScreen("13900090502");
-        logOff.findViewById(R.id.btnConfirm).performClick();
+        PlatformStandIn.tap(logOff.findViewById(R.id.btnConfirm));
         Screens.pause();
-        PlatformStandIn.dialogWith(R.id.tv_ui_cancel).findViewById(R.id.tv_ui_cancel).performClick();
+        PlatformStandIn.tap(PlatformStandIn.dialogWith(R.id.tv_ui_cancel).findViewById(R.id.tv_ui_cancel));
         Screens.pause();
         assertFalse(logOff.isFinishing());
         assertTrue(BaseApplication.isLogin());

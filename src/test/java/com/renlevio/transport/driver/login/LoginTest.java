@@ -50,8 +50,8 @@ public class LoginTest {
 
     /** The messages button of a logged-out user leads to the login screen. */
     private static ATSmSLogin loginScreen() {
-        ATMain main = Robolectric.buildActivity(ATMain.class).setup().get();
-        main.findViewById(R.id.btnMsg).performClick();
+        ATMain main = Robolectric.buildActivity(ATMain.class).setup().visible().get();
+        PlatformStandIn.tap(main.findViewById(R.id.btnMsg));
         return PlatformStandIn.next(null, ATSmSLogin.class);
     }
 
@@ -60,7 +60,7 @@ public class LoginTest {
         Screens.pause();
         ShadowToast.reset();
         Screens.Answer answer = Screens.Answer.to(login.multiAction(Actions.LoginAction.ACTION_LOGIN));
-        login.findViewById(R.id.btnLogin).performClick();
+        PlatformStandIn.tap(login.findViewById(R.id.btnLogin));
         answer.await("the login answer");
     }
 
@@ -68,7 +68,7 @@ public class LoginTest {
     private static String requestCode(ATSmSLogin login, String phone) {
         Screens.pause();
         Screens.Answer sent = Screens.Answer.to(login.multiAction(Actions.LoginAction.ACTION_LOGIN_GET_SMS));
-        login.findViewById(R.id.tv_getSms).performClick();
+        PlatformStandIn.tap(login.findViewById(R.id.tv_getSms));
         assertEquals(0, sent.await("the code"));
         return Screens.server().smsCode(phone);
     }
@@ -79,7 +79,7 @@ public class LoginTest {
         ATSmSLogin login = loginScreen();
         type(login, R.id.et_mobile, phone);
         type(login, R.id.et_code, requestCode(login, phone));
-        login.findViewById(R.id.tvPrivacy).performClick();
+        PlatformStandIn.tap(login.findViewById(R.id.tvPrivacy));
         // The screen closes on the login answer and fetches the user meanwhile: wait for that fetch.
         Screens.Answer user = Screens.Answer.to(Actions.User.ACTION_GET_MY_USERINFO);
         submit(login);
@@ -94,10 +94,10 @@ public class LoginTest {
     @Test
     public void passwordLoginTakesTheRightPasswordOnly() {
         ATSmSLogin login = loginScreen();
-        login.findViewById(R.id.btnChange).performClick();
+        PlatformStandIn.tap(login.findViewById(R.id.btnChange));
         type(login, R.id.et_mobile, "13800000002");
         type(login, R.id.et_password, "654321");
-        login.findViewById(R.id.tvPrivacy).performClick();
+        PlatformStandIn.tap(login.findViewById(R.id.tvPrivacy));
         submit(login);
         assertEquals("手机号或密码错误", ShadowToast.getTextOfLatestToast());
         assertFalse(BaseApplication.isLogin());
@@ -115,7 +115,7 @@ public class LoginTest {
         type(login, R.id.et_mobile, phone);
         String wrong = requestCode(login, phone).equals("000000") ? "111111" : "000000";
         type(login, R.id.et_code, wrong);
-        login.findViewById(R.id.tvPrivacy).performClick();
+        PlatformStandIn.tap(login.findViewById(R.id.tvPrivacy));
         submit(login);
 
         assertEquals("验证码错误", ShadowToast.getTextOfLatestToast());
@@ -126,20 +126,20 @@ public class LoginTest {
     @Test
     public void missingInputOrConsentSendsNothing() {
         ATSmSLogin login = loginScreen();
-        login.findViewById(R.id.btnLogin).performClick();
+        PlatformStandIn.tap(login.findViewById(R.id.btnLogin));
         assertEquals("请输入手机号", ShadowToast.getTextOfLatestToast());
 
         type(login, R.id.et_mobile, "12345");
-        login.findViewById(R.id.btnLogin).performClick();
+        PlatformStandIn.tap(login.findViewById(R.id.btnLogin));
         assertEquals("请输入正确的手机号", ShadowToast.getTextOfLatestToast());
 
         type(login, R.id.et_mobile, "13800000002");
-        login.findViewById(R.id.btnLogin).performClick();
+        PlatformStandIn.tap(login.findViewById(R.id.btnLogin));
         assertEquals("请输入验证码", ShadowToast.getTextOfLatestToast());
 
         type(login, R.id.et_code, "123456");
         ShadowToast.reset();
-        login.findViewById(R.id.btnLogin).performClick();
+        PlatformStandIn.tap(login.findViewById(R.id.btnLogin));
         Screens.pause();
         assertNull(ShadowToast.getTextOfLatestToast());
         assertFalse(login.isFinishing());

@@ -51,14 +51,14 @@ public class PasswordTest {
         type(screen, R.id.et_password, password);
         type(screen, R.id.et_password_reset, again);
         ShadowToast.reset();
-        screen.findViewById(R.id.btnConfirm).performClick();
+        PlatformStandIn.tap(screen.findViewById(R.id.btnConfirm));
     }
 
     /** The password form the security centre opens, for a phone signed in by SMS. */
     private static ATChangePasssword changeForm(String phone) {
         PlatformStandIn.signInBySms(phone);
-        ATSecurity security = Robolectric.buildActivity(ATSecurity.class).setup().get();
-        security.findViewById(R.id.layoutPassword).performClick();
+        ATSecurity security = Robolectric.buildActivity(ATSecurity.class).setup().visible().get();
+        PlatformStandIn.tap(security.findViewById(R.id.layoutPassword));
         return PlatformStandIn.next(null, ATChangePasssword.class);
     }
 
@@ -67,12 +67,12 @@ public class PasswordTest {
         String phone = "13900090201";
         PlatformStandIn.signInBySms(phone);
         SpUtils.clear();
-        ATSmSLogin login = Robolectric.buildActivity(ATSmSLogin.class).setup().get();
-        login.findViewById(R.id.btnChange).performClick();
-        login.findViewById(R.id.btnReset).performClick();
+        ATSmSLogin login = Robolectric.buildActivity(ATSmSLogin.class).setup().visible().get();
+        PlatformStandIn.tap(login.findViewById(R.id.btnChange));
+        PlatformStandIn.tap(login.findViewById(R.id.btnReset));
         ATForgetPassword forget = PlatformStandIn.next(null, ATForgetPassword.class);
         type(forget, R.id.et_mobile, phone);
-        forget.findViewById(R.id.btnConfirm).performClick();
+        PlatformStandIn.tap(forget.findViewById(R.id.btnConfirm));
         Screens.captchaThenCode(forget, phone);
 
         ATChangePasssword reset = PlatformStandIn.next(null, ATChangePasssword.class);
@@ -97,7 +97,7 @@ public class PasswordTest {
     public void passwordIsResetThenChangedWithTheOldOne() {
         String phone = "13900090203";
         ATChangePasssword form = changeForm(phone);
-        form.findViewById(R.id.btnForget).performClick();
+        PlatformStandIn.tap(form.findViewById(R.id.btnForget));
         Screens.captchaThenCode(form, phone);
         ATChangePasssword reset = PlatformStandIn.next(null, ATChangePasssword.class);
         assertEquals(View.GONE, reset.findViewById(R.id.et_password_old).getVisibility());
@@ -129,9 +129,9 @@ public class PasswordTest {
 
     @Test
     public void badNumberGoesNoFurther() {
-        ATForgetPassword forget = Robolectric.buildActivity(ATForgetPassword.class).setup().get();
+        ATForgetPassword forget = Robolectric.buildActivity(ATForgetPassword.class).setup().visible().get();
         type(forget, R.id.et_mobile, "1390009");
-        forget.findViewById(R.id.btnConfirm).performClick();
+        PlatformStandIn.tap(forget.findViewById(R.id.btnConfirm));
         assertEquals("请输入正确手机号", ShadowToast.getTextOfLatestToast());
     }
 }

@@ -36,11 +36,11 @@ public class PhoneTest {
     /** The new-number screen, reached through the tip, the captcha and a code to the old number. */
     private static ATChangePone newNumberScreen(String phone) {
         PlatformStandIn.signInBySms(phone);
-        ATSecurity security = Robolectric.buildActivity(ATSecurity.class).setup().get();
-        security.findViewById(R.id.layoutPhone).performClick();
+        ATSecurity security = Robolectric.buildActivity(ATSecurity.class).setup().visible().get();
+        PlatformStandIn.tap(security.findViewById(R.id.layoutPhone));
         ATChangePhoneTip tip = PlatformStandIn.next(null, ATChangePhoneTip.class);
         assertTrue(Screens.shows(tip.getWindow().getDecorView(), "当前绑定手机号：" + phone.substring(0, 3) + "****" + phone.substring(7)));
-        tip.findViewById(R.id.btnConfirm).performClick();
+        PlatformStandIn.tap(tip.findViewById(R.id.btnConfirm));
         Screens.captchaThenCode(tip, phone);
         return PlatformStandIn.next(null, ATChangePone.class);
     }
@@ -48,7 +48,7 @@ public class PhoneTest {
     private static void submit(ATChangePone screen, String number) {
         type(screen, R.id.inputView, number);
         ShadowToast.reset();
-        screen.findViewById(R.id.btnConfirm).performClick();
+        PlatformStandIn.tap(screen.findViewById(R.id.btnConfirm));
     }
 
     @Test

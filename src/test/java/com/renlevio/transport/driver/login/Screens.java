@@ -51,6 +51,7 @@ final class Screens {
         while (!view.hasOnClickListeners() && view.getParent() instanceof View) {
             view = (View) view.getParent();
         }
+        PlatformStandIn.assertShown(view);
         view.performClick();
     }
 

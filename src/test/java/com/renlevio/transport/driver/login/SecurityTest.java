@@ -44,7 +44,7 @@ public class SecurityTest {
         String phone = "13900090401";
         PlatformStandIn.signInBySms(phone);
         ATMain main = Robolectric.buildActivity(ATMain.class).setup().visible().get();
-        main.findViewById(R.id.tabMine).performClick();
+        PlatformStandIn.tap(main.findViewById(R.id.tabMine));
         Screens.pause();
         Screens.tap(main.getWindow().getDecorView(), "账号中心");
         ATSecurity security = PlatformStandIn.next(null, ATSecurity.class);
@@ -53,32 +53,32 @@ public class SecurityTest {
         assertTrue(Screens.shows(screen, "139****0401"));
         assertTrue(Screens.shows(screen, "去认证"));
         assertTrue(Screens.shows(screen, "待设置"));
-        security.findViewById(R.id.layoutRenzheng).performClick();
+        PlatformStandIn.tap(security.findViewById(R.id.layoutRenzheng));
         PlatformStandIn.next(null, ATAuth.class);
     }
 
     @Test
     public void payPasswordNeedsAnOpenedWallet() {
         PlatformStandIn.signInBySms("13900090402");
-        ATSecurity security = Robolectric.buildActivity(ATSecurity.class).setup().get();
-        security.findViewById(R.id.layoutPayword).performClick();
+        ATSecurity security = Robolectric.buildActivity(ATSecurity.class).setup().visible().get();
+        PlatformStandIn.tap(security.findViewById(R.id.layoutPayword));
         Dialog ask = ShadowDialog.getLatestDialog();
         assertTrue(Screens.shows(ask.getWindow().getDecorView(), "当前账号还没有开户，是否去开户？"));
         Screens.pause();
-        ask.findViewById(R.id.tv_ui_confirm).performClick();
+        PlatformStandIn.tap(ask.findViewById(R.id.tv_ui_confirm));
         PlatformStandIn.next(null, ATOpenWallet.class);
     }
 
     @Test
     public void payPasswordIsSetAfterCaptchaAndSmsCode() {
         PlatformStandIn.signIn(PlatformStandIn.DRIVER);
-        ATWallet wallet = Robolectric.buildActivity(ATWallet.class).setup().get();
-        wallet.findViewById(R.id.layoutSetting).performClick();
+        ATWallet wallet = Robolectric.buildActivity(ATWallet.class).setup().visible().get();
+        PlatformStandIn.tap(wallet.findViewById(R.id.layoutSetting));
         ATSetPayPassword pay = PlatformStandIn.next(null, ATSetPayPassword.class);
         // The seeded driver's own password again, so the shared account stays as seeded.
         type(pay, R.id.et_password, PlatformStandIn.PASSWORD);
         type(pay, R.id.et_password_reset, PlatformStandIn.PASSWORD);
-        pay.findViewById(R.id.btnConfirm).performClick();
+        PlatformStandIn.tap(pay.findViewById(R.id.btnConfirm));
         Screens.captchaThenCode(pay, PlatformStandIn.DRIVER);
 
         PlatformStandIn.waitFor("the new payment password", pay::isFinishing);
@@ -88,15 +88,15 @@ public class SecurityTest {
     @Test
     public void payPasswordRulesStopBadEntries() {
         PlatformStandIn.signIn(PlatformStandIn.DRIVER);
-        ATSetPayPassword pay = Robolectric.buildActivity(ATSetPayPassword.class).setup().get();
-        pay.findViewById(R.id.btnConfirm).performClick();
+        ATSetPayPassword pay = Robolectric.buildActivity(ATSetPayPassword.class).setup().visible().get();
+        PlatformStandIn.tap(pay.findViewById(R.id.btnConfirm));
         assertEquals("请输入支付密码", ShadowToast.getTextOfLatestToast());
         type(pay, R.id.et_password, "123");
-        pay.findViewById(R.id.btnConfirm).performClick();
+        PlatformStandIn.tap(pay.findViewById(R.id.btnConfirm));
         assertEquals("密码长度为6位数字，请重新输入", ShadowToast.getTextOfLatestToast());
         type(pay, R.id.et_password, "123456");
         type(pay, R.id.et_password_reset, "654321");
-        pay.findViewById(R.id.btnConfirm).performClick();
+        PlatformStandIn.tap(pay.findViewById(R.id.btnConfirm));
         assertEquals("两次密码输入不一致", ShadowToast.getTextOfLatestToast());
         assertFalse(pay.isFinishing());
     }

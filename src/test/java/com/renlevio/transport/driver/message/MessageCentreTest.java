@@ -51,7 +51,7 @@ public class MessageCentreTest {
     public void messageCentreShowsCountsAndOpensAMessageAsRead() {
         ATMain main = Shell.signedInMain();
         PlatformStandIn.tap(main.findViewById(R.id.btnMsg));
-        ATMessage centre = Robolectric.buildActivity(ATMessage.class, PlatformStandIn.opened(main, ATMessage.class)).setup().get();
+        ATMessage centre = Robolectric.buildActivity(ATMessage.class, PlatformStandIn.opened(main, ATMessage.class)).setup().visible().get();
         PagerRecyclerView list = centre.findViewById(R.id.listView);
         PlatformStandIn.waitFor("the messages", () -> data(list).size() == 4);
         TextView waybillCount = centre.findViewById(R.id.icOrder).findViewById(R.id.newview);
@@ -69,7 +69,7 @@ public class MessageCentreTest {
     @Test
     public void waybillMessageJumpsToItsCargo() {
         PlatformStandIn.signIn(PlatformStandIn.DRIVER);
-        ATMessage centre = Robolectric.buildActivity(ATMessage.class).setup().get();
+        ATMessage centre = Robolectric.buildActivity(ATMessage.class).setup().visible().get();
         PagerRecyclerView list = centre.findViewById(R.id.listView);
         PlatformStandIn.waitFor("the messages", () -> data(list).size() == 4);
 
@@ -84,10 +84,10 @@ public class MessageCentreTest {
         MessageBean message = com.renlevio.transport.base.utils.GsonHelper.fromJson(
                 Shell.record("messages", "2").toString(), MessageBean.class);
         ATMessageDetail detail = Robolectric.buildActivity(ATMessageDetail.class,
-                new Intent().putExtra("data", message)).setup().get();
+                new Intent().putExtra("data", message)).setup().visible().get();
         assertEquals("运单WB1001待装货", ((TextView) detail.findViewById(R.id.tvContent)).getText().toString());
 
-        detail.findViewById(R.id.layoutContent).performClick();
+        PlatformStandIn.tap(detail.findViewById(R.id.layoutContent));
         Intent order = PlatformStandIn.opened(detail, ATOrderDetail.class);
         assertEquals("WB1001", ((OrderListBean) order.getParcelableExtra("data")).getWaybillNo());
     }
@@ -96,7 +96,7 @@ public class MessageCentreTest {
     public void categoryListShowsOnlyItsTypeAndMarksAllRead() {
         PlatformStandIn.signIn(PlatformStandIn.DRIVER);
         ATMessageList waybills = Robolectric.buildActivity(ATMessageList.class,
-                ATMessageList.start(org.robolectric.RuntimeEnvironment.getApplication(), "运单通知", "1")).setup().get();
+                ATMessageList.start(org.robolectric.RuntimeEnvironment.getApplication(), "运单通知", "1")).setup().visible().get();
         PagerRecyclerView list = waybills.findViewById(R.id.listView);
         PlatformStandIn.waitFor("the waybill messages", () -> data(list).size() == 2);
 
@@ -109,7 +109,7 @@ public class MessageCentreTest {
     @Test
     public void signedOutMessageButtonAsksToSignIn() {
         com.renlevio.transport.base.app.BaseApplication.logout();
-        ATMain main = Robolectric.buildActivity(ATMain.class).setup().get();
+        ATMain main = Robolectric.buildActivity(ATMain.class).setup().visible().get();
         org.robolectric.Shadows.shadowOf(main).clearNextStartedActivities();
         PlatformStandIn.tap(main.findViewById(R.id.btnMsg));
         PlatformStandIn.opened(main, com.renlevio.transport.driver.ui.login.ATSmSLogin.class);

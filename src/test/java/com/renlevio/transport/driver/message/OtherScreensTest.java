@@ -45,7 +45,7 @@ public class OtherScreensTest {
     }
 
     private static FragmentActivity host() {
-        return Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        return Robolectric.buildActivity(FragmentActivity.class).setup().visible().get();
     }
 
     private static boolean shows(View view, String text) {
@@ -72,7 +72,7 @@ public class OtherScreensTest {
 
     @org.junit.Test
     public void videoTabStaysOffAndItsPageHoldsNoFeedWithoutTheSdk() {
-        ATMain main = Robolectric.buildActivity(ATMain.class).setup().get();
+        ATMain main = Robolectric.buildActivity(ATMain.class).setup().visible().get();
         assertEquals(View.GONE, main.findViewById(R.id.tabArticle).getVisibility());
         assertFalse(main.getSupportFragmentManager().getFragments().stream().anyMatch(f -> f instanceof FragmentAllOrder));
 
@@ -86,7 +86,7 @@ public class OtherScreensTest {
     public void baseBrowserLoadsThePageAndTheAgreementByType() {
         Activity from = host();
         BrowserActivity.start(from, "油卡", PlatformStandIn.start().url() + "h5/oil");
-        BrowserActivity browser = Robolectric.buildActivity(BrowserActivity.class, PlatformStandIn.opened(from, BrowserActivity.class)).setup().get();
+        BrowserActivity browser = Robolectric.buildActivity(BrowserActivity.class, PlatformStandIn.opened(from, BrowserActivity.class)).setup().visible().get();
         WebView web = browser.findViewById(R.id.wv_browser_view);
         assertEquals(PlatformStandIn.start().url() + "h5/oil", shadowOf(web).getLastLoadedUrl());
         assertEquals("油卡", browser.getTitle().toString());
@@ -94,9 +94,9 @@ public class OtherScreensTest {
 
     @org.junit.Test
     public void placeholderScreensOpenByTheirManifestEntries() {
-        assertNotNull(Robolectric.buildActivity(Test.class).setup().get().findViewById(android.R.id.content));
-        assertNotNull(Robolectric.buildActivity(ATCommInput.class).setup().get().findViewById(android.R.id.content));
-        assertNotNull(Robolectric.buildActivity(ATSelectLocation.class).setup().get().findViewById(android.R.id.content));
+        assertNotNull(Robolectric.buildActivity(Test.class).setup().visible().get().findViewById(android.R.id.content));
+        assertNotNull(Robolectric.buildActivity(ATCommInput.class).setup().visible().get().findViewById(android.R.id.content));
+        assertNotNull(Robolectric.buildActivity(ATSelectLocation.class).setup().visible().get().findViewById(android.R.id.content));
     }
 
     @org.junit.Test

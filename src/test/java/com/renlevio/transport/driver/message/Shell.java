@@ -14,7 +14,7 @@ public final class Shell {
     /** The main screen as it opens after the start, signed in as the seeded driver. */
     public static ATMain signedInMain() {
         PlatformStandIn.signIn(PlatformStandIn.DRIVER);
-        return Robolectric.buildActivity(ATMain.class).setup().get();
+        return Robolectric.buildActivity(ATMain.class).setup().visible().get();
     }
 
     /** A live record of the stand-in server. */

@@ -54,7 +54,7 @@ public class ShellTest {
     }
 
     private static ATSplash start(Intent intent) {
-        return Robolectric.buildActivity(ATSplash.class, intent.setClass(RuntimeEnvironment.getApplication(), ATSplash.class)).setup().get();
+        return Robolectric.buildActivity(ATSplash.class, intent.setClass(RuntimeEnvironment.getApplication(), ATSplash.class)).setup().visible().get();
     }
 
     private static void idle(long millis) {
@@ -64,7 +64,7 @@ public class ShellTest {
     /** The main screen the splash opened, started. */
     private static ATMain mainFrom(ATSplash splash) {
         idle(100);
-        return Robolectric.buildActivity(ATMain.class, PlatformStandIn.opened(splash, ATMain.class)).setup().get();
+        return Robolectric.buildActivity(ATMain.class, PlatformStandIn.opened(splash, ATMain.class)).setup().visible().get();
     }
 
     @Test

@@ -37,7 +37,7 @@ final class Screens {
     static <T extends Activity> T open(Class<T> type, Intent intent) {
         org.robolectric.android.controller.ActivityController<T> c = Robolectric.buildActivity(type, intent);
         OPEN.add(c);
-        return c.setup().get();
+        return c.setup().visible().get();
     }
 
     /** Opens a screen and lays it out on the display (a pager makes its pages only then). */
@@ -154,6 +154,7 @@ final class Screens {
     /** A tap as a person makes it: time passes first, so the app's double-tap guard lets it through. */
     static void tap(View v) {
         shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
+        PlatformStandIn.assertShown(v);
         v.performClick();
         idle();
     }

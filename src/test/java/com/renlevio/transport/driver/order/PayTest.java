@@ -51,7 +51,7 @@ public class PayTest {
         WaybillTest.tap(WaybillTest.row(WaybillTest.waybillList(orders, 1), 0).findViewById(R.id.btnPay));
         request = shadowOf(orders).getNextStartedActivityForResult().intent;
         assertEquals(ATPay.class.getName(), request.getComponent().getClassName());
-        ATPay pay = Robolectric.buildActivity(ATPay.class, request).setup().get();
+        ATPay pay = Robolectric.buildActivity(ATPay.class, request).setup().visible().get();
         PlatformStandIn.waitFor("the pay methods", () -> pay.findViewById(R.id.payWechat).isShown() && pay.findViewById(R.id.payAli).isShown());
         WaybillTest.tap(pay.findViewById(R.id.tvPrivacy));
         ((RadioButton) pay.findViewById(method)).setChecked(true);
@@ -130,7 +130,7 @@ public class PayTest {
         cargo.setId(1003);
         cargo.setDepositAmount(20000);
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), ATPay.class).putExtra("CARGO", cargo).putExtra("id", "1");
-        ATPay pay = Robolectric.buildActivity(ATPay.class, intent).setup().get();
+        ATPay pay = Robolectric.buildActivity(ATPay.class, intent).setup().visible().get();
         PlatformStandIn.waitFor("the pay methods", () -> pay.findViewById(R.id.payWechat).isShown());
         assertEquals("确认支付200元", ((android.widget.TextView) pay.findViewById(R.id.button)).getText().toString());
         WaybillTest.tap(pay.findViewById(R.id.tvPrivacy));
@@ -155,7 +155,7 @@ public class PayTest {
         CargoBean cargo = new CargoBean();
         cargo.setId(1003);
         ATPay pay = Robolectric.buildActivity(ATPay.class, new Intent(RuntimeEnvironment.getApplication(), ATPay.class)
-                .putExtra("CARGO", cargo)).setup().get();
+                .putExtra("CARGO", cargo)).setup().visible().get();
         WaybillTest.tap(pay.findViewById(R.id.button));
         shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(2));
         assertEquals(before, PlatformStandIn.start().store().all("payOrders").size());

@@ -76,7 +76,7 @@ public class SettlementTest {
 
         WaybillTest.tap(settlements(screen, 1).findViewHolderForAdapterPosition(0).itemView);
         Intent next = shadowOf(screen).getNextStartedActivity();
-        ATPaymentOrderDetail detail = Robolectric.buildActivity(ATPaymentOrderDetail.class, next).setup().get();
+        ATPaymentOrderDetail detail = Robolectric.buildActivity(ATPaymentOrderDetail.class, next).setup().visible().get();
         PlatformStandIn.waitFor("the settlement detail", () -> "王老板".contentEquals(((TextView) detail.findViewById(R.id.tvName)).getText()));
         assertEquals(2, ((ViewGroup) detail.findViewById(R.id.layoutAddress)).getChildCount());
     }

@@ -173,7 +173,7 @@ public class WalletTest {
         keys.layout(0, 0, 1080, keys.getMeasuredHeight());
         for (char c : password.toCharArray()) {
             int position = c == '0' ? 10 : c - '1';
-            keys.findViewHolderForAdapterPosition(position).itemView.performClick();
+            PlatformStandIn.tap(keys.findViewHolderForAdapterPosition(position).itemView);
             WaybillTest.idle();
         }
     }

@@ -95,6 +95,7 @@ public class WaybillTest {
     /** A tap, a moment after the last one (the app ignores taps that follow each other too fast). */
     static void tap(View view) {
         shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
+        PlatformStandIn.assertShown(view);
         assertTrue(view.performClick());
         idle();
     }
@@ -165,7 +166,7 @@ public class WaybillTest {
         Intent next = shadowOf(orders).getNextStartedActivity();
         assertEquals(ATOrderDetail.class.getName(), next.getComponent().getClassName());
 
-        ATOrderDetail detail = Robolectric.buildActivity(ATOrderDetail.class, next).setup().get();
+        ATOrderDetail detail = Robolectric.buildActivity(ATOrderDetail.class, next).setup().visible().get();
         PlatformStandIn.waitFor("the evaluation", () -> detail.findViewById(R.id.layoutEvaluate).getVisibility() == View.VISIBLE);
         assertEquals("王老板", ((TextView) detail.findViewById(R.id.tvName)).getText().toString());
         assertEquals(2, ((ViewGroup) detail.findViewById(R.id.layoutAddress)).getChildCount());
@@ -187,7 +188,7 @@ public class WaybillTest {
         com.renlevio.transport.driver.entity.OrderListBean bean = new com.renlevio.transport.driver.entity.OrderListBean();
         bean.setWaybillNo(waybill.get("waybillNo").getAsString());
         bean.setStatus(waybill.get("status").getAsInt());
-        return Robolectric.buildActivity(ATOrderDetail.class, ATOrderDetail.start(RuntimeEnvironment.getApplication(), bean)).setup().get();
+        return Robolectric.buildActivity(ATOrderDetail.class, ATOrderDetail.start(RuntimeEnvironment.getApplication(), bean)).setup().visible().get();
     }
 
     /** The driver lets the app use the location. */

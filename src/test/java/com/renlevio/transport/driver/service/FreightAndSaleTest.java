@@ -50,7 +50,7 @@ public class FreightAndSaleTest {
     @Test
     public void freightRateIsQueriedAndShared() {
         Intent link = new Intent(RuntimeEnvironment.getApplication(), ATMain.class).setData(Uri.parse("renlevio://main?ac=FreightSee"));
-        ATMain main = Robolectric.buildActivity(ATMain.class, link).setup().get();
+        ATMain main = Robolectric.buildActivity(ATMain.class, link).setup().visible().get();
         ServiceScreens.idle();
         ATFreightRate rate = ServiceScreens.next(main, ATFreightRate.class);
         ServiceScreens.tap(rate.findViewById(R.id.button));

@@ -108,10 +108,10 @@ public class LegalAidTest {
 
     @Test
     public void formsOutsideTheMenuRefuseAnEmptySubmit() {
-        ATDrivingLicense licence = Robolectric.buildActivity(ATDrivingLicense.class).setup().get();
+        ATDrivingLicense licence = Robolectric.buildActivity(ATDrivingLicense.class).setup().visible().get();
         ServiceScreens.tap(licence.findViewById(R.id.btnConfirm));
         assertFalse(licence.isFinishing());
-        ATLawJoin join = Robolectric.buildActivity(ATLawJoin.class).setup().get();
+        ATLawJoin join = Robolectric.buildActivity(ATLawJoin.class).setup().visible().get();
         ServiceScreens.tap(join.findViewById(R.id.btnConfirm));
         assertFalse(join.isFinishing());
         assertTrue(PlatformStandIn.start().store().all("lawForms").stream().noneMatch(f -> "allianceBusiness".equals(f.get("form").getAsString())));

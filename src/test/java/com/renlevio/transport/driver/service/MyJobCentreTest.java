@@ -47,7 +47,7 @@ public class MyJobCentreTest {
     public void collectedAndBrowsedJobsAndEnterpriseInfo() {
         // A job seen and collected, as the job hall opens it.
         HomeJobDetailsActivity detail = Robolectric.buildActivity(HomeJobDetailsActivity.class,
-                new Intent(RuntimeEnvironment.getApplication(), HomeJobDetailsActivity.class).putExtra("positionId", "1")).setup().get();
+                new Intent(RuntimeEnvironment.getApplication(), HomeJobDetailsActivity.class).putExtra("positionId", "1")).setup().visible().get();
         TextView collect = detail.findViewById(R.id.tv_collection);
         PlatformStandIn.waitFor("the job", () -> "长途货车司机".contentEquals(((TextView) detail.findViewById(R.id.tv_job_name)).getText()));
         if (!"取消收藏".contentEquals(collect.getText())) {

@@ -72,7 +72,7 @@ public class PhoneTopUpTest {
 
     @Test
     public void aShortNumberIsRefusedBeforeLookup() {
-        PrepaidRechargeActivity topUp = org.robolectric.Robolectric.buildActivity(PrepaidRechargeActivity.class).setup().get();
+        PrepaidRechargeActivity topUp = org.robolectric.Robolectric.buildActivity(PrepaidRechargeActivity.class).setup().visible().get();
         ((EditText) topUp.findViewById(R.id.et_phone_number)).setText("1391234");
         ServiceScreens.tap(topUp.findViewById(R.id.tv_recharge));
         TextView hint = topUp.findViewById(R.id.tv_operator);

@@ -26,10 +26,10 @@ public class ServiceLauncherTest {
     @Test
     public void opensTheServiceHomeAndCloses() {
         ServiceScreens.signIn();
-        ATServiceMain start = Robolectric.buildActivity(ATServiceMain.class).setup().get();
+        ATServiceMain start = Robolectric.buildActivity(ATServiceMain.class).setup().visible().get();
         assertTrue(start.isFinishing());
         Intent next = shadowOf(start).getNextStartedActivity();
-        ATStartFragment host = Robolectric.buildActivity(ATStartFragment.class, next).setup().get();
+        ATStartFragment host = Robolectric.buildActivity(ATStartFragment.class, next).setup().visible().get();
         PlatformStandIn.waitFor("the service home", () -> host.getSupportFragmentManager().getFragments().stream()
                 .anyMatch(f -> f instanceof HomeService && f.isVisible()));
     }

@@ -55,7 +55,7 @@ final class ServiceScreens {
     /** A user's tap: the time moves on past the app's double-click guard first. */
     static void tap(View view) {
         pause();
-        assertNotNull(view);
+        PlatformStandIn.assertShown(view);
         view.performClick();
         settle();
     }
@@ -74,7 +74,7 @@ final class ServiceScreens {
         RecyclerView.ViewHolder holder = list.findViewHolderForAdapterPosition(position);
         assertNotNull("row " + position, holder);
         View view = id == View.NO_ID ? holder.itemView : holder.itemView.findViewById(id);
-        assertNotNull(view);
+        PlatformStandIn.assertShown(view);
         view.performClick();
         settle();
     }

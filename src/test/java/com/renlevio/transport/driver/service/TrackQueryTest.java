@@ -87,7 +87,7 @@ public class TrackQueryTest {
 
     @Test
     public void anUnpaidPlateShowsNoTrackAndAnEmptyHistory() {
-        TrackQueryHomeActivity query = Robolectric.buildActivity(TrackQueryHomeActivity.class).setup().get();
+        TrackQueryHomeActivity query = Robolectric.buildActivity(TrackQueryHomeActivity.class).setup().visible().get();
         ATTrackMap.start(query, "京A12345", "2024-05-14");
         ATTrackMap map = ServiceScreens.next(query, ATTrackMap.class);
         PlatformStandIn.waitFor("the refusal", () -> "轨迹查询未支付".equals(ShadowToast.getTextOfLatestToast()));

@@ -53,10 +53,10 @@ public class CustomerServiceTest {
 
     @Test
     public void complaintOnAWaybillIsFiled() {
-        ATCustomerService service = Robolectric.buildActivity(ATCustomerService.class).setup().get();
+        ATCustomerService service = Robolectric.buildActivity(ATCustomerService.class).setup().visible().get();
         PlatformStandIn.tap(service.findViewById(R.id.layoutDispute));
         ATSelectDisputeOrder select = Robolectric.buildActivity(ATSelectDisputeOrder.class,
-                PlatformStandIn.opened(service, ATSelectDisputeOrder.class)).setup().get();
+                PlatformStandIn.opened(service, ATSelectDisputeOrder.class)).setup().visible().get();
         RecyclerView orders = ((PagerRecyclerView) select.findViewById(R.id.listView)).getListView();
         PlatformStandIn.waitFor("the waybills open to complaint", () -> !rows(orders).isEmpty());
 
@@ -67,7 +67,7 @@ public class CustomerServiceTest {
         Dialog wait = ShadowDialog.getLatestDialog();
         shadowOf(android.os.Looper.getMainLooper()).idleFor(Duration.ofSeconds(11));
         PlatformStandIn.tap(wait.findViewById(R.id.tv_ui_confirm));
-        ATDispute dispute = Robolectric.buildActivity(ATDispute.class, PlatformStandIn.opened(select, ATDispute.class)).setup().get();
+        ATDispute dispute = Robolectric.buildActivity(ATDispute.class, PlatformStandIn.opened(select, ATDispute.class)).setup().visible().get();
 
         String waybill = dispute.<android.widget.TextView>findViewById(R.id.tvOrderNo).getText().toString().replace("运单编号：", "");
         PlatformStandIn.tap(dispute.findViewById(R.id.btnConfirm));
@@ -89,7 +89,7 @@ public class CustomerServiceTest {
 
     @Test
     public void complaintsFiledAndReceivedAreListed() {
-        ATCustomerService service = Robolectric.buildActivity(ATCustomerService.class).setup().get();
+        ATCustomerService service = Robolectric.buildActivity(ATCustomerService.class).setup().visible().get();
         PlatformStandIn.tap(service.findViewById(R.id.layoutProgress));
         ATDisputeHistory history = Robolectric.buildActivity(ATDisputeHistory.class,
                 PlatformStandIn.opened(service, ATDisputeHistory.class)).setup().visible().get();

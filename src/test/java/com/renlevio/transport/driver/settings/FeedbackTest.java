@@ -122,7 +122,7 @@ public class FeedbackTest {
 
     @Test
     public void olderHistoryScreenListsMyFeedback() {
-        ATFeedbackHistory screen = Robolectric.buildActivity(ATFeedbackHistory.class).setup().get();
+        ATFeedbackHistory screen = Robolectric.buildActivity(ATFeedbackHistory.class).setup().visible().get();
         RecyclerView list = ((com.renlevio.transport.base.widget.RefreshRecyclerView) screen.findViewById(R.id.listView)).getListView();
         PlatformStandIn.waitFor("my feedback listed", () -> list.getAdapter() != null
                 && !((BaseQuickAdapter<?, ?>) list.getAdapter()).getData().isEmpty());

@@ -46,7 +46,7 @@ public class SettingsTest {
         PlatformStandIn.tap(main.findViewById(R.id.tabMine));
         shadowOf(Looper.getMainLooper()).idle();
         PlatformStandIn.tap(main.findViewById(R.id.btnSetting));
-        ATSettings settings = Robolectric.buildActivity(ATSettings.class, PlatformStandIn.opened(main, ATSettings.class)).setup().get();
+        ATSettings settings = Robolectric.buildActivity(ATSettings.class, PlatformStandIn.opened(main, ATSettings.class)).setup().visible().get();
 
         PlatformStandIn.tap(settings.findViewById(R.id.layoutClear));
         assertEquals("清除成功", ShadowToast.getTextOfLatestToast());
@@ -70,7 +70,7 @@ public class SettingsTest {
         version.addProperty("build", "2");
         version.addProperty("version", "1.1.0");
         try {
-            ATSettings settings = Robolectric.buildActivity(ATSettings.class).setup().get();
+            ATSettings settings = Robolectric.buildActivity(ATSettings.class).setup().visible().get();
             PlatformStandIn.tap(settings.findViewById(R.id.layoutUpgrade));
             assertEquals("1.1.0", ((TextView) PlatformStandIn.dialogWith(R.id.tv_update_name).findViewById(R.id.tv_update_name)).getText().toString());
         } finally {
@@ -82,9 +82,9 @@ public class SettingsTest {
     @Test
     public void rulesOpenTheirAgreementPages() {
         PlatformStandIn.signIn(PlatformStandIn.DRIVER);
-        ATSettings settings = Robolectric.buildActivity(ATSettings.class).setup().get();
+        ATSettings settings = Robolectric.buildActivity(ATSettings.class).setup().visible().get();
         PlatformStandIn.tap(settings.findViewById(R.id.layoutRules));
-        ATRuleClause rules = Robolectric.buildActivity(ATRuleClause.class, PlatformStandIn.opened(settings, ATRuleClause.class)).setup().get();
+        ATRuleClause rules = Robolectric.buildActivity(ATRuleClause.class, PlatformStandIn.opened(settings, ATRuleClause.class)).setup().visible().get();
 
         PlatformStandIn.tap(rules.findViewById(R.id.userAgreement));
         assertPage(PlatformStandIn.opened(rules, AppBrowserActivity.class), "用户协议", "h5/protocol/user_agreement");
@@ -94,9 +94,9 @@ public class SettingsTest {
 
     @Test
     public void aboutShowsTheVersionAndThePrivacyPolicy() {
-        ATSettings settings = Robolectric.buildActivity(ATSettings.class).setup().get();
+        ATSettings settings = Robolectric.buildActivity(ATSettings.class).setup().visible().get();
         PlatformStandIn.tap(settings.findViewById(R.id.layoutAbout));
-        ATAbout about = Robolectric.buildActivity(ATAbout.class, PlatformStandIn.opened(settings, ATAbout.class)).setup().get();
+        ATAbout about = Robolectric.buildActivity(ATAbout.class, PlatformStandIn.opened(settings, ATAbout.class)).setup().visible().get();
         assertTrue(((TextView) about.findViewById(R.id.tvVersion)).getText().toString().endsWith("1.0"));
 
         PlatformStandIn.tap(about.findViewById(R.id.tvPrivacy));
@@ -105,7 +105,7 @@ public class SettingsTest {
 
     @Test
     public void legalProvisionsRowsOpenThePrivacyPolicy() {
-        ATLegalProvisions legal = Robolectric.buildActivity(ATLegalProvisions.class).setup().get();
+        ATLegalProvisions legal = Robolectric.buildActivity(ATLegalProvisions.class).setup().visible().get();
         ViewGroup rows = legal.findViewById(R.id.layout);
         assertTrue(rows.getChildCount() > 0);
         PlatformStandIn.tap(rows.getChildAt(rows.getChildCount() - 1));
@@ -114,7 +114,7 @@ public class SettingsTest {
 
     /** The browser opened by the intent shows the title and loads the page the server names. */
     static void assertPage(Intent intent, String title, String path) {
-        AppBrowserActivity browser = Robolectric.buildActivity(AppBrowserActivity.class, intent).setup().get();
+        AppBrowserActivity browser = Robolectric.buildActivity(AppBrowserActivity.class, intent).setup().visible().get();
         assertEquals(title, browser.getTitle().toString());
         WebView web = browser.findViewById(R.id.wv_browser_view);
         PlatformStandIn.waitFor("the page " + path, () -> String.valueOf(shadowOf(web).getLastLoadedUrl()).endsWith(path));
