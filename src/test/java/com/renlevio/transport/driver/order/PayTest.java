@@ -133,6 +133,7 @@ public class PayTest {
         ATPay pay = Robolectric.buildActivity(ATPay.class, intent).setup().visible().get();
         PlatformStandIn.waitFor("the pay methods", () -> pay.findViewById(R.id.payWechat).isShown());
         assertEquals("确认支付200元", ((android.widget.TextView) pay.findViewById(R.id.button)).getText().toString());
+        assertEquals("定金200元", ((android.widget.TextView) pay.findViewById(R.id.tvMoney)).getText().toString());
         WaybillTest.tap(pay.findViewById(R.id.tvPrivacy));
         ((RadioButton) pay.findViewById(R.id.payWechat)).setChecked(true);
         WaybillTest.tap(pay.findViewById(R.id.button));
