@@ -6,6 +6,7 @@ import android.view.WindowManagerGlobal;
 
 import com.renlevio.transport.base.http.HttpHelper;
 import com.renlevio.transport.base.http.OkHttpClientManager;
+import com.renlevio.transport.base.manager.MyActivityManager;
 import com.renlevio.transport.base.manager.ThreadPoolManager;
 import com.renlevio.transport.base.observer.ObserverManager;
 import com.renlevio.transport.base.utils.AndroidUtil;
@@ -29,7 +30,8 @@ import static org.robolectric.Shadows.shadowOf;
  * install would not have is reset: ARouter, set up once per JVM, is pointed at this test's
  * application, HttpHelper lets go of an earlier test's application (and its network state), and
  * the double-tap guard forgets the last tap of an earlier test (whose clock started elsewhere),
- * the screens of an earlier test no longer hear this test's events, and no request or connection of an earlier test is left to hold up this one. After a test, the
+ * the screens of an earlier test no longer hear this test's events nor count as its screens (the activity manager,
+ * which registers once per process, is made anew for this application), and no request or connection of an earlier test is left to hold up this one. After a test, the
  * screens' Rx timers are stopped, its answers and background tasks still in flight and its pending posts are let run, so
  * none lands in the next test, and then the dialogs and windows it left open are closed (the tests leave screens open, and a
  * tick or late answer would lay them out again in the next test's set-up, before its application exists).
@@ -43,9 +45,11 @@ public class TestMyApp extends MyApp implements TestLifecycleApplication {
             field(HttpHelper.class.getName(), "context").set(HttpHelper.getInstance(this), this);
             field(AndroidUtil.class.getName(), "lastClickTime").set(null, 0L);
             field(ObserverManager.class.getName(), "instance").set(null, null);
+            field(MyActivityManager.class.getName(), "instance").set(null, null);
         } catch (ReflectiveOperationException e) {
             throw new IllegalStateException(e);
         }
+        MyActivityManager.getInstance().init(this);
         OkHttpClientManager.getClient().dispatcher().cancelAll();
         OkHttpClientManager.getClient().connectionPool().evictAll();
     }
