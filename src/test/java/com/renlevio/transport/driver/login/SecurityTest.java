@@ -10,7 +10,6 @@ import com.renlevio.transport.driver.ui.auth.ATAuth;
 import com.renlevio.transport.driver.ui.security.ATSecurity;
 import com.renlevio.transport.driver.ui.security.ATSetPayPassword;
 import com.renlevio.transport.driver.ui.wallet.ATOpenWallet;
-import com.renlevio.transport.driver.ui.wallet.ATWallet;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -61,6 +60,7 @@ public class SecurityTest {
     public void payPasswordNeedsAnOpenedWallet() {
         PlatformStandIn.signInBySms("13900090402");
         ATSecurity security = Robolectric.buildActivity(ATSecurity.class).setup().get();
+        PlatformStandIn.settle();
         security.findViewById(R.id.layoutPayword).performClick();
         Dialog ask = ShadowDialog.getLatestDialog();
         assertTrue(Screens.shows(ask.getWindow().getDecorView(), "当前账号还没有开户，是否去开户？"));
@@ -72,9 +72,11 @@ public class SecurityTest {
     @Test
     public void payPasswordIsSetAfterCaptchaAndSmsCode() {
         PlatformStandIn.signIn(PlatformStandIn.DRIVER);
-        ATWallet wallet = Robolectric.buildActivity(ATWallet.class).setup().get();
-        wallet.findViewById(R.id.layoutSetting).performClick();
-        ATSetPayPassword pay = PlatformStandIn.next(null, ATSetPayPassword.class);
+        ATSecurity security = Robolectric.buildActivity(ATSecurity.class).setup().get();
+        // The seeded wallet is open with a card bound and a payment password set.
+        PlatformStandIn.waitFor("the wallet status", () -> Screens.shows(security.getWindow().getDecorView(), "去修改"));
+        PlatformStandIn.tap(security.findViewById(R.id.layoutPayword));
+        ATSetPayPassword pay = PlatformStandIn.next(security, ATSetPayPassword.class);
         // The seeded driver's own password again, so the shared account stays as seeded.
         type(pay, R.id.et_password, PlatformStandIn.PASSWORD);
         type(pay, R.id.et_password_reset, PlatformStandIn.PASSWORD);

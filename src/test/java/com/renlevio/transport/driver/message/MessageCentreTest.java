@@ -18,6 +18,7 @@ import com.renlevio.transport.driver.ui.message.ATMessage;
 import com.renlevio.transport.driver.ui.message.ATMessageDetail;
 import com.renlevio.transport.driver.ui.message.ATMessageList;
 import com.renlevio.transport.driver.ui.order.ATOrderDetail;
+import com.renlevio.transport.driver.ui.wallet.ATWallet;
 
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -90,6 +91,25 @@ public class MessageCentreTest {
         detail.findViewById(R.id.layoutContent).performClick();
         Intent order = PlatformStandIn.opened(detail, ATOrderDetail.class);
         assertEquals("WB1001", ((OrderListBean) order.getParcelableExtra("data")).getWaybillNo());
+    }
+
+    @Test
+    public void walletMessageOpensTheWallet() {
+        Shell.record("messages", "3").addProperty("skipType", 4);
+        try {
+            PlatformStandIn.signIn(PlatformStandIn.DRIVER);
+            ATMessage centre = Robolectric.buildActivity(ATMessage.class).setup().get();
+            PagerRecyclerView list = centre.findViewById(R.id.listView);
+            PlatformStandIn.waitFor("the messages", () -> data(list).size() == 4);
+            PlatformStandIn.settle();
+
+            click(list, positionOf(list, 3));
+            ATMessageDetail detail = PlatformStandIn.open(ATMessageDetail.class, PlatformStandIn.opened(centre, ATMessageDetail.class));
+            PlatformStandIn.tap(detail.findViewById(R.id.layoutContent));
+            PlatformStandIn.opened(detail, ATWallet.class);
+        } finally {
+            Shell.record("messages", "3").addProperty("skipType", 0);
+        }
     }
 
     @Test

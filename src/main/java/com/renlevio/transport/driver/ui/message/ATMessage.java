@@ -23,6 +23,7 @@ import com.renlevio.transport.base.widget.WrapLinearLayoutManager;
 import com.renlevio.transport.driver.R;
 import com.renlevio.transport.driver.entity.MessageBean;
 import com.renlevio.transport.driver.logic.SettingLogic;
+import com.renlevio.transport.driver.logic.WalletLogic;
 
 public class ATMessage extends BaseActivity {
     private SettingLogic logic = new SettingLogic();
@@ -132,6 +133,7 @@ public class ATMessage extends BaseActivity {
     @Override
     protected void initData(Bundle savedInstanceState) {
         listView.refresh();
+        WalletLogic.getInstance().getWalletStatusInfo(multiAction(Actions.Wallet.ACTION_WALLET_STATUS_INFO));
         BaseLogic.clickListener("MENU_000302");
     }
 

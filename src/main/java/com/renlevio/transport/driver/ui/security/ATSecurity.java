@@ -18,6 +18,7 @@ import com.renlevio.transport.base.widget.MulitSettingBar;
 import com.renlevio.transport.driver.R;
 import com.renlevio.transport.driver.entity.WalletStatusInfo;
 import com.renlevio.transport.driver.logic.UserLogic;
+import com.renlevio.transport.driver.logic.WalletLogic;
 import com.renlevio.transport.driver.ui.auth.ATAuth;
 import com.renlevio.transport.driver.ui.auth.ATAuthStatus;
 import com.renlevio.transport.driver.ui.authInfo.ATAddCompanyInfo;
@@ -177,11 +178,12 @@ public class ATSecurity extends BaseActivity {
     protected void onResume() {
         super.onResume();
 
-        // User info is refreshed on every resume, so changes made in screens opened from here are
-        // shown. This request uses the plain action registered in getObserverActions, not
-        // multiAction.
+        // User info and the wallet status are refreshed on every resume, so changes made in screens
+        // opened from here are shown. The user request uses the plain action registered in
+        // getObserverActions, not multiAction.
         if (BaseApplication.isLogin()) {
             UserLogic.getInstance().getMyUserInfo(Actions.User.ACTION_GET_MY_USERINFO);
+            WalletLogic.getInstance().getWalletStatusInfo(multiAction(Actions.Wallet.ACTION_WALLET_STATUS_INFO));
         }
     }
 
@@ -189,8 +191,8 @@ public class ATSecurity extends BaseActivity {
     public void onReceiverNotify(int action, Object obj, int code) {
         switch (code) {
             case 0:
-                // The reply to the resume refresh, which redraws both labels.
-                if (action == Actions.User.ACTION_GET_MY_USERINFO) {
+                // The replies to the resume refresh, which redraw both labels.
+                if (action == Actions.User.ACTION_GET_MY_USERINFO || action == Actions.Wallet.ACTION_WALLET_STATUS_INFO) {
                     hideDialog();
                     fillData();
                 } else if (action == Actions.User.ACTIOIN_AUTH_URL) {

@@ -105,6 +105,7 @@ public class ATBankCard extends BaseActivity {
     void getData() {
         // The cached card is shown at once, and the request that follows may update the screen.
         showData();
+        WalletLogic.getInstance().getWalletStatusInfo(multiAction(Actions.Wallet.ACTION_WALLET_STATUS_INFO));
         WalletLogic.getInstance().getBankCard(multiAction(Actions.Wallet.ACTION_MY_BAND_BANKCARD));
     }
 
