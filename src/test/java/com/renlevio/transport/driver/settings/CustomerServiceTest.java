@@ -17,6 +17,7 @@ import com.renlevio.transport.driver.ui.dispute.ATDispute;
 import com.renlevio.transport.driver.ui.dispute.ATDisputeHistory;
 import com.renlevio.transport.driver.ui.dispute.ATSelectDisputeOrder;
 import com.renlevio.transport.driver.ui.dispute.FragmentDispute;
+import com.renlevio.transport.driver.ui.order.ATOrderDetail;
 import com.renlevio.transport.driver.ui.service.ATCustomerService;
 
 import org.junit.Before;
@@ -63,6 +64,8 @@ public class CustomerServiceTest {
         orders.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
         orders.layout(0, 0, 1080, 4000);
+        PlatformStandIn.tap(orders.findViewHolderForAdapterPosition(0).itemView);
+        PlatformStandIn.opened(select, ATOrderDetail.class);
         PlatformStandIn.tap(orders.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.button));
         Dialog wait = ShadowDialog.getLatestDialog();
         shadowOf(android.os.Looper.getMainLooper()).idleFor(Duration.ofSeconds(11));

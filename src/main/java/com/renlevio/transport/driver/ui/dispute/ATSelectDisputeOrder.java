@@ -74,7 +74,7 @@ public class ATSelectDisputeOrder extends BaseActivity {
       mAdapter = new SelectOrderAdapter();
       listView.setAdapter(mAdapter);
       mAdapter.setOnItemClickListener((adapter, view, position) -> {
-         ATOrderDetail.start(this, mAdapter.getItem(position).getOrder());
+         startActivity(ATOrderDetail.start(this, mAdapter.getItem(position).getOrder()));
       });
 
       // Child clicks come only from R.id.button, which SelectOrderAdapter registers. A 10-second
