@@ -1,6 +1,5 @@
 package com.renlevio.transport.driver.mine;
 
-import android.app.Activity;
 import android.content.Intent;
 
 import com.google.gson.JsonObject;
@@ -32,7 +31,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 /** Screens nothing in the app opens, opened by their manifest entries (J42, J52, J53, J55). */
 @RunWith(RobolectricTestRunner.class)
@@ -121,12 +119,13 @@ public class UnlinkedScreensTest {
     }
 
     @Test
-    public void enterprisePickReturnsTheTappedName() {
-        ATEnterprise pick = Screens.openByManifest(ATEnterprise.class, new Intent());
-        Screens.click(pick.findViewById(R.id.listView), "示例乙集团");
-        assertTrue(pick.isFinishing());
-        assertEquals(Activity.RESULT_OK, shadowOf(pick).getResultCode());
-        assertEquals("示例乙集团", shadowOf(pick).getResultIntent().getStringExtra("data"));
+    public void enterprisePickedArrivesInTheTruckForm() {
+        ATAddTruckUpload add = Screens.openByManifest(ATAddTruckUpload.class,
+                new Intent().putExtra("mobile", "京D12345").putExtra("type", PlateColor.YELLOW));
+        Screens.tap(add, R.id.switchGuakao);
+        Screens.tap(add, R.id.etCompanyOwner);
+        PlatformStandIn.forResult(add, ATEnterprise.class, pick -> Screens.click(pick.findViewById(R.id.listView), "示例乙集团"));
+        assertEquals("示例乙集团", Screens.text(add, R.id.etCompanyOwner));
     }
 
     @Test

@@ -231,6 +231,7 @@ public class ATAddTruckUpload extends BaseActivity {
         });
         ownerInput = findViewById(R.id.etOwner);
         companyInput = findViewById(R.id.etCompanyOwner);
+        companyInput.setOnClickListener(v -> pickCompany());
         driverInput = findViewById(R.id.etDriverMain);
         copilotInput = findViewById(R.id.etDriverSecond);
 
@@ -478,14 +479,14 @@ public class ATAddTruckUpload extends BaseActivity {
      * 挂靠企业
      */
     public void pickCompany() {
-        // The chosen enterprise name comes back under the "mobile" extra; data is read only on
+        // The chosen enterprise name comes back under the "data" extra; data is read only on
         // RESULT_OK.
         startActivityForResult(ATEnterprise.class,
                 new BaseActivity.OnActivityCallback() {
                     @Override
                     public void onActivityResult(int resultCode, @Nullable Intent data) {
                         if (resultCode == RESULT_OK) {
-                            String enterpriseName = data.getStringExtra("mobile");
+                            String enterpriseName = data.getStringExtra("data");
                             companyInput.setText(enterpriseName);
                         }
                     }
