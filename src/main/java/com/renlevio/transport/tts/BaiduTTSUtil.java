@@ -3,17 +3,20 @@ package com.renlevio.transport.tts;
 import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
+import android.speech.tts.TextToSpeech;
+import android.speech.tts.UtteranceProgressListener;
 import android.text.TextUtils;
 
 import java.util.ArrayList;
-import java.util.Collections;
 import java.util.List;
+import java.util.Locale;
 import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.function.Consumer;
 
 /**
- * Reads notices aloud. This build has no speech engine: speak() keeps the text (see
- * {@link #getSpokenTexts()}) and reports it to the listeners as spoken, onStart then onFinish, on
- * the main thread. An empty text is reported through onError.
+ * Reads notices aloud through the platform's TextToSpeech engine. Texts asked for before the
+ * engine is ready are spoken once it is. The listeners hear of each utterance's start, finish and
+ * error, on the main thread; an empty text, or one the engine refuses, is reported through onError.
  */
 public class BaiduTTSUtil {
 
@@ -29,18 +32,54 @@ public class BaiduTTSUtil {
 
     private final Handler mHandler = new Handler(Looper.getMainLooper());
     private final List<OnSpeakListener> mListeners = new CopyOnWriteArrayList<>();
-    private final List<String> mSpokenTexts = Collections.synchronizedList(new ArrayList<>());
+    private TextToSpeech mTts;
+    // Texts waiting for the engine to start; null once it has started or failed to.
+    private List<String> mPending = new ArrayList<>();
 
     public static BaiduTTSUtil getSingleton(Context context) {
         if (sInstance == null) {
             synchronized (BaiduTTSUtil.class) {
-                if (sInstance == null) sInstance = new BaiduTTSUtil();
+                if (sInstance == null) sInstance = new BaiduTTSUtil(context.getApplicationContext());
             }
         }
         return sInstance;
     }
 
-    private BaiduTTSUtil() {
+    private BaiduTTSUtil(Context context) {
+        mTts = new TextToSpeech(context, status -> mHandler.post(() -> {
+            if (status == TextToSpeech.SUCCESS) {
+                mTts.setLanguage(Locale.CHINA);
+            }
+            List<String> pending = mPending;
+            mPending = null;
+            for (String text : pending) {
+                speak(text);
+            }
+        }));
+        mTts.setOnUtteranceProgressListener(new UtteranceProgressListener() {
+            @Override
+            public void onStart(String utteranceId) {
+                report(OnSpeakListener::onStart);
+            }
+
+            @Override
+            public void onDone(String utteranceId) {
+                report(OnSpeakListener::onFinish);
+            }
+
+            @Override
+            public void onError(String utteranceId) {
+                report(OnSpeakListener::onError);
+            }
+        });
+    }
+
+    private void report(Consumer<OnSpeakListener> event) {
+        mHandler.post(() -> {
+            for (OnSpeakListener listener : mListeners) {
+                event.accept(listener);
+            }
+        });
     }
 
     /**
@@ -57,37 +96,15 @@ public class BaiduTTSUtil {
     }
 
     /**
-     * Speaks the text; the listeners hear about it after this call returns.
+     * Queues the text after those being spoken; the listeners hear about it after this call returns.
      */
     public void speak(final String text) {
-        if (TextUtils.isEmpty(text)) {
-            mHandler.post(() -> {
-                for (OnSpeakListener listener : mListeners) {
-                    listener.onError();
-                }
-            });
-            return;
-        }
         mHandler.post(() -> {
-            mSpokenTexts.add(text);
-            for (OnSpeakListener listener : mListeners) {
-                listener.onStart();
+            if (mPending != null) {
+                mPending.add(text);
+            } else if (TextUtils.isEmpty(text) || mTts.speak(text, TextToSpeech.QUEUE_ADD, null, text) != TextToSpeech.SUCCESS) {
+                report(OnSpeakListener::onError);
             }
-            // Finished after what the start posted has run, as a real utterance takes a while.
-            mHandler.post(() -> {
-                for (OnSpeakListener listener : mListeners) {
-                    listener.onFinish();
-                }
-            });
         });
-    }
-
-    /**
-     * Everything spoken so far, oldest first.
-     */
-    public List<String> getSpokenTexts() {
-        synchronized (mSpokenTexts) {
-            return new ArrayList<>(mSpokenTexts);
-        }
     }
 }

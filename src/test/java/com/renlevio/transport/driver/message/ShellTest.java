@@ -6,6 +6,7 @@ import android.app.NotificationManager;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
+import android.speech.tts.TextToSpeech;
 import android.widget.TextView;
 
 import com.google.gson.JsonObject;
@@ -25,7 +26,6 @@ import com.renlevio.transport.driver.ui.login.ATSmSLogin;
 import com.renlevio.transport.driver.ui.mine.FragmentMine;
 import com.renlevio.transport.driver.ui.order.ATOrderDetail;
 import com.renlevio.transport.driver.ui.other.ATSplash;
-import com.renlevio.transport.tts.BaiduTTSUtil;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -33,6 +33,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowTextToSpeech;
 
 import java.time.Duration;
 import java.util.List;
@@ -161,8 +162,11 @@ public class ShellTest {
         NotificationTask.getSingleton().addNotification(first);
         NotificationTask.getSingleton().addNotification(second);
         idle(100);
-        List<String> spoken = BaiduTTSUtil.getSingleton(RuntimeEnvironment.getApplication()).getSpokenTexts();
-        assertEquals(List.of("北京到上海新货源", "天津到广州新货源"), spoken.subList(spoken.size() - 2, spoken.size()));
+        ShadowTextToSpeech engine = shadowOf(ShadowTextToSpeech.getLastTextToSpeechInstance());
+        // The speech engine reports that it has started; the queued notices are spoken in turn.
+        engine.getOnInitListener().onInit(TextToSpeech.SUCCESS);
+        idle(100);
+        assertEquals(List.of("北京到上海新货源", "天津到广州新货源"), engine.getSpokenTextList());
     }
 
     @Test
