@@ -8,7 +8,7 @@ import java.util.Comparator;
 import java.util.List;
 
 /**
- * Paths under cargo/ and route/. Only cargo with status 1 (on offer) is listed.
+ * Paths under cargo/ and route/. Only cargo with status 2 (on offer) is listed.
  */
 final class CargoApi {
 
@@ -96,7 +96,7 @@ final class CargoApi {
         s.onPrefix("cargo/negotiate/", r -> {
             String me = r.myId();
             JsonObject c = r.store.need("cargo", "id", r.arg);
-            if (!Json.eq(c, "status", "1")) {
+            if (!Json.eq(c, "status", "2")) {
                 throw new ApiError(ApiError.BAD_INPUT, "货源已下架");
             }
             JsonObject b = bargain(r, me, r.arg);
@@ -118,6 +118,8 @@ final class CargoApi {
             for (JsonObject b : Json.newest(Json.filter(r.store.all("cargoBrowse"), b -> Json.eq(b, "userId", me)), "time")) {
                 JsonObject c = r.store.find("cargo", "id", Json.s(b, "cargoId"));
                 if (c != null) {
+                    c = c.deepCopy();
+                    c.add("createTime", b.get("time"));
                     out.add(c);
                 }
             }
@@ -197,7 +199,7 @@ final class CargoApi {
     }
 
     static List<JsonObject> onOffer(Req r) {
-        return Json.filter(r.store.all("cargo"), c -> Json.eq(c, "status", "1"));
+        return Json.filter(r.store.all("cargo"), c -> Json.eq(c, "status", "2"));
     }
 
     /** Applies the list filters the app sends. */

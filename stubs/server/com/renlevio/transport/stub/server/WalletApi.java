@@ -122,7 +122,7 @@ final class WalletApi {
         s.on("pay/cargo", r -> {
             String me = r.myId();
             JsonObject c = r.store.need("cargo", "id", r.need("id"));
-            if (!Json.eq(c, "status", "1")) {
+            if (!Json.eq(c, "status", "2")) {
                 throw new ApiError(ApiError.BAD_INPUT, "货源已下架");
             }
             for (JsonObject w : r.store.all("waybills")) {

@@ -27,7 +27,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** The cargo detail, opened from a hall row of a negotiable cargo (1007) by the seeded driver. */
+/** The cargo detail, opened from a hall row (mostly of a negotiable cargo, 1007) by the seeded driver. */
 @RunWith(RobolectricTestRunner.class)
 public class CargoDetailTest {
 
@@ -94,7 +94,9 @@ public class CargoDetailTest {
 
     @Test
     public void shareSubscribeAndFollowFromTheDetail() {
-        ATCargoDetail detail = openFromHall(NEGOTIABLE);
+        ATCargoDetail detail = openFromHall(1004);
+        assertNotNull(Screens.text(detail.getWindow().getDecorView(), "17.5米 | 厢式"));
+        assertNotNull(Screens.text(detail.getWindow().getDecorView(), "90%"));
         Screens.tap(detail.getTitleBar().getRightView());
         assertNotNull(ShadowDialog.getLatestDialog());
         assertTrue(ShadowDialog.getLatestDialog().isShowing());

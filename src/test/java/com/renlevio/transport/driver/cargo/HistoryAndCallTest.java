@@ -1,6 +1,8 @@
 package com.renlevio.transport.driver.cargo;
 
 import android.content.Intent;
+import android.view.View;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -88,6 +90,12 @@ public class HistoryAndCallTest {
         ATBrowserHistory history = Screens.open(ATBrowserHistory.class, next);
         Screens.waitFor("the history", () -> Screens.dataRows(history.getWindow().getDecorView()) > 0);
         RecyclerView list = Screens.view(history.getWindow().getDecorView(), RecyclerView.class);
+        Screens.idle();
+        View row = list.findViewHolderForAdapterPosition(0).itemView;
+        String browsed = PlatformStandIn.start().store().all("cargoBrowse").stream().filter(b -> "1".equals(b.get("userId").getAsString())
+                && "1003".equals(b.get("cargoId").getAsString())).findFirst().get().get("time").getAsString();
+        assertEquals(browsed + " 浏览", ((TextView) row.findViewById(R.id.tvBrowserDate)).getText().toString());
+        assertEquals("待接单", ((TextView) row.findViewById(R.id.tvStatus)).getText().toString());
         Screens.clickRow(list, 0);
         Intent again = shadowOf(history).getNextStartedActivity();
         assertEquals(ATCargoDetail.class.getName(), again.getComponent().getClassName());

@@ -2,6 +2,7 @@ package com.renlevio.transport.driver.cargo;
 
 import android.content.Intent;
 import android.view.View;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -116,7 +117,9 @@ public class RouteTest {
         int row = rowOf("北京市北京市");
         RecyclerView list = routes.requireView().findViewById(R.id.listView);
         Screens.idle();
-        Screens.tap(list.findViewHolderForAdapterPosition(row).itemView.findViewById(R.id.btnEdit));
+        View seeded = list.findViewHolderForAdapterPosition(row).itemView;
+        assertEquals("13米 | 高栏", ((TextView) seeded.findViewById(R.id.tvTruckInfo)).getText().toString());
+        Screens.tap(seeded.findViewById(R.id.btnEdit));
         Intent edit = shadowOf(main).getNextStartedActivity();
         assertEquals(ATAddRoute.class.getName(), edit.getComponent().getClassName());
         ATAddRoute add = Screens.open(ATAddRoute.class, edit);

@@ -11,7 +11,6 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.JsonObject;
-import com.renlevio.transport.base.bean.DictBean;
 import com.renlevio.transport.base.config.AppConfig;
 import com.renlevio.transport.driver.PlatformStandIn;
 import com.renlevio.transport.driver.R;
@@ -69,10 +68,9 @@ public class FreightAndSaleTest {
         RecyclerView types = truck.findViewById(R.id.listViewType);
         ServiceScreens.waitSomeRows(sizes);
         ServiceScreens.waitSomeRows(types);
-        ServiceScreens.tapRow(sizes, ServiceScreens.<DictBean>rows(sizes).indexOf(ServiceScreens.<DictBean>rows(sizes).stream()
-                .filter(d -> "13米".equals(d.getValue())).findFirst().get()));
-        // The driver's own truck type (高栏) is already picked.
+        // The driver's own truck size and type (13, 高栏) are already picked.
         ServiceScreens.tap(truck.findViewById(R.id.btnConfirm));
+        assertEquals("13米｜高栏", ((TextView) rate.findViewById(R.id.tvTruckType)).getText().toString());
         ServiceScreens.tap(rate.findViewById(R.id.button));
         View result = rate.findViewById(R.id.layout);
         PlatformStandIn.waitFor("the rate", () -> result.getVisibility() == View.VISIBLE);
