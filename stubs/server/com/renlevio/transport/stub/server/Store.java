@@ -24,7 +24,8 @@ import java.util.function.Predicate;
 
 /**
  * All data of one server. Collections are JSON arrays of objects keyed by name; the seed file's
- * top-level object gives their start contents ("{host}" in any text becomes the server's url).
+ * top-level object gives their start contents ("{host}" in any text becomes the server's url,
+ * "{month}" the current month as yyyy-MM).
  * seed.json is read from the class path next to this class, else from the file
  * stubs/server/com/renlevio/transport/stub/server/seed.json under the working directory, else from
  * the path in the system property "stub.seed".
@@ -45,7 +46,7 @@ public final class Store {
 
     Store(String host) {
         this.host = host;
-        String text = readSeed().replace("{host}", host);
+        String text = readSeed().replace("{host}", host).replace("{month}", new SimpleDateFormat("yyyy-MM").format(new Date()));
         db = JsonParser.parseString(text).getAsJsonObject();
     }
 

@@ -95,8 +95,10 @@ final class WalletApi {
         });
         s.on("wallet/bill/list", r -> {
             String me = r.myId();
-            String year = r.str("year");
-            String month = r.str("month");
+            // With no year and month given, the current month.
+            boolean none = r.str("year") == null && r.str("month") == null;
+            String year = none ? Store.today().substring(0, 4) : r.str("year");
+            String month = none ? String.valueOf(Integer.parseInt(Store.today().substring(5, 7))) : r.str("month");
             String day = r.str("day");
             String payCode = r.str("payCode");
             List<JsonObject> bills = Json.newest(Json.filter(r.store.all("bills"), b -> Json.eq(b, "userId", me)

@@ -157,6 +157,10 @@ public class WalletTest {
         PlatformStandIn.waitFor("the bills", () -> months.getChildCount() > 0 && months.getChildAt(0).findViewById(R.id.tvIncome) != null
                 && ((TextView) months.getChildAt(0).findViewById(R.id.tvIncome)).length() > 0);
         View month = months.getChildAt(0);
+        java.util.Calendar now = java.util.Calendar.getInstance();
+        java.util.ArrayList<View> heading = new java.util.ArrayList<>();
+        month.findViewsWithText(heading, now.get(java.util.Calendar.YEAR) + "年" + (now.get(java.util.Calendar.MONTH) + 1) + "月", View.FIND_VIEWS_WITH_TEXT);
+        assertFalse(heading.isEmpty());
         assertEquals("600.00", ((TextView) month.findViewById(R.id.tvIncome)).getText().toString());
         RecyclerView rows = month.findViewById(R.id.listView);
         assertTrue(rows.getAdapter().getItemCount() >= 2);
