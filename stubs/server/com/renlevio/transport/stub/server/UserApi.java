@@ -169,8 +169,15 @@ final class UserApi {
         });
         s.on("user/evaluate/pending", r -> {
             String me = r.myId();
-            return Json.page(Json.filter(r.store.all("waybills"), w -> Json.eq(w, "driverId", me)
-                    && Json.d(w, "status") == 4 && Json.d(w, "driverEvaluate") == 0), r);
+            List<JsonObject> out = new ArrayList<>();
+            for (JsonObject w : Json.filter(r.store.all("waybills"), w -> Json.eq(w, "driverId", me)
+                    && Json.d(w, "status") == 4 && Json.d(w, "driverEvaluate") == 0)) {
+                // The cargo weight in kg, as the row shows it (in tonnes).
+                JsonObject c = w.deepCopy();
+                c.addProperty("matrixingWeight", String.valueOf(Math.round(Json.d(w, "cargoNum") * 1000)));
+                out.add(c);
+            }
+            return Json.page(out, r);
         });
         s.on("user/evaluate/received", r -> Json.page(byScoreClass(r, evaluationsOf(r, "driver", "driverId", r.myId())), r));
         s.on("user/evaluate/mine", r -> Json.page(byScoreClass(r, evaluationsOf(r, "carrier", "driverId", r.myId())), r));
@@ -403,7 +410,7 @@ final class UserApi {
         return Json.filter(r.store.all("evaluations"), e -> Json.eq(e, "target", target) && Json.eq(e, field, id));
     }
 
-    /** type: 1 good (4-5), 2 middle (3), 3 bad (1-2), 4 with pictures or videos; label: a label code. */
+    /** type: 1 good (4-5), 2 bad (below 3), 3 with pictures or videos; label: a label code. */
     private static List<JsonObject> byScoreClass(Req r, List<JsonObject> list) {
         String type = r.str("type");
         String label = r.str("label");
@@ -411,9 +418,8 @@ final class UserApi {
         for (JsonObject e : list) {
             double sc = Json.d(e, "score");
             boolean ok = type == null
-                    || ("1".equals(type) && sc >= 4) || ("2".equals(type) && sc >= 3 && sc < 4)
-                    || ("3".equals(type) && sc < 3)
-                    || ("4".equals(type) && (!Json.s(e, "images").isEmpty() || !Json.s(e, "videos").isEmpty()));
+                    || ("1".equals(type) && sc >= 4) || ("2".equals(type) && sc < 3)
+                    || ("3".equals(type) && (!Json.s(e, "images").isEmpty() || !Json.s(e, "videos").isEmpty()));
             if (ok && label != null) {
                 ok = e.toString().contains("\"" + label + "\"") || e.toString().contains(label + ",") || e.toString().contains("," + label);
             }

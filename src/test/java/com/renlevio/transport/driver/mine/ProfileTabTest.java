@@ -84,10 +84,18 @@ public class ProfileTabTest {
     public void evaluationsShowTheScoreSummary() {
         View tab = mineTab();
         Screens.click(tab, "我的评价");
-        ATMyEvaluate ev = Screens.next((android.app.Activity) tab.getContext(), ATMyEvaluate.class);
+        PlatformStandIn.opened((android.app.Activity) tab.getContext(), ATMyEvaluate.class);
+        ATMyEvaluate ev = Screens.openShown(ATMyEvaluate.class);
         PlatformStandIn.waitFor("the summary", () -> Screens.text(ev, R.id.tvRatio).length() > 0);
         assertEquals("50%", Screens.text(ev, R.id.tvRatio));
         assertEquals("3.5", Screens.text(ev, R.id.tvScore));
         assertEquals("安全第一", Screens.text(ev, R.id.tvSign));
+
+        ((com.google.android.material.tabs.TabLayout) ev.findViewById(R.id.tabLayout)).getTabAt(1).select();
+        PlatformStandIn.waitFor("the received evaluations", () -> Screens.withText(ev, "差评(1.0)") != null);
+        PlatformStandIn.settle();
+        Screens.click(ev.getWindow().getDecorView(), "差评(1.0)");
+        PlatformStandIn.waitFor("the bad one alone", () -> Screens.withText(ev, "晚到了一小时") != null
+                && Screens.withText(ev, "司机准时，服务好") == null);
     }
 }

@@ -45,14 +45,18 @@ public class ToolsTest {
         PlatformStandIn.signIn(PlatformStandIn.DRIVER);
         ATMyEvaluate my = Screens.openShown(ATMyEvaluate.class);
         PlatformStandIn.waitFor("the pending orders", () -> my.findViewById(R.id.btnConfirm) != null);
+        assertEquals("日用百货.12吨", Screens.text(my, R.id.tvCargo));
         Screens.tap(my.findViewById(R.id.btnConfirm));
         ATEvaluate ev = Screens.next(my, ATEvaluate.class);
         PlatformStandIn.waitFor("the labels", () -> ((ViewGroup) ev.findViewById(R.id.layout)).getChildCount() > 0);
 
+        Screens.click(ev.findViewById(R.id.layout), "准时");
         Screens.type(ev, R.id.inputView, "货主很好");
         Screens.tap(ev, R.id.btnConfirm);
         PlatformStandIn.waitFor("the evaluation", ev::isFinishing);
         assertEquals(Activity.RESULT_OK, org.robolectric.Shadows.shadowOf(ev).getResultCode());
+        assertTrue(PlatformStandIn.start().store().all("evaluations").stream().anyMatch(e -> "carrier".equals(e.get("target").getAsString())
+                && "WB1003".equals(e.get("waybillNo").getAsString()) && e.toString().contains("准时")));
     }
 
     private static CostCalculationActivity calculator(String start, String end) {
