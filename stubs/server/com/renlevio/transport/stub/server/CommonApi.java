@@ -154,6 +154,8 @@ final class CommonApi {
             return Json.ok("OK");
         });
 
+        // The VIP agreement as a picture, which the signature is put on.
+        s.on("h5/protocol/vipAgreement.png", r -> new Server.Picture(Json.s(r.store.single("protocols"), "vipAgreement")));
         // Plain pages (agreements, rules, H5 pages, uploaded files).
         s.onPrefix("h5/", r -> {
             JsonObject protocols = r.store.single("protocols");

@@ -6,6 +6,11 @@ import com.google.gson.JsonObject;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
+import java.awt.Color;
+import java.awt.Font;
+import java.awt.Graphics2D;
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
@@ -17,11 +22,13 @@ import java.util.LinkedHashMap;
 import java.util.Map;
 import java.util.concurrent.Executors;
 
+import javax.imageio.ImageIO;
+
 /**
  * The stand-in server. {@link #start(int)} starts it on 127.0.0.1 (port 0 picks a free port);
  * point the app at it with the system property "app.host.url" = {@link #url()}. Every answer is
  * the envelope {"code", "message", "data"}; a refused request answers HTTP 200 with a code other
- * than 200. Paths under "h5/" answer a plain HTML page.
+ * than 200. Paths under "h5/" answer a plain HTML page, the VIP agreement's picture a PNG.
  */
 public final class Server {
 
@@ -119,6 +126,9 @@ public final class Server {
             if (out instanceof Html) {
                 type = "text/html; charset=utf-8";
                 body = ((Html) out).text.getBytes(StandardCharsets.UTF_8);
+            } else if (out instanceof Picture) {
+                type = "image/png";
+                body = ((Picture) out).png;
             } else {
                 body = Json.GSON.toJson((JsonElement) out).getBytes(StandardCharsets.UTF_8);
             }
@@ -149,7 +159,7 @@ public final class Server {
         synchronized (store) {
             result = h.handle(req);
         }
-        if (result instanceof Html) {
+        if (result instanceof Html || result instanceof Picture) {
             return result;
         }
         if (result instanceof JsonObject && ((JsonObject) result).has(Json.ENVELOPE_MARK)) {
@@ -160,7 +170,7 @@ public final class Server {
         return Json.envelope(200, "OK", Json.tree(result));
     }
 
-    /** A handler of one path. It returns the "data" (any Gson-able value), an Html page or Json.reply(..). */
+    /** A handler of one path. It returns the "data" (any Gson-able value), an Html page, a Picture or Json.reply(..). */
     interface Handler {
         Object handle(Req req);
     }
@@ -172,6 +182,29 @@ public final class Server {
         Html(String title, String body) {
             text = "<!DOCTYPE html><html><head><meta charset=\"utf-8\"><title>" + title
                     + "</title></head><body><h1>" + title + "</h1><p>" + body + "</p></body></html>";
+        }
+    }
+
+    /** A PNG answer: a white page, 720 pixels wide, with the title on top (a printed agreement, say). */
+    static final class Picture {
+        final byte[] png;
+
+        Picture(String title) {
+            BufferedImage page = new BufferedImage(720, 1000, BufferedImage.TYPE_INT_RGB);
+            Graphics2D g = page.createGraphics();
+            g.setColor(Color.WHITE);
+            g.fillRect(0, 0, page.getWidth(), page.getHeight());
+            g.setColor(Color.BLACK);
+            g.setFont(new Font(Font.SANS_SERIF, Font.BOLD, 32));
+            g.drawString(title, 40, 80);
+            g.dispose();
+            ByteArrayOutputStream out = new ByteArrayOutputStream();
+            try {
+                ImageIO.write(page, "png", out);
+            } catch (IOException e) {
+                throw new IllegalStateException(e);
+            }
+            png = out.toByteArray();
         }
     }
 

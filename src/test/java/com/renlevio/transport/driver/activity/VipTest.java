@@ -1,7 +1,9 @@
 package com.renlevio.transport.driver.activity;
 
+import android.view.MotionEvent;
 import android.view.View;
 
+import com.davemorrissey.labs.subscaleview.SubsamplingScaleImageView;
 import com.renlevio.transport.base.constants.UrlConstants;
 import com.renlevio.transport.base.http.HttpHelper;
 import com.renlevio.transport.base.utils.SpUtils;
@@ -10,6 +12,7 @@ import com.renlevio.transport.driver.R;
 import com.renlevio.transport.driver.logic.SignatureLogic;
 import com.renlevio.transport.driver.logic.UserLogic;
 import com.renlevio.transport.driver.ui.ATMain;
+import com.renlevio.transport.driver.ui.vip.ATSign;
 import com.renlevio.transport.driver.ui.vip.ATVipAgreement;
 import com.renlevio.transport.driver.ui.vip.OpenVipActivity;
 import com.renlevio.transport.driver.ui.vip.VipPayActivity;
@@ -63,6 +66,19 @@ public class VipTest {
         ATVipAgreement agreement = PlatformStandIn.next(vip, ATVipAgreement.class);
         PlatformStandIn.waitFor("the sign button", () -> agreement.findViewById(R.id.button).getVisibility() == View.VISIBLE);
         assertEquals(0, SpUtils.getUserInfo().getDriverIsVip());
+
+        // Signs on the pad once the agreement's picture is there; the signed agreement is saved and the payment opens.
+        PlatformStandIn.waitFor("the agreement", () -> ((SubsamplingScaleImageView) agreement.findViewById(R.id.imageView)).getSWidth() == 720);
+        PlatformStandIn.tap(agreement.findViewById(R.id.button));
+        PlatformStandIn.forResult(agreement, ATSign.class, sign -> {
+            View pad = sign.findViewById(R.id.lineView);
+            pad.layout(0, 0, 600, 300);
+            pad.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 100, 100, 0));
+            pad.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_MOVE, 300, 150, 0));
+            PlatformStandIn.tap(sign.findViewById(R.id.btnConfirm));
+        });
+        VipPayActivity pay = PlatformStandIn.next(agreement, VipPayActivity.class);
+        assertEquals("确认支付99.00", Act.text(pay, R.id.tv_pay));
     }
 
     /** The payment screen, reached by a driver who signed the contract before (his signature saved as ATVipAgreement saves it). */
