@@ -24,10 +24,10 @@ final class RecruitApi {
     static void register(Server s) {
         s.on("job/list", r -> {
             List<String> classes = r.all("positionClassifyCodes");
-            String license = r.str("positionDriverLicenseCode");
+            List<String> licenses = r.all("positionDriverLicenseCode");
             List<JsonObject> list = Json.match(r.store.all("jobs"), r, "positionWorkCityCode", "positionWorkProvinceCode",
                     "positionStatus", "positionRecruitUser");
-            list = Json.filter(list, j -> (license == null || Json.s(j, "positionDriverLicenseCode").contains(license))
+            list = Json.filter(list, j -> (licenses.isEmpty() || licenses.stream().anyMatch(l -> Json.s(j, "positionDriverLicenseCode").contains(l)))
                     && (classes.isEmpty() || classes.stream().anyMatch(c -> Json.s(j, "positionClassifyCodes").contains(c))));
             list = Json.newest(list, "positionCreateTime");
             if ("2".equals(r.str("positionSort"))) {

@@ -4,6 +4,7 @@ package com.renlevio.transport.stub.server;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonPrimitive;
 
 import java.util.List;
 
@@ -99,9 +100,10 @@ final class ServiceApi {
         s.on("recharge/orders", r -> {
             String me = r.myId();
             List<JsonObject> list = Json.filter(r.store.all("rechargeOrders"), o -> Json.eq(o, "userId", me));
-            String status = r.str("rechargeStatus");
-            if (status != null && !"-1".equals(status)) {
-                list = Json.filter(list, o -> Json.eq(o, "rechargeStatus", status));
+            // The tab position: 0 all, 1 charging (0), 2 succeeded (1), 3 failed (2).
+            int tab = r.num("rechargeStatus", 0);
+            if (tab >= 1 && tab <= 3) {
+                list = Json.filter(list, o -> Json.eq(o, "rechargeStatus", String.valueOf(tab - 1)));
             }
             return Json.page(Json.newest(list, "rechargeTime"), r);
         });
@@ -123,7 +125,7 @@ final class ServiceApi {
                 long id = r.store.nextId("rechargeOrders", "id");
                 order = r.store.insert("rechargeOrders", Json.obj("id", id, "rechargeOrderId", "RC" + (100000 + id),
                         "userId", me, "rechargePhone", phone, "rechargeProductId", product.get("id"),
-                        "rechargePrice", product.get("costPrice"), "rechargeServiceType", 1, "rechargeStatus", 0,
+                        "rechargePrice", product.get("costPrice"), "rechargeServiceType", 1, "rechargeStatus", 5,
                         "rechargeTime", Store.now()));
             }
             return WalletApi.unpaidOrder(r, "recharge", Json.d(order, "rechargePrice"), r.str("payType"));
@@ -158,7 +160,9 @@ final class ServiceApi {
             if (r.str("dateList") == null) {
                 throw new ApiError(ApiError.BAD_INPUT, "请选择查询日期");
             }
-            JsonObject order = WalletApi.unpaidOrder(r, "track:" + plate, Json.d(r.store.single("settings"), "trackPrice"), r.str("status"));
+            String[] days = r.str("dateList").split(",");
+            JsonObject order = WalletApi.unpaidOrder(r, "track:" + plate, Json.d(r.store.single("settings"), "trackPrice") * days.length, r.str("status"));
+            r.store.find("payOrders", "orderId", Json.s(order, "orderId")).addProperty("dateList", r.str("dateList"));
             return Json.obj("orderId", order.get("orderId"), "payData", order);
         });
         s.on("track/pay/state", r -> {
@@ -169,11 +173,16 @@ final class ServiceApi {
             return Json.obj("haveData", new JsonArray(), "noData", new JsonArray(), "dataList", new JsonArray());
         });
         s.on("track/history", r -> {
-            JsonObject v = r.store.find("trackVehicles", "vclN", r.need("vclN"));
+            // The days paid for: isHaveData 1 when the truck has a track that day, else 0.
+            String plate = r.need("vclN");
+            String me = r.myId();
+            JsonObject v = r.store.find("trackVehicles", "vclN", plate);
             JsonArray days = new JsonArray();
-            if (v != null) {
-                for (JsonElement d : v.getAsJsonArray("days")) {
-                    days.add(Json.obj("trajectoryDate", d.getAsString(), "isHaveData", 1));
+            for (JsonObject o : r.store.all("payOrders")) {
+                if (Json.eq(o, "userId", me) && Json.eq(o, "kind", "track:" + plate) && Json.eq(o, "paid", "true")) {
+                    for (String d : Json.s(o, "dateList").split(",")) {
+                        days.add(Json.obj("trajectoryDate", d, "isHaveData", v != null && v.getAsJsonArray("days").contains(new JsonPrimitive(d)) ? 1 : 0));
+                    }
                 }
             }
             return days;

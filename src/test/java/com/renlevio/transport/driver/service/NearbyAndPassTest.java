@@ -19,6 +19,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 /** J81 and J82: nearby places (the map search stand-in finds nothing) and the pass office by city. */
@@ -68,5 +69,8 @@ public class NearbyAndPassTest {
         PlatformStandIn.waitFor("the cities", () -> cityList.getAdapter().getItemCount() > 0);
         ServiceScreens.tapRow(cityList, 0);
         PlatformStandIn.waitFor("the office", () -> pass.findViewById(R.id.layoutEmpty).getVisibility() == View.GONE);
+        assertEquals(View.VISIBLE, pass.findViewById(R.id.liveView).getVisibility());
+        assertNotNull(ServiceScreens.withText(pass.findViewById(R.id.liveView), "上海交警"));
+        assertEquals(View.GONE, pass.findViewById(R.id.webSiteView).getVisibility());
     }
 }

@@ -58,7 +58,7 @@ public class PhoneTopUpTest {
         PlatformStandIn.waitFor("the order", () -> PlatformStandIn.start().store().find("rechargeOrders", "rechargePhone", PHONE) != null);
         JsonObject order = PlatformStandIn.start().store().find("rechargeOrders", "rechargePhone", PHONE);
         assertEquals("99.00", order.get("rechargePrice").getAsString());
-        assertEquals(0, order.get("rechargeStatus").getAsInt());
+        assertEquals(5, order.get("rechargeStatus").getAsInt());
         ServiceScreens.idle();
         assertFalse(cashier.isFinishing());
 
@@ -68,6 +68,11 @@ public class PhoneTopUpTest {
             RecyclerView list = ServiceHomeTest.filled(orders.getWindow().getDecorView());
             return list != null && ServiceScreens.<RechargeOrderBean.ListBean>rows(list).stream().anyMatch(o -> PHONE.equals(o.rechargePhone));
         });
+        ServiceScreens.idle();
+        View row = ServiceHomeTest.filled(orders.getWindow().getDecorView()).findContainingItemView(
+                ServiceScreens.withText(orders.getWindow().getDecorView(), "订单号：" + order.get("rechargeOrderId").getAsString()));
+        assertEquals("未支付", ((TextView) row.findViewById(R.id.tv_state)).getText().toString());
+        assertEquals(View.VISIBLE, row.findViewById(R.id.tv_pay).getVisibility());
     }
 
     @Test

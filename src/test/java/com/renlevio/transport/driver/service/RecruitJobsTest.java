@@ -79,10 +79,11 @@ public class RecruitJobsTest {
         filter.loadData();
         RecyclerView licences = filter.findViewById(R.id.drivingLicenseListView);
         ServiceScreens.waitRows(licences, 4);
+        ServiceScreens.tapRow(licences, 2); // B2
         ServiceScreens.tapRow(licences, 3); // C1
         ServiceScreens.tap(filter.findViewById(R.id.btnConfirm));
-        PlatformStandIn.waitFor("the C1 job alone", () -> ServiceScreens.<JobBean>rows(list).size() == 1
-                && ServiceScreens.<JobBean>rows(list).get(0).positionId == 2);
+        PlatformStandIn.waitFor("the B2 and C1 jobs", () -> ServiceScreens.<JobBean>rows(list).stream()
+                .map(j -> j.positionId).collect(java.util.stream.Collectors.toSet()).equals(java.util.Set.of(2, 3)));
     }
 
     @Test

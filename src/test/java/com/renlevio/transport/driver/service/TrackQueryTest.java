@@ -65,11 +65,13 @@ public class TrackQueryTest {
 
         ServiceScreens.tap(query.findViewById(R.id.rl_select_date));
         Dialog calendar = ShadowDialog.getLatestDialog();
-        Calendar day = new Calendar();
-        day.setYear(2024);
-        day.setMonth(5);
-        day.setDay(15);
-        ServiceScreens.find(calendar.getWindow().getDecorView(), CalendarView.class).putMultiSelect(day);
+        for (int d : new int[]{14, 15}) {
+            Calendar day = new Calendar();
+            day.setYear(2024);
+            day.setMonth(5);
+            day.setDay(d);
+            ServiceScreens.find(calendar.getWindow().getDecorView(), CalendarView.class).putMultiSelect(day);
+        }
         ServiceScreens.tap(calendar.findViewById(R.id.btnConfirm));
         ServiceScreens.tap(query.findViewById(R.id.rl_track_query));
         assertEquals("请同意授权说明", ShadowToast.getTextOfLatestToast());
@@ -78,9 +80,12 @@ public class TrackQueryTest {
         ServiceScreens.tap(query.findViewById(R.id.rl_track_query));
         PlatformStandIn.waitFor("the cashier", () -> shadowOf(query).peekNextStartedActivity() != null);
         CashierActivity cashier = ServiceScreens.next(query, CashierActivity.class);
+        assertEquals("确认支付4元", ((TextView) cashier.findViewById(R.id.tv_pay)).getText().toString());
         ServiceScreens.tap(cashier.findViewById(R.id.tv_pay));
         PlatformStandIn.waitFor("the order", () -> PlatformStandIn.start().store().all("payOrders").stream()
                 .anyMatch(o -> o.toString().contains("京A12345")));
+        assertEquals(4.0, PlatformStandIn.start().store().all("payOrders").stream()
+                .filter(o -> o.toString().contains("京A12345")).findFirst().get().get("amount").getAsDouble(), 0);
         ServiceScreens.idle();
         assertFalse(cashier.isFinishing());
     }
