@@ -94,8 +94,7 @@ final class OrderApi {
             c.addProperty("complaintType", r.str("complaintType"));
             c.addProperty("img", r.str("img"));
             c.addProperty("video", r.str("video"));
-            c.addProperty("createTime", Store.now());
-            c.addProperty("coStatus", "处理中");
+            c.addProperty("coStatus", "1");
             r.store.insert("complaints", c);
             return Json.ok("投诉已提交");
         });
@@ -213,7 +212,7 @@ final class OrderApi {
         return Json.obj("id", Json.s(w, "waybillNo"), "waybillNo", w.get("waybillNo"), "cargoSourceId", w.get("cargoSourceId"),
                 "driverId", Json.s(me, "id"), "driverName", Json.s(me, "realName"), "driverCellphone", Json.s(me, "cellphone"),
                 "carrierId", Json.s(w, "carrierId"), "carrierName", w.get("carrierName"),
-                "carrierCellphone", carrier == null ? null : carrier.get("cellphone"), "status", 1,
+                "carrierCellphone", carrier == null ? null : carrier.get("cellphone"), "status", w.get("status"),
                 "shipAddress", w.get("shipAddress"), "pickUpAddress", w.get("pickUpAddress"), "createTime", w.get("createTime"));
     }
 

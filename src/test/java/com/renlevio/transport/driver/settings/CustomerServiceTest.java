@@ -4,6 +4,7 @@ import android.app.Dialog;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
@@ -13,6 +14,7 @@ import com.google.gson.JsonObject;
 import com.renlevio.transport.base.widget.PagerRecyclerView;
 import com.renlevio.transport.driver.PlatformStandIn;
 import com.renlevio.transport.driver.R;
+import com.renlevio.transport.driver.entity.ComplaintOrder;
 import com.renlevio.transport.driver.ui.dispute.ATDispute;
 import com.renlevio.transport.driver.ui.dispute.ATDisputeHistory;
 import com.renlevio.transport.driver.ui.dispute.ATSelectDisputeOrder;
@@ -29,6 +31,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 import java.util.List;
+import java.util.stream.Collectors;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -85,24 +88,54 @@ public class CustomerServiceTest {
         assertEquals(waybill, filed.get("waybillNo").getAsString());
         assertEquals("货主未按约定时间装货", filed.get("content").getAsString());
         assertFalse(filed.get("complaintType").getAsString().isEmpty());
+
+        JsonObject w = PlatformStandIn.start().store().find("waybills", "waybillNo", waybill);
+        ComplaintOrder asWaybill = new ComplaintOrder();
+        asWaybill.setStatus(w.get("status").getAsInt());
+        View row = row(history(service), 0, waybill);
+        assertEquals("进行中", text(row, R.id.tvStatus));
+        assertEquals("运单状态：" + asWaybill.getStatusStr(), text(row, R.id.tvOrderStatus));
+        assertEquals("运单时间：" + w.get("createTime").getAsString(), text(row, R.id.tvDate));
     }
 
     @Test
     public void complaintsFiledAndReceivedAreListed() {
         ATCustomerService service = Robolectric.buildActivity(ATCustomerService.class).setup().get();
-        PlatformStandIn.tap(service.findViewById(R.id.layoutProgress));
-        ATDisputeHistory history = Robolectric.buildActivity(ATDisputeHistory.class,
-                PlatformStandIn.opened(service, ATDisputeHistory.class)).setup().visible().get();
-        PlatformStandIn.waitFor("the received complaints", () -> received(history) != null
-                && !rows(((PagerRecyclerView) received(history).requireView().findViewById(R.id.listView)).getListView()).isEmpty());
+        View row = row(history(service), 1, "WB1004");
+        assertEquals("运单状态：已完成", text(row, R.id.tvOrderStatus));
+        assertEquals("运单时间：2024-05-02 09:00:00", text(row, R.id.tvDate));
+        assertEquals("已结束", text(row, R.id.tvStatus));
     }
 
-    /** The "received" page, once the pager has made it. */
-    private static Fragment received(ATDisputeHistory history) {
+    /** The complaint history, opened from customer service. */
+    private static ATDisputeHistory history(ATCustomerService service) {
+        PlatformStandIn.tap(service.findViewById(R.id.layoutProgress));
+        return Robolectric.buildActivity(ATDisputeHistory.class, PlatformStandIn.opened(service, ATDisputeHistory.class)).setup().visible().get();
+    }
+
+    /** The row of the waybill's complaint on the page of that type (0 filed, 1 received), once listed. */
+    private static View row(ATDisputeHistory history, int type, String waybill) {
+        RecyclerView[] list = new RecyclerView[1];
+        PlatformStandIn.waitFor("the complaint listed", () -> page(history, type) != null
+                && waybills(list[0] = ((PagerRecyclerView) page(history, type).requireView().findViewById(R.id.listView)).getListView()).contains(waybill));
+        PlatformStandIn.settle();
+        return list[0].findViewHolderForAdapterPosition(waybills(list[0]).indexOf(waybill)).itemView;
+    }
+
+    private static List<String> waybills(RecyclerView list) {
+        return rows(list).stream().map(c -> ((ComplaintOrder) c).getWaybillNo()).collect(Collectors.toList());
+    }
+
+    private static String text(View row, int id) {
+        return ((TextView) row.findViewById(id)).getText().toString();
+    }
+
+    /** The page of that type (0 filed, 1 received), once the pager has made it. */
+    private static Fragment page(ATDisputeHistory history, int type) {
         com.google.android.material.tabs.TabLayout tabs = history.findViewById(R.id.tabLayout);
-        tabs.getTabAt(1).select();
+        tabs.getTabAt(type).select();
         for (Fragment f : history.getSupportFragmentManager().getFragments()) {
-            if (f instanceof FragmentDispute && f.getArguments().getInt("type") == 1 && f.getView() != null) {
+            if (f instanceof FragmentDispute && f.getArguments().getInt("type") == type && f.getView() != null) {
                 return f;
             }
         }
