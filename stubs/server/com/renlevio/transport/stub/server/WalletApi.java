@@ -95,8 +95,10 @@ final class WalletApi {
         });
         s.on("wallet/bill/list", r -> {
             String me = r.myId();
-            String year = r.str("year");
-            String month = r.str("month");
+            // With no year and month given, the current month.
+            boolean none = r.str("year") == null && r.str("month") == null;
+            String year = none ? Store.today().substring(0, 4) : r.str("year");
+            String month = none ? String.valueOf(Integer.parseInt(Store.today().substring(5, 7))) : r.str("month");
             String day = r.str("day");
             String payCode = r.str("payCode");
             List<JsonObject> bills = Json.newest(Json.filter(r.store.all("bills"), b -> Json.eq(b, "userId", me)
@@ -122,7 +124,7 @@ final class WalletApi {
         s.on("pay/cargo", r -> {
             String me = r.myId();
             JsonObject c = r.store.need("cargo", "id", r.need("id"));
-            if (!Json.eq(c, "status", "1")) {
+            if (!Json.eq(c, "status", "2")) {
                 throw new ApiError(ApiError.BAD_INPUT, "货源已下架");
             }
             for (JsonObject w : r.store.all("waybills")) {
