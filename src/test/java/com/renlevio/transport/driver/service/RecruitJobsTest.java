@@ -65,6 +65,7 @@ public class RecruitJobsTest {
         View root = list.getRootView();
         DropDownMenu menu = root.findViewById(R.id.dropdownMenu);
         SortMenuView sort = ServiceScreens.find(menu, SortMenuView.class);
+        ServiceScreens.tap(ServiceScreens.withText(menu, "智能排序"));
         ServiceScreens.tapRow(ServiceScreens.find(sort, RecyclerView.class), 1);
         PlatformStandIn.waitFor("the best paid first", () -> !ServiceScreens.<JobBean>rows(list).isEmpty()
                 && ServiceScreens.<JobBean>rows(list).get(0).positionId == 1);
@@ -76,7 +77,7 @@ public class RecruitJobsTest {
         ServiceScreens.waitSomeRows(list);
         View root = list.getRootView();
         HomeFilterView filter = ServiceScreens.find(root, HomeFilterView.class);
-        filter.loadData();
+        ServiceScreens.tap(ServiceScreens.withText(root.findViewById(R.id.dropdownMenu), "筛选"));
         RecyclerView licences = filter.findViewById(R.id.drivingLicenseListView);
         ServiceScreens.waitRows(licences, 4);
         ServiceScreens.tapRow(licences, 3); // C1
@@ -90,7 +91,7 @@ public class RecruitJobsTest {
         RecyclerView list = hall(ServiceScreens.openJobHome());
         HomeFilterView filter = ServiceScreens.find(list.getRootView(), HomeFilterView.class);
         assertEquals("", filter.getParams().getParamString());
-        filter.loadData();
+        ServiceScreens.tap(ServiceScreens.withText(list.getRootView().findViewById(R.id.dropdownMenu), "筛选"));
         RecyclerView licences = filter.findViewById(R.id.drivingLicenseListView);
         RecyclerView positions = filter.findViewById(R.id.positionListView);
         ServiceScreens.waitRows(licences, 4);
