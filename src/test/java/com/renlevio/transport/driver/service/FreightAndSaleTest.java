@@ -101,11 +101,14 @@ public class FreightAndSaleTest {
         assertEquals("请选择品牌", ShadowToast.getTextOfLatestToast());
 
         ServiceScreens.tap(sale.findViewById(R.id.tvBrand));
+        // The drawer slides in as it is drawn (the host draws no frames on its own).
+        android.graphics.Canvas frame = new android.graphics.Canvas(android.graphics.Bitmap.createBitmap(1080, 1920, android.graphics.Bitmap.Config.ARGB_8888));
+        PlatformStandIn.waitFor("the brand drawer", () -> {
+            sale.getWindow().getDecorView().draw(frame);
+            return ((androidx.drawerlayout.widget.DrawerLayout) sale.findViewById(R.id.drawerLayout)).isDrawerOpen(android.view.Gravity.END);
+        });
         RecyclerView brands = ServiceScreens.find(sale.findViewById(R.id.listView), RecyclerView.class);
         PlatformStandIn.waitFor("the brands", () -> brands.getAdapter().getItemCount() > 0);
-        brands.measure(View.MeasureSpec.makeMeasureSpec(840, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.AT_MOST));
-        brands.layout(0, 0, 840, brands.getMeasuredHeight());
         ServiceScreens.tap(ServiceScreens.withText(brands, "解放"));
         assertEquals("解放", ((TextView) sale.findViewById(R.id.tvBrand)).getText().toString());
         ServiceScreens.tap(sale.findViewById(R.id.tvEmissionStandard));

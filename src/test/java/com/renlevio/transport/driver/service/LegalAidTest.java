@@ -62,11 +62,13 @@ public class LegalAidTest {
         assertEquals("请正确输入手机号码!", ShadowToast.getTextOfLatestToast());
 
         ((TextView) form.findViewById(R.id.inputMobile)).setText("13900000084");
+        ServiceScreens.tap(form.findViewById(R.id.radio3));
         ServiceScreens.tap(form.findViewById(R.id.btnConfirm));
         PlatformStandIn.waitFor("the filing", form::isFinishing);
         JsonObject filed = PlatformStandIn.start().store().all("lawForms").stream()
                 .filter(f -> f.toString().contains("13900000084")).findFirst().get();
         assertEquals("consulting", filed.get("form").getAsString());
+        assertEquals("3", filed.get("appeal").getAsString());
     }
 
     @Test

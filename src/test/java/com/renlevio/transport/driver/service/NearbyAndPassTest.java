@@ -19,6 +19,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 /** J81 and J82: nearby places (the map search stand-in finds nothing) and the pass office by city. */
@@ -68,5 +69,6 @@ public class NearbyAndPassTest {
         PlatformStandIn.waitFor("the cities", () -> cityList.getAdapter().getItemCount() > 0);
         ServiceScreens.tapRow(cityList, 0);
         PlatformStandIn.waitFor("the office", () -> pass.findViewById(R.id.layoutEmpty).getVisibility() == View.GONE);
+        assertFalse(pass.findViewById(R.id.tvEmpty).isShown());
     }
 }

@@ -57,6 +57,10 @@ public class TrackQueryTest {
         ServiceScreens.tap(query.findViewById(R.id.rl_track_query));
         assertEquals("请输入正确的车牌号", ShadowToast.getTextOfLatestToast());
 
+        plate.setText("京Z99999");
+        View notOnNetwork = query.findViewById(R.id.ll_not_network);
+        PlatformStandIn.waitFor("the not-networked notice", () -> notOnNetwork.isShown() && notOnNetwork.getHeight() > 0);
+
         plate.setText("京A12345");
         ServiceScreens.tap(query.findViewById(R.id.rl_track_query));
         PlatformStandIn.waitFor("the purchase panel", () -> query.findViewById(R.id.ll_network).getVisibility() == View.VISIBLE);
