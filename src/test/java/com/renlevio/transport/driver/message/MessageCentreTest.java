@@ -100,7 +100,7 @@ public class MessageCentreTest {
         PagerRecyclerView list = waybills.findViewById(R.id.listView);
         PlatformStandIn.waitFor("the waybill messages", () -> data(list).size() == 2);
 
-        waybills.onRightClick(null);
+        PlatformStandIn.tap(waybills.getTitleBar().getRightView());
         PlatformStandIn.waitFor("all waybill messages read", () -> Shell.record("messages", "1").get("isRead").getAsInt() == 1
                 && Shell.record("messages", "5").get("isRead").getAsInt() == 1);
         assertEquals(0, Shell.record("messages", "2").get("isRead").getAsInt());
