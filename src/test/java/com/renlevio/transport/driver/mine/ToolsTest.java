@@ -47,12 +47,34 @@ public class ToolsTest {
         PlatformStandIn.waitFor("the pending orders", () -> my.findViewById(R.id.btnConfirm) != null);
         Screens.tap(my.findViewById(R.id.btnConfirm));
         ATEvaluate ev = Screens.next(my, ATEvaluate.class);
-        PlatformStandIn.waitFor("the labels", () -> ((ViewGroup) ev.findViewById(R.id.layout)).getChildCount() > 0);
+        ViewGroup rows = ev.findViewById(R.id.layout);
+        PlatformStandIn.waitFor("the labels", () -> rows.getChildCount() == 2);
 
+        rate(rows.getChildAt(1).findViewById(R.id.ratingBar), 3);
+        Screens.tap(((ViewGroup) ev.findViewById(R.id.listViewImg)).getChildAt(0).findViewById(R.id.imageview));
+        Screens.pick("evaluation.png");
         Screens.type(ev, R.id.inputView, "货主很好");
         Screens.tap(ev, R.id.btnConfirm);
         PlatformStandIn.waitFor("the evaluation", ev::isFinishing);
         assertEquals(Activity.RESULT_OK, org.robolectric.Shadows.shadowOf(ev).getResultCode());
+
+        com.google.gson.JsonObject sent = PlatformStandIn.start().store().all("evaluations").stream()
+                .filter(e -> "carrier".equals(e.get("target").getAsString()) && "WB1003".equals(e.get("waybillNo").getAsString()))
+                .findFirst().get();
+        com.google.gson.JsonArray rated = sent.getAsJsonArray("waybillEvaluateDimensions");
+        assertEquals(2, rated.size());
+        assertEquals(5, rated.get(0).getAsJsonObject().get("dimensionScore").getAsInt());
+        assertEquals(3, rated.get(1).getAsJsonObject().get("dimensionScore").getAsInt());
+        assertTrue(sent.get("images").getAsString().length() > 0);
+    }
+
+    /** A finger's tap on the given star of a rating bar the user can see. */
+    private static void rate(View bar, int star) {
+        PlatformStandIn.assertShown(bar);
+        float x = bar.getWidth() * (star - 0.5f) / 5, y = bar.getHeight() / 2f;
+        long now = android.os.SystemClock.uptimeMillis();
+        bar.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now, android.view.MotionEvent.ACTION_DOWN, x, y, 0));
+        bar.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now, android.view.MotionEvent.ACTION_UP, x, y, 0));
     }
 
     private static CostCalculationActivity calculator(String start, String end) {

@@ -28,6 +28,7 @@ import com.renlevio.transport.base.ui.dialog.SelectPhotoDialog;
 import com.renlevio.transport.base.utils.AndroidUtil;
 import com.renlevio.transport.base.utils.DensityUtils;
 import com.renlevio.transport.base.utils.StringUtil;
+import com.renlevio.transport.base.widget.WrapGridLayoutManager;
 import com.renlevio.transport.driver.R;
 import com.renlevio.transport.driver.entity.EvaluateLabel;
 import com.renlevio.transport.driver.entity.OrderListBean;
@@ -79,6 +80,8 @@ public class ATEvaluate extends BaseActivity {
         inputView = findViewById(R.id.inputView);
         listViewImg = findViewById(R.id.listViewImg);
         listViewVideo = findViewById(R.id.listViewVideo);
+        listViewImg.setLayoutManager(new WrapGridLayoutManager(this, 5));
+        listViewVideo.setLayoutManager(new WrapGridLayoutManager(this, 5));
 
         imageAdapter = new GridViewImageAdapter(new GridViewImageAdapter.OnAddPicClickListener() {
             @Override
