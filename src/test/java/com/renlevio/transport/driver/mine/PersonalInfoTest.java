@@ -58,6 +58,24 @@ public class PersonalInfoTest {
     }
 
     @Test
+    public void savingKeepsTheTruckOwnersDeliveryTypes() {
+        ATPersonalInfoNew info = personalInfo();
+        Screens.tap(info, R.id.tvTruckInfo);
+        android.app.Dialog truck = PlatformStandIn.dialogWith(R.id.listViewSize);
+        for (int list : new int[]{R.id.listViewSize, R.id.listViewType}) {
+            PlatformStandIn.waitFor("the truck choices", () -> Screens.rows(truck.findViewById(list)) > 0);
+            Screens.tap(((androidx.recyclerview.widget.RecyclerView) truck.findViewById(list)).getChildAt(0));
+        }
+        Screens.tap(truck.findViewById(R.id.btnConfirm));
+        Screens.tap(info, R.id.radioWechat);
+        Screens.tap(info, R.id.btn_commit);
+        PlatformStandIn.waitFor("the save", info::isFinishing);
+        com.google.gson.JsonObject extra = PlatformStandIn.start().store()
+                .find("users", "cellphone", PlatformStandIn.DRIVER).getAsJsonObject("extra");
+        assertEquals("1,3", extra.get("distrType").getAsString());
+    }
+
+    @Test
     public void aTruckOfTheProfileOpensItsDetail() {
         ATPersonalInfoNew info = personalInfo();
         Screens.click(info.findViewById(R.id.truckList), "京A12345");
