@@ -17,7 +17,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -37,9 +36,7 @@ public class SecurityTest {
         Screens.server();
     }
 
-    /** A tall screen, so the profile tab's grid gets room under its other parts. */
     @Test
-    @Config(qualifiers = "h2400dp")
     public void profileTabOpensTheSecurityCentre() {
         String phone = "13900090401";
         PlatformStandIn.signInBySms(phone);
