@@ -120,6 +120,7 @@ public class OtherScreensTest {
         FragmentActivity host = host();
         SelectDateDialog sheet = new SelectDateDialog();
         sheet.showNow(host.getSupportFragmentManager(), "date");
+        shadowOf(android.os.Looper.getMainLooper()).idle();
         WheelView days = sheet.requireView().findViewById(R.id.wheelDate);
         assertTrue(days.formatItem(days.getCurrentItem()).endsWith("今日"));
         PlatformStandIn.tap(sheet.requireView().findViewById(R.id.btnOk));
