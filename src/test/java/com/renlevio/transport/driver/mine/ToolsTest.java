@@ -23,6 +23,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 /** Evaluating a cargo owner, the cost calculator and the older profile screen (J48, J49, J54). */
@@ -104,6 +105,14 @@ public class ToolsTest {
 
     @Test
     public void costCalculatorChecksItsInput() {
+        PlatformStandIn.signIn(PlatformStandIn.DRIVER);
+        CostCalculationActivity empty = Screens.open(CostCalculationActivity.class);
+        PlatformStandIn.waitFor("my truck", () -> Screens.text(empty, R.id.tv_car_info).startsWith("京"));
+        Screens.tap(empty, R.id.tv_start_counting);
+        assertEquals(0xFFFB3838, ((android.widget.TextView) empty.findViewById(R.id.tv_start_city)).getCurrentTextColor());
+        assertNull(org.robolectric.Shadows.shadowOf(empty).getNextStartedActivity());
+
+        Screens.closeAll();
         CostCalculationActivity calc = calculator("北京市朝阳区", "北京市朝阳区");
         Screens.type(calc, R.id.et_fuel_costs, "300");
         Screens.tap(calc, R.id.tv_start_counting);
