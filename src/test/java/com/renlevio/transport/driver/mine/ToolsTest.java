@@ -23,6 +23,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 /** Evaluating a cargo owner, the cost calculator and the older profile screen (J48, J49, J54). */
@@ -48,15 +49,36 @@ public class ToolsTest {
         assertEquals("日用百货.12吨", Screens.text(my, R.id.tvCargo));
         Screens.tap(my.findViewById(R.id.btnConfirm));
         ATEvaluate ev = Screens.next(my, ATEvaluate.class);
-        PlatformStandIn.waitFor("the labels", () -> ((ViewGroup) ev.findViewById(R.id.layout)).getChildCount() > 0);
+        ViewGroup rows = ev.findViewById(R.id.layout);
+        PlatformStandIn.waitFor("the labels", () -> rows.getChildCount() == 2);
 
+        rate(rows.getChildAt(1).findViewById(R.id.ratingBar), 3);
         Screens.click(ev.findViewById(R.id.layout), "准时");
+        Screens.tap(((ViewGroup) ev.findViewById(R.id.listViewImg)).getChildAt(0).findViewById(R.id.imageview));
+        Screens.pick("evaluation.png");
         Screens.type(ev, R.id.inputView, "货主很好");
         Screens.tap(ev, R.id.btnConfirm);
         PlatformStandIn.waitFor("the evaluation", ev::isFinishing);
         assertEquals(Activity.RESULT_OK, org.robolectric.Shadows.shadowOf(ev).getResultCode());
-        assertTrue(PlatformStandIn.start().store().all("evaluations").stream().anyMatch(e -> "carrier".equals(e.get("target").getAsString())
-                && "WB1003".equals(e.get("waybillNo").getAsString()) && e.toString().contains("准时")));
+
+        com.google.gson.JsonObject sent = PlatformStandIn.start().store().all("evaluations").stream()
+                .filter(e -> "carrier".equals(e.get("target").getAsString()) && "WB1003".equals(e.get("waybillNo").getAsString()))
+                .findFirst().get();
+        com.google.gson.JsonArray rated = sent.getAsJsonArray("waybillEvaluateDimensions");
+        assertEquals(2, rated.size());
+        assertEquals(5, rated.get(0).getAsJsonObject().get("dimensionScore").getAsInt());
+        assertEquals(3, rated.get(1).getAsJsonObject().get("dimensionScore").getAsInt());
+        assertTrue(sent.get("images").getAsString().length() > 0);
+        assertTrue(sent.toString().contains("准时"));
+    }
+
+    /** A finger's tap on the given star of a rating bar the user can see. */
+    private static void rate(View bar, int star) {
+        PlatformStandIn.assertShown(bar);
+        float x = bar.getWidth() * (star - 0.5f) / 5, y = bar.getHeight() / 2f;
+        long now = android.os.SystemClock.uptimeMillis();
+        bar.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now, android.view.MotionEvent.ACTION_DOWN, x, y, 0));
+        bar.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now, android.view.MotionEvent.ACTION_UP, x, y, 0));
     }
 
     private static CostCalculationActivity calculator(String start, String end) {
@@ -86,6 +108,14 @@ public class ToolsTest {
 
     @Test
     public void costCalculatorChecksItsInput() {
+        PlatformStandIn.signIn(PlatformStandIn.DRIVER);
+        CostCalculationActivity empty = Screens.open(CostCalculationActivity.class);
+        PlatformStandIn.waitFor("my truck", () -> Screens.text(empty, R.id.tv_car_info).startsWith("京"));
+        Screens.tap(empty, R.id.tv_start_counting);
+        assertEquals(0xFFFB3838, ((android.widget.TextView) empty.findViewById(R.id.tv_start_city)).getCurrentTextColor());
+        assertNull(org.robolectric.Shadows.shadowOf(empty).getNextStartedActivity());
+
+        Screens.closeAll();
         CostCalculationActivity calc = calculator("北京市朝阳区", "北京市朝阳区");
         Screens.type(calc, R.id.et_fuel_costs, "300");
         Screens.tap(calc, R.id.tv_start_counting);
