@@ -23,6 +23,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -100,10 +101,12 @@ public class CargoDetailTest {
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
         ShadowDialog.getLatestDialog().dismiss();
 
+        int routes = PlatformStandIn.start().store().all("routes").size();
         View subscribe = detail.findViewById(R.id.btnSubscribe);
-        assertTrue(subscribe.isShown());
         Screens.tap(subscribe);
         Screens.waitFor("the route subscribed", () -> !detail.findViewById(R.id.layoutSubscribe).isShown());
+        assertFalse(subscribe.isShown());
+        assertEquals(routes + 1, PlatformStandIn.start().store().all("routes").size());
 
         TextView follow = detail.findViewById(R.id.btnFollow);
         String before = follow.getText().toString();

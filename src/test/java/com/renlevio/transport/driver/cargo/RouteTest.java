@@ -115,13 +115,16 @@ public class RouteTest {
     public void editARouteAndSeeItsCargo() {
         int row = rowOf("北京市北京市");
         RecyclerView list = routes.requireView().findViewById(R.id.listView);
-        Screens.idle();
+        View edit = routes.requireView().findViewById(R.id.btnEdit);
+        Screens.tap(edit);
+        Screens.waitFor("the edit buttons", () -> list.findViewHolderForAdapterPosition(row).itemView.findViewById(R.id.btnEdit).isShown());
         Screens.tap(list.findViewHolderForAdapterPosition(row).itemView.findViewById(R.id.btnEdit));
-        Intent edit = shadowOf(main).getNextStartedActivity();
-        assertEquals(ATAddRoute.class.getName(), edit.getComponent().getClassName());
-        ATAddRoute add = Screens.open(ATAddRoute.class, edit);
+        Intent editing = shadowOf(main).getNextStartedActivity();
+        assertEquals(ATAddRoute.class.getName(), editing.getComponent().getClassName());
+        ATAddRoute add = Screens.open(ATAddRoute.class, editing);
         Screens.tap(add.findViewById(R.id.btnAdd));
         Screens.waitFor("the route saved", add::isFinishing);
+        Screens.tap(edit);
 
         OftenRoute route = (OftenRoute) rows().getData().get(row);
         Screens.clickRow(list, row);
