@@ -46,7 +46,7 @@ public class PayTest {
     /** What the list asked the pay screen with, to hand the result back to. */
     private static Intent request;
 
-    /** Taps the row's pay button; on the pay screen it opens, agrees to the terms, picks the method and pays. */
+    /** Taps the row's pay button; on the pay screen it opens, agrees to the terms, picks Alipay, then the method, and pays. */
     private static ATPay pay(ATOrder orders, int method) {
         WaybillTest.tap(WaybillTest.row(WaybillTest.waybillList(orders, 1), 0).findViewById(R.id.btnPay));
         request = shadowOf(orders).getNextStartedActivityForResult().intent;
@@ -54,7 +54,8 @@ public class PayTest {
         ATPay pay = Robolectric.buildActivity(ATPay.class, request).setup().visible().get();
         PlatformStandIn.waitFor("the pay methods", () -> pay.findViewById(R.id.payWechat).isShown() && pay.findViewById(R.id.payAli).isShown());
         WaybillTest.tap(pay.findViewById(R.id.tvPrivacy));
-        ((RadioButton) pay.findViewById(method)).setChecked(true);
+        PlatformStandIn.tap(pay.findViewById(R.id.payAli));
+        PlatformStandIn.tap(pay.findViewById(method));
         WaybillTest.tap(pay.findViewById(R.id.button));
         return pay;
     }
@@ -81,6 +82,9 @@ public class PayTest {
         ATOrder orders = orders();
         ATPay pay = pay(orders, R.id.payWechat);
         waitForNewPayOrder(before);
+        assertEquals("1", PlatformStandIn.start().store().all("payOrders").get(before).get("channel").getAsString());
+        assertTrue(((RadioButton) pay.findViewById(R.id.payWechat)).isChecked());
+        assertFalse(((RadioButton) pay.findViewById(R.id.payAli)).isChecked());
         assertFalse(pay.isFinishing());
         assertEquals(7, waybill.get("status").getAsInt());
 
@@ -134,7 +138,7 @@ public class PayTest {
         PlatformStandIn.waitFor("the pay methods", () -> pay.findViewById(R.id.payWechat).isShown());
         assertEquals("确认支付200元", ((android.widget.TextView) pay.findViewById(R.id.button)).getText().toString());
         WaybillTest.tap(pay.findViewById(R.id.tvPrivacy));
-        ((RadioButton) pay.findViewById(R.id.payWechat)).setChecked(true);
+        PlatformStandIn.tap(pay.findViewById(R.id.payWechat));
         WaybillTest.tap(pay.findViewById(R.id.button));
         waitForNewPayOrder(before);
 
