@@ -81,8 +81,10 @@ public class CargoHallTest {
         FragmentHomeFilter filter = new FragmentHomeFilter();
         main.getSupportFragmentManager().beginTransaction().add(android.R.id.content, filter).commitNow();
         Screens.cargoRows(hall).setNewInstance(new ArrayList<>());
+        View confirm = filter.requireView().findViewById(R.id.btnConfirm);
+        Screens.waitFor("the panel laid out", confirm::isLaidOut);
 
-        Screens.tap(filter.requireView().findViewById(R.id.btnConfirm));
+        Screens.tap(confirm);
         Screens.waitFor("the hall reloaded", () -> !ids(hall).isEmpty());
     }
 

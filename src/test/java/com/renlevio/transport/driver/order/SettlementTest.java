@@ -6,6 +6,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import androidx.core.view.GravityCompat;
+import androidx.drawerlayout.widget.DrawerLayout;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.renlevio.transport.driver.PlatformStandIn;
@@ -86,6 +88,12 @@ public class SettlementTest {
         ATPaymentOrder screen = open();
         settlements(screen, 2);
         WaybillTest.tap(screen.findViewById(R.id.btnFilter));
+        DrawerLayout drawer = screen.findViewById(R.id.drawerLayout);
+        // The drawer slides in as frames are drawn, which a screen under test does not do on its own.
+        PlatformStandIn.waitFor("the filter drawer", () -> {
+            drawer.computeScroll();
+            return drawer.isDrawerOpen(GravityCompat.END);
+        });
         WaybillTest.tap(screen.findViewById(R.id.tvStartDate));
         Dialog wheel = ShadowDialog.getLatestDialog();
         WaybillTest.tap(wheel.findViewById(R.id.btnConfirm));
