@@ -3,6 +3,7 @@ package com.renlevio.transport.driver.activity;
 import com.renlevio.transport.driver.PlatformStandIn;
 import com.renlevio.transport.driver.R;
 import com.renlevio.transport.driver.ui.activity.ATLuck;
+import com.renlevio.transport.driver.ui.activity.ATWinningRecord;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -13,7 +14,7 @@ import static org.junit.Assert.assertEquals;
 
 /**
  * J62: the lottery screen (opened by its manifest entry; nothing in the app opens it): one draw for
- * a new driver, then none left.
+ * a new driver, then none left, and the prize in my prizes.
  */
 @RunWith(RobolectricTestRunner.class)
 public class LotteryTest {
@@ -37,5 +38,10 @@ public class LotteryTest {
         PlatformStandIn.tap(Act.inRow(luck, R.id.luckView, 4, 0));
         Act.idle();
         assertEquals("0", Act.text(luck, R.id.tvBalance));
+
+        // My prizes, the title bar's right title, lists the prize drawn.
+        PlatformStandIn.tap(luck.getTitleBar().getRightView());
+        ATWinningRecord prizes = PlatformStandIn.next(luck, ATWinningRecord.class);
+        PlatformStandIn.waitFor("my prize", () -> Act.rows(prizes, R.id.listView) == 1);
     }
 }
