@@ -117,14 +117,17 @@ public class RouteTest {
         int row = rowOf("北京市北京市");
         RecyclerView list = routes.requireView().findViewById(R.id.listView);
         Screens.idle();
-        View seeded = list.findViewHolderForAdapterPosition(row).itemView;
-        assertEquals("13米 | 高栏", ((TextView) seeded.findViewById(R.id.tvTruckInfo)).getText().toString());
-        Screens.tap(seeded.findViewById(R.id.btnEdit));
-        Intent edit = shadowOf(main).getNextStartedActivity();
-        assertEquals(ATAddRoute.class.getName(), edit.getComponent().getClassName());
-        ATAddRoute add = Screens.open(ATAddRoute.class, edit);
+        assertEquals("13米 | 高栏", ((TextView) list.findViewHolderForAdapterPosition(row).itemView.findViewById(R.id.tvTruckInfo)).getText().toString());
+        View edit = routes.requireView().findViewById(R.id.btnEdit);
+        Screens.tap(edit);
+        Screens.waitFor("the edit buttons", () -> list.findViewHolderForAdapterPosition(row).itemView.findViewById(R.id.btnEdit).isShown());
+        Screens.tap(list.findViewHolderForAdapterPosition(row).itemView.findViewById(R.id.btnEdit));
+        Intent editing = shadowOf(main).getNextStartedActivity();
+        assertEquals(ATAddRoute.class.getName(), editing.getComponent().getClassName());
+        ATAddRoute add = Screens.open(ATAddRoute.class, editing);
         Screens.tap(add.findViewById(R.id.btnAdd));
         Screens.waitFor("the route saved", add::isFinishing);
+        Screens.tap(edit);
 
         OftenRoute route = (OftenRoute) rows().getData().get(row);
         Screens.clickRow(list, row);
