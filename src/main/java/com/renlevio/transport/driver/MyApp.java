@@ -6,15 +6,18 @@ import android.content.pm.PackageManager;
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.alibaba.android.arouter.utils.Consts;
 import com.renlevio.transport.base.app.BaseApplication;
+import com.renlevio.transport.base.bean.UserInfoBean;
 import com.renlevio.transport.base.config.AppConfig;
 import com.renlevio.transport.base.utils.SpUtils;
 
 import java.util.Arrays;
 import java.util.HashSet;
 
+import cn.jpush.android.api.JPushInterface;
+
 /**
  * The driver app. BaseApplication sets up the store (MMKV, read by SpUtils and by the privacy
- * flag), the toasts and activity tracking; this adds the router.
+ * flag), the toasts and activity tracking; this adds the router and the push alias.
  */
 public class MyApp extends BaseApplication {
 
@@ -52,6 +55,18 @@ public class MyApp extends BaseApplication {
                     .commit();
         } catch (PackageManager.NameNotFoundException e) {
             throw new IllegalStateException(e);
+        }
+    }
+
+    /**
+     * Binds the logged-in user's id as the push alias, so pushes sent to that user reach this
+     * phone. Signed out, there is no user to bind.
+     */
+    @Override
+    public void setAlias() {
+        UserInfoBean user = SpUtils.getUserInfo();
+        if (!user.isEmptyUser()) {
+            JPushInterface.setAlias(this, 0, user.getId());
         }
     }
 

@@ -66,8 +66,8 @@ public class BaseApplication extends Application {
     }
 
     /**
-     * Binds the push alias to the logged-in user. The app has no push SDK here, so this does
-     * nothing; a subclass that adds one overrides it.
+     * Binds the push alias to the logged-in user. The base holds no push SDK, so this does
+     * nothing; the app's subclass, which has one, overrides it.
      */
     public void setAlias() {
     }

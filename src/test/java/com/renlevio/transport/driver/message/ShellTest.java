@@ -1,5 +1,6 @@
 package com.renlevio.transport.driver.message;
 
+import android.app.Application;
 import android.app.Dialog;
 import android.app.Notification;
 import android.app.NotificationManager;
@@ -7,6 +8,7 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
 import android.speech.tts.TextToSpeech;
+import android.view.View;
 import android.widget.TextView;
 
 import com.google.gson.JsonObject;
@@ -15,9 +17,7 @@ import com.renlevio.transport.base.utils.SpUtils;
 import com.renlevio.transport.driver.PlatformStandIn;
 import com.renlevio.transport.driver.R;
 import com.renlevio.transport.driver.entity.CargoBean;
-import com.renlevio.transport.driver.entity.NotificationExtraMessage;
 import com.renlevio.transport.driver.entity.OrderListBean;
-import com.renlevio.transport.driver.receiver.NotificationTask;
 import com.renlevio.transport.driver.service.MyNotificationService;
 import com.renlevio.transport.driver.ui.ATMain;
 import com.renlevio.transport.driver.ui.activity.ATTask;
@@ -27,13 +27,17 @@ import com.renlevio.transport.driver.ui.mine.FragmentMine;
 import com.renlevio.transport.driver.ui.order.ATOrderDetail;
 import com.renlevio.transport.driver.ui.other.ATSplash;
 
+import cn.jpush.android.api.JPushInterface;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowTextToSpeech;
+import org.robolectric.shadows.ShadowWindowManagerImpl;
 
 import java.time.Duration;
 import java.util.List;
@@ -105,12 +109,27 @@ public class ShellTest {
         PlatformStandIn.opened(main, ATSmSLogin.class);
     }
 
+    /** Plays the push service: hands the app's receiver a notification whose extras hold this message, as the push SDK does. */
+    private static void push(String action, String message) {
+        JsonObject extras = new JsonObject();
+        if (message != null) {
+            extras.addProperty("extra", message);
+        }
+        Application app = RuntimeEnvironment.getApplication();
+        app.sendBroadcast(new Intent(action).setPackage(app.getPackageName()).addCategory(app.getPackageName())
+                .putExtra(JPushInterface.EXTRA_EXTRA, extras.toString()));
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
     @Test
     public void openedPushJumpsToItsWaybill() {
         PlatformStandIn.signIn(PlatformStandIn.DRIVER);
-        NotificationExtraMessage push = new com.google.gson.Gson().fromJson(
-                "{\"jumpType\":2,\"skipId\":\"WB1001\",\"msgContent\":\"运单WB1001待装货\"}", NotificationExtraMessage.class);
-        ATSplash splash = start(new Intent().putExtra("notification_extra", push));
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).clearNextStartedActivities();
+        push(JPushInterface.ACTION_NOTIFICATION_OPENED, "{\"jumpType\":2,\"skipId\":\"WB1001\",\"msgContent\":\"运单WB1001待装货\"}");
+        Intent opened = shadowOf(app).getNextStartedActivity();
+        assertEquals(ATSplash.class.getName(), opened.getComponent().getClassName());
+        ATSplash splash = start(opened);
         Intent order = PlatformStandIn.opened(mainFrom(splash), ATOrderDetail.class);
         assertEquals("WB1001", ((OrderListBean) order.getParcelableExtra("data")).getWaybillNo());
 
@@ -146,27 +165,38 @@ public class ShellTest {
     public void voiceBroadcastRunsAsServiceAndSpeaksNewCargoInTurn() {
         SpUtils.putBoolean("tts_notification_enable", true);
         try {
-            Shell.signedInMain();
+            ATMain main = Shell.signedInMain();
             idle(600);
             Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
             assertEquals(MyNotificationService.class.getName(), started.getComponent().getClassName());
             MyNotificationService service = Robolectric.buildService(MyNotificationService.class, started).create().startCommand(0, 1).get();
             Notification shown = shadowOf(service).getLastForegroundNotification();
             assertEquals("已开启新货源播报", shadowOf(shown).getContentTitle().toString());
+
+            push(JPushInterface.ACTION_NOTIFICATION_RECEIVED, "{\"jumpType\":1,\"skipId\":\"1001\",\"msgContent\":\"北京到上海新货源\"}");
+            push(JPushInterface.ACTION_NOTIFICATION_RECEIVED, "{\"jumpType\":1,\"skipId\":\"1002\",\"msgContent\":\"天津到广州新货源\"}");
+            // Extras with no message: nothing to speak.
+            push(JPushInterface.ACTION_NOTIFICATION_RECEIVED, null);
+            ShadowTextToSpeech engine = shadowOf(ShadowTextToSpeech.getLastTextToSpeechInstance());
+            // The speech engine reports that it has started; the queued notices are spoken in turn.
+            engine.getOnInitListener().onInit(TextToSpeech.SUCCESS);
+            // While the first is spoken, the top toast shows it.
+            while (engine.getSpokenTextList().size() < 2) {
+                shadowOf(Looper.getMainLooper()).runOneTask();
+            }
+            View toast = ((ShadowWindowManagerImpl) Shadow.extract(main.getWindowManager())).getViews().stream()
+                    .filter(v -> v.findViewById(R.id.tv_tips_message) != null).findFirst().get();
+            assertEquals("北京到上海新货源", ((TextView) toast.findViewById(R.id.tv_tips_message)).getText().toString());
+            shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
+            PlatformStandIn.tap(toast);
+            Intent cargo = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+            assertEquals(ATCargoDetail.class.getName(), cargo.getComponent().getClassName());
+            assertEquals(1001, ((CargoBean) cargo.getParcelableExtra("data")).getId());
+            idle(100);
+            assertEquals(List.of("北京到上海新货源", "天津到广州新货源"), engine.getSpokenTextList());
         } finally {
             SpUtils.putBoolean("tts_notification_enable", false);
         }
-
-        NotificationExtraMessage first = new com.google.gson.Gson().fromJson("{\"jumpType\":1,\"skipId\":\"1001\",\"msgContent\":\"北京到上海新货源\"}", NotificationExtraMessage.class);
-        NotificationExtraMessage second = new com.google.gson.Gson().fromJson("{\"jumpType\":1,\"skipId\":\"1002\",\"msgContent\":\"天津到广州新货源\"}", NotificationExtraMessage.class);
-        NotificationTask.getSingleton().addNotification(first);
-        NotificationTask.getSingleton().addNotification(second);
-        idle(100);
-        ShadowTextToSpeech engine = shadowOf(ShadowTextToSpeech.getLastTextToSpeechInstance());
-        // The speech engine reports that it has started; the queued notices are spoken in turn.
-        engine.getOnInitListener().onInit(TextToSpeech.SUCCESS);
-        idle(100);
-        assertEquals(List.of("北京到上海新货源", "天津到广州新货源"), engine.getSpokenTextList());
     }
 
     @Test
