@@ -56,6 +56,15 @@ final class ActivityApi {
         s.on("activity/invited", r -> inviteAnswer(r, null));
         s.on("activity/city/invited", r -> inviteAnswer(r, r.need("activityId")));
         s.on("activity/task/current", r -> taskActivity(r));
+        s.on("activity/city/prompt", r -> {
+            String id = r.need("activityId");
+            JsonObject a = r.store.single("taskActivity").getAsJsonObject("activityInfo");
+            if (!Json.eq(a, "activityId", id)) {
+                a = r.store.need("cityActivities", "activityId", id);
+            }
+            return Json.obj("content", "欢迎参加" + Json.s(a, "activityName") + "，邀请好友注册认证即可获得奖励",
+                    "speechMP3", r.store.host + "files/prompt.wav");
+        });
 
         // Lottery of the share activity.
         s.on("lottery/count", r -> String.valueOf(chances(r, r.need("activityId"))));

@@ -164,6 +164,7 @@ final class CommonApi {
             return new Server.Html(title, "本页由替身服务器提供：" + r.path);
         });
         s.onPrefix("files/", r -> new Server.Html(r.arg, "文件占位"));
+        s.on("files/prompt.wav", r -> new Server.Sound());
     }
 
     /** A dictionary of the seed's "dicts" object; an unknown name is an empty list. */

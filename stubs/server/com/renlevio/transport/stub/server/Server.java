@@ -9,6 +9,7 @@ import com.sun.net.httpserver.HttpServer;
 import java.awt.Color;
 import java.awt.Graphics2D;
 import java.awt.image.BufferedImage;
+import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
@@ -22,6 +23,10 @@ import java.util.Map;
 import java.util.concurrent.Executors;
 
 import javax.imageio.ImageIO;
+import javax.sound.sampled.AudioFileFormat;
+import javax.sound.sampled.AudioFormat;
+import javax.sound.sampled.AudioInputStream;
+import javax.sound.sampled.AudioSystem;
 
 /**
  * The stand-in server. {@link #start(int)} starts it on 127.0.0.1 (port 0 picks a free port);
@@ -128,6 +133,9 @@ public final class Server {
             } else if (out instanceof Picture) {
                 type = "image/png";
                 body = ((Picture) out).png;
+            } else if (out instanceof Sound) {
+                type = "audio/wav";
+                body = ((Sound) out).wav;
             } else {
                 body = Json.GSON.toJson((JsonElement) out).getBytes(StandardCharsets.UTF_8);
             }
@@ -158,7 +166,7 @@ public final class Server {
         synchronized (store) {
             result = h.handle(req);
         }
-        if (result instanceof Html || result instanceof Picture) {
+        if (result instanceof Html || result instanceof Picture || result instanceof Sound) {
             return result;
         }
         if (result instanceof JsonObject && ((JsonObject) result).has(Json.ENVELOPE_MARK)) {
@@ -169,7 +177,7 @@ public final class Server {
         return Json.envelope(200, "OK", Json.tree(result));
     }
 
-    /** A handler of one path. It returns the "data" (any Gson-able value), an Html page, a Picture or Json.reply(..). */
+    /** A handler of one path. It returns the "data" (any Gson-able value), an Html page, a Picture, a Sound or Json.reply(..). */
     interface Handler {
         Object handle(Req req);
     }
@@ -203,6 +211,24 @@ public final class Server {
                 throw new IllegalStateException(e);
             }
             png = out.toByteArray();
+        }
+    }
+
+    /** A WAV answer: half a second of silence (a spoken prompt, say). */
+    static final class Sound {
+        final byte[] wav;
+
+        Sound() {
+            AudioFormat format = new AudioFormat(8000, 16, 1, true, false);
+            byte[] pcm = new byte[8000];
+            ByteArrayOutputStream out = new ByteArrayOutputStream();
+            try {
+                AudioSystem.write(new AudioInputStream(new ByteArrayInputStream(pcm), format, pcm.length / 2),
+                        AudioFileFormat.Type.WAVE, out);
+            } catch (IOException e) {
+                throw new IllegalStateException(e);
+            }
+            wav = out.toByteArray();
         }
     }
 

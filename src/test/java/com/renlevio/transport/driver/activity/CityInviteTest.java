@@ -2,12 +2,15 @@ package com.renlevio.transport.driver.activity;
 
 import android.content.ClipboardManager;
 import android.content.Context;
+import android.content.Intent;
 import android.view.View;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.renlevio.transport.driver.PlatformStandIn;
 import com.renlevio.transport.driver.R;
+import com.renlevio.transport.driver.service.MusicService;
 import com.renlevio.transport.driver.ui.ATMain;
 import com.renlevio.transport.driver.ui.activity.ATCityActivityRule;
 import com.renlevio.transport.driver.ui.activity.ATCityInviteActivity;
@@ -19,13 +22,15 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowApplication;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /**
- * J59: the invite progress of the current activity, opened from the task centre, with its rules
- * and the invite link to share.
+ * J59: the invite progress of the current activity, opened from the task centre, with its voice
+ * prompt, its rules and the invite link to share.
  */
 @RunWith(RobolectricTestRunner.class)
 public class CityInviteTest {
@@ -59,6 +64,18 @@ public class CityInviteTest {
         PlatformStandIn.tap(invite.findViewById(R.id.btnRule));
         ATCityActivityRule rule = PlatformStandIn.next(invite, ATCityActivityRule.class);
         assertEquals(View.VISIBLE, rule.findViewById(R.id.imageView).getVisibility());
+    }
+
+    @Test
+    public void openingPlaysTheActivityPrompt() {
+        progress();
+        ShadowApplication app = shadowOf(RuntimeEnvironment.getApplication());
+        PlatformStandIn.waitFor("the prompt played", () -> app.peekNextStartedService() != null);
+        Intent play = app.getNextStartedService();
+        assertEquals(MusicService.class.getName(), play.getComponent().getClassName());
+        assertEquals(PlatformStandIn.start().url() + "files/prompt.wav", play.getStringExtra("data"));
+        TextView prompt = PlatformStandIn.dialogWith(R.id.tv_ui_content).findViewById(R.id.tv_ui_content);
+        assertEquals("欢迎参加积分任务，邀请好友注册认证即可获得奖励", prompt.getText().toString());
     }
 
     @Test

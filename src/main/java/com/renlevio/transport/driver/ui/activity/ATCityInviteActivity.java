@@ -194,10 +194,11 @@ public class ATCityInviteActivity extends BaseActivity {
         if (taskActivity == null) {
             taskActivity = SpUtils.getObject("taskActivityInfo", TaskResponse.class);
         }
-        // The open-page report runs only when an activity id exists. The same call in
-        // onReceiverNotify covers the case where nothing was cached.
+        // The open-page report and the voice prompt run only when an activity id exists. The same
+        // calls in onReceiverNotify cover the case where nothing was cached.
         if (null != taskActivity && null != taskActivity.getActivityInfo()) {
             ActivityLogic.getInstance().taskActivity(multiAction(Actions.Activity.OPEN_TASK_PAGE), taskActivity.getActivityInfo().getActivityId() + "");
+            ActivityLogic.getInstance().getCityActivityPrompt(multiAction(Actions.Activity.CITY_ACTIVITY_PROMPT), taskActivity.getActivityInfo().getActivityId() + "");
         }
         if (null != taskActivity) {
             fillView();
@@ -387,13 +388,14 @@ public class ATCityInviteActivity extends BaseActivity {
                         // copy for the next visit.
                         SpUtils.putObject("taskActivityInfo", result);
                     }
-                    // Without a cache, the open-page report and the first list load were skipped
-                    // in initData, so they run here. With a cache, the list is already loading and
-                    // only the views are refilled.
+                    // Without a cache, the open-page report, the prompt and the first list load
+                    // were skipped in initData, so they run here. With a cache, the list is
+                    // already loading and only the views are refilled.
                     if (null == taskActivity) {
                         taskActivity = result;
                         if (null != taskActivity && null != taskActivity.getActivityInfo()) {
                             ActivityLogic.getInstance().taskActivity(multiAction(Actions.Activity.OPEN_TASK_PAGE), taskActivity.getActivityInfo().getActivityId() + "");
+                            ActivityLogic.getInstance().getCityActivityPrompt(multiAction(Actions.Activity.CITY_ACTIVITY_PROMPT), taskActivity.getActivityInfo().getActivityId() + "");
                         }
                         fillView();
                         cityProgressAdapter.refresh();
