@@ -532,6 +532,9 @@ public class OrderLogic extends BaseLogic<String>{
             else if(logicAction == Actions.Order.SIGN_THE_CONTRACT){
                 ObserverManager.getInstence().notifyUi(action, response.getData(), 0);
             }
+            else if (logicAction == Actions.Order.ACTION_COMPLAINT_ORDER) {
+                ObserverManager.getInstence().notifyUi(action, getMsg(data), 0);
+            }
 
         }else{
             ObserverManager.getInstence().notifyUi(action, getError(data), 3);

@@ -86,11 +86,22 @@ public class CustomerServiceTest {
         PlatformStandIn.tap(types.getChildAt(0));
         int before = complaints().size();
         PlatformStandIn.tap(dispute.findViewById(R.id.btnConfirm));
-        PlatformStandIn.waitFor("the complaint filed", () -> complaints().size() == before + 1);
+        PlatformStandIn.waitFor("the form closed", dispute::isFinishing);
+        assertEquals("投诉成功", ShadowToast.getTextOfLatestToast());
+        assertEquals(before + 1, complaints().size());
         JsonObject filed = complaints().get(before);
         assertEquals(waybill, filed.get("waybillNo").getAsString());
         assertEquals("货主未按约定时间装货", filed.get("content").getAsString());
         assertFalse(filed.get("complaintType").getAsString().isEmpty());
+
+        // A second complaint on that waybill is refused: the form stays and says why.
+        ATDispute again = Robolectric.buildActivity(ATDispute.class, dispute.getIntent()).setup().visible().get();
+        ((EditText) again.findViewById(R.id.inputView)).setText("再次投诉");
+        PlatformStandIn.tap(((ViewGroup) again.findViewById(R.id.layoutType)).getChildAt(0));
+        PlatformStandIn.tap(again.findViewById(R.id.btnConfirm));
+        PlatformStandIn.waitFor("the refusal", () -> "该运单已投诉".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(again.isFinishing());
+        assertEquals(before + 1, complaints().size());
 
         JsonObject w = PlatformStandIn.start().store().find("waybills", "waybillNo", waybill);
         ComplaintOrder asWaybill = new ComplaintOrder();

@@ -85,6 +85,22 @@ public class ATDispute extends BaseActivity {
 
     @Override
     public void onReceiverNotify(int what, Object obj, int arg) {
+        // Code 0 closes the filed form; codes 3 and 4 show obj as the reason and keep it open.
+        if (what != Actions.Order.ACTION_COMPLAINT_ORDER) {
+            return;
+        }
+        switch (arg) {
+            case 0:
+                hideDialog();
+                toastSuccess("投诉成功");
+                finish();
+                break;
+            case 3:
+            case 4:
+                hideDialog();
+                toast(String.valueOf(obj));
+                break;
+        }
     }
 
     @Override
