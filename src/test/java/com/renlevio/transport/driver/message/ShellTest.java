@@ -109,7 +109,10 @@ public class ShellTest {
         PlatformStandIn.opened(main, ATSmSLogin.class);
     }
 
-    /** Plays the push service: hands the app's receiver a notification whose extras hold this message, as the push SDK does. */
+    /**
+     * Plays the push service: hands the app's receiver a notification whose extras hold this
+     * message, as the push SDK does.
+     */
     private static void push(String action, String message) {
         JsonObject extras = new JsonObject();
         if (message != null) {
