@@ -37,6 +37,7 @@ public abstract class BaseLoadMoreAdapter<T, VH extends BaseViewHolder> extends 
     private int pageNumber = 1;
     private RefreshRecyclerView.LoadListener loadListener;
     private boolean isLoading = false;
+    private boolean loadMoreOffForRefresh = false;
     private LifecycleOwner lifecycleOwner;
     protected StatusLayout statusLayout;
     protected boolean enableEmptyView = false;
@@ -143,6 +144,7 @@ public abstract class BaseLoadMoreAdapter<T, VH extends BaseViewHolder> extends 
             }
             if(getLoadMoreModule().isEnableLoadMore()){
                 getLoadMoreModule().setEnableLoadMore(false);
+                loadMoreOffForRefresh = true;
             }
             if(loadListener!=null){
                 isLoading = true;
@@ -182,6 +184,10 @@ public abstract class BaseLoadMoreAdapter<T, VH extends BaseViewHolder> extends 
                     notifyDataSetChanged();
                 }
 
+                if(loadMoreOffForRefresh){
+                    loadMoreOffForRefresh = false;
+                    getLoadMoreModule().setEnableLoadMore(true);
+                }
                 // A null pager counts as the last page, so load-more stops instead of asking
                 // again.
                 if(data==null || data.isLastPage()){
@@ -269,6 +275,10 @@ public abstract class BaseLoadMoreAdapter<T, VH extends BaseViewHolder> extends 
                         }
                     }
 
+                if(loadMoreOffForRefresh){
+                    loadMoreOffForRefresh = false;
+                    getLoadMoreModule().setEnableLoadMore(true);
+                }
                 if(data==null || data.isLastPage()){
                     getLoadMoreModule().loadMoreEnd(isEndGone);
                     // Records whether the last page was reached, for use by subclasses.
@@ -366,13 +376,14 @@ public abstract class BaseLoadMoreAdapter<T, VH extends BaseViewHolder> extends 
                 setUseEmpty(true);
                 isLoading = false;
 
-                // The refresh and load-more indicators are finished only when more than a page of
-                // rows exists. With fewer rows, only the list is redrawn.
+                // The refresh indicator is always finished. The load-more indicator is finished
+                // only when more than a page of rows exists; with fewer rows the list is redrawn.
                 if(getItemCount()>pageSize){
                     refreshLayout.finishLoadMore();
                     refreshLayout.finishRefresh();
                 }else{
                     notifyDataSetChanged();
+                    refreshLayout.finishRefresh();
                 }
                 if(statusLayout!=null){
                     if( getDefItemCount()==0 && enableAdView){
@@ -443,6 +454,8 @@ public abstract class BaseLoadMoreAdapter<T, VH extends BaseViewHolder> extends 
         // The RecyclerView's context is used only when no owner was set explicitly.
         if (lifecycleOwner == null && (recyclerView.getContext() instanceof LifecycleOwner)) {
             lifecycleOwner = (LifecycleOwner) recyclerView.getContext();
+        }
+        if (lifecycleOwner != null) {
             lifecycleOwner.getLifecycle().addObserver(this);
         }
     }
