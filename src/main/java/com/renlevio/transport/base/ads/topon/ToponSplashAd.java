@@ -26,7 +26,7 @@ public class ToponSplashAd implements AdSplashInterface {
 
     @Override
     public ToponSplashAd loadSplashAd(final Activity activity, String adId, final ViewGroup container, final int width, final int height, final MySplashAdLoadCallback splashAdLoadCallback) {
-        splashAd = new ATSplashAd(activity, "YOUR_SPLASH_PLACEMENT_ID", new ATSplashAdListener() {
+        splashAd = new ATSplashAd(activity, adId, new ATSplashAdListener() {
             @Override
             public void onAdLoadTimeout() {
                 if (splashAdLoadCallback != null) {
