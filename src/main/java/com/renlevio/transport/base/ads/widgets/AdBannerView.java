@@ -181,6 +181,7 @@ public class AdBannerView extends CardView {
             public void onBannerLoaded() {
                 // Clearing isLoading lets the next loadAdForce go through.
                 isLoading = false;
+                adLoaded = true;
             }
 
             @Override
@@ -230,6 +231,9 @@ public class AdBannerView extends CardView {
      */
     public void onDestroy() {
         if (mBannerView != null) {
+            if (mBannerView.getParent() != null) {
+                ((ViewGroup) mBannerView.getParent()).removeView(mBannerView);
+            }
             mBannerView.destroy();
             mBannerView = null;
         }
