@@ -289,7 +289,7 @@ public abstract class BaseActivity extends AppCompatActivity
         if (mDialogCount <= 0 || isFinishing() || isDestroyed()) {
             return;
         }
-        if (mDialog == null) {
+        if (mDialog == null || (mDialogMessage == null && !mDialog.isShowing())) {
             mDialog = new WaitDialog.Builder(this)
                     .setCancelable(false)
                     .create();
