@@ -128,22 +128,23 @@ public class TruckBean implements Parcelable {
     }
 
     /**
-     * Same truck: equal ids, or equal plate numbers when neither has an id.
+     * Same truck: equal positive ids, or equal plate numbers when neither has a positive id.
      */
     @Override
     public boolean equals(Object o) {
         if (this == o) return true;
         if (!(o instanceof TruckBean)) return false;
         TruckBean that = (TruckBean) o;
-        if (id != null || that.id != null) {
-            return id != null && id.equals(that.id);
+        boolean saved = id != null && id > 0;
+        if (saved || (that.id != null && that.id > 0)) {
+            return saved && id.equals(that.id);
         }
         return plateNumber != null && plateNumber.equals(that.plateNumber);
     }
 
     @Override
     public int hashCode() {
-        return id != null ? id.hashCode() : (plateNumber == null ? 0 : plateNumber.hashCode());
+        return id != null && id > 0 ? id.hashCode() : (plateNumber == null ? 0 : plateNumber.hashCode());
     }
 
     private static List<String> split(String urls) {
