@@ -133,7 +133,7 @@ public class AppUploadManager extends BaseLogic<String> {
     /**
      * This is synchronized because parallel upload threads can all reach the first call at once.
      */
-    private synchronized UploadManager getUploadManager() {
+    private static synchronized UploadManager getUploadManager() {
         if (mUploadManager == null) {
             FileRecorder dir = null;
             try {
