@@ -5,9 +5,9 @@ import android.view.View;
 public abstract class DoubleClickListener implements View.OnClickListener {
     private static final long DOUBLE_TIME = 400;
     /**
-     * Static, so every instance on every view shares one last-click time.
+     * Per instance, so each listener keeps its own last-click time.
      */
-    private static long lastClickTime = 0;
+    private long lastClickTime = 0;
 
     @Override
     public void onClick(View v) {
