@@ -74,6 +74,10 @@ public class ATStartFragment extends BaseActivity {
             titleBar.setTitle(title);
         }
 
+        if (getSupportFragmentManager().findFragmentByTag(id) != null) {
+            return;
+        }
+
         Bundle data = getBundle().getBundle("data");
         Fragment fragment = null;
         try {
