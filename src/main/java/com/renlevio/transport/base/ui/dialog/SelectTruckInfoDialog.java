@@ -203,10 +203,9 @@ public class SelectTruckInfoDialog {
                     sizeAdapter.setNewInstance(data);
                     if (!StringUtil.isEmpty(selectedTruckSize) && StringUtil.isListValidate(data)) {
                         for (int j = 0; j < data.size(); j++) {
-                            // Preselection is a substring test against the stored text, not a
-                            // split on commas, so any entry whose value appears anywhere in that
-                            // text is toggled on.
-                            if (selectedTruckSize.contains(data.get(j).getValue())) {
+                            // Preselection matches whole comma-separated values in the stored
+                            // text, so an entry is toggled on only when its value is one of them.
+                            if (("," + selectedTruckSize + ",").contains("," + data.get(j).getValue() + ",")) {
                                 sizeAdapter.toggle(data.get(j));
                             }
                         }
