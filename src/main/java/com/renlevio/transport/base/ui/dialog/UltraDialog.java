@@ -69,8 +69,8 @@ public class UltraDialog extends AppCompatDialog {
 
     /**
      * The layout views exist only after onCreate, which runs during the first super.show(), so
-     * items queued by addItem and addChoose are applied afterwards. Each list is set to null once
-     * applied, so queued items are applied on the first show only.
+     * items queued by addItem and addChoose are applied afterwards. Each list is emptied once
+     * applied, so queued items are applied only once.
      */
     @Override
     public void show() {
@@ -79,13 +79,13 @@ public class UltraDialog extends AppCompatDialog {
             TextView[] textViews = new TextView[listItem.size()];
             listItem.toArray(textViews);
             setListDialog(textViews);
-            listItem = null;
+            listItem.clear();
         }
         if (null != chooseItem && !chooseItem.isEmpty()) {
             TextView[] textViews = new TextView[chooseItem.size()];
             chooseItem.toArray(textViews);
             setChooseDialog(textViews);
-            chooseItem = null;
+            chooseItem.clear();
         }
     }
 
