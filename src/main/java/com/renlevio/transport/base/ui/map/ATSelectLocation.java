@@ -151,7 +151,7 @@ public class ATSelectLocation extends BaseActivity {
             public void onLoadMore() {
                 // Load-more only runs once paging has moved past the first page.
                 if (mSearchCurrentPage != firstpage) {
-                    keyWordPoiSearch(currentPage);
+                    keyWordPoiSearch(mSearchCurrentPage);
                 }
             }
         });
@@ -245,7 +245,8 @@ public class ATSelectLocation extends BaseActivity {
             geocoderSearch = new TencentSearch(this);
         }
         if (geocoderSearch==null) return;
-        Geo2AddressParam param = new Geo2AddressParam(previousLocation);
+        final LatLng requestLocation = new LatLng(previousLocation.getLatitude(), previousLocation.getLongitude());
+        Geo2AddressParam param = new Geo2AddressParam(requestLocation);
         // Only the address and district info are requested here; nearby POIs come from
         // nearByPoiSearch.
         param.getPoi(false);
@@ -253,10 +254,12 @@ public class ATSelectLocation extends BaseActivity {
             @Override
             public void onSuccess(int i, Object o) {
                 if (o==null) return;
+                if (requestLocation.getLatitude() != previousLocation.getLatitude()
+                        || requestLocation.getLongitude() != previousLocation.getLongitude()) return;
                 Geo2AddressResultObject object = (Geo2AddressResultObject) o;
                 if (object!=null &&object.result!=null &&object.result.ad_info!=null){
                     Geo2AddressResultObject.ReverseAddressResult result = object.result;
-                    firstItem = new MyPoiItem("regeo", previousLocation, result.address, result.address);
+                    firstItem = new MyPoiItem("regeo", requestLocation, result.address, result.address);
                     firstItem.setAdCode(result.ad_info.adcode);
                     // The city code is derived from the district adcode, and the province code is
                     // derived from that city code.
