@@ -377,10 +377,11 @@ public class LocationUtils implements TencentLocationListener {
         if(locationListenerList==null){
             return;
         }
-        for (int i=0;i<locationListenerList.size();i++){
+        List<LocationListener> listeners=new ArrayList<>(locationListenerList);
+        for (int i=0;i<listeners.size();i++){
             // Success is taken from errorCode alone. Listeners are notified even when location is
             // null.
-            locationListenerList.get(i).onLocationResult(errorCode==0);
+            listeners.get(i).onLocationResult(errorCode==0);
         }
     }
 
