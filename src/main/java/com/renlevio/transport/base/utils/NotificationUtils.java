@@ -94,8 +94,8 @@ public class NotificationUtils {
 
     public void notifyProgress(int notificationId, int iconResourceId, int max, int progress, String title, String content) {
         NotificationCompat.Builder builder = buildNotification(iconResourceId, title, content);
-        // Only a positive progress posts; completeProgress passes 0, so nothing is shown or
-        // replaced through that path.
+        // Only a positive progress posts here; completeProgress posts its finished state
+        // directly.
         if (builder != null && progress > 0) {
             builder.setContentTitle(title);
             builder.setContentText(content);
@@ -105,15 +105,16 @@ public class NotificationUtils {
     }
 
     public void completeProgress(int notificationId, int iconResourceId, String title, String content) {
-        notifyProgress(notificationId, iconResourceId, 0, 0, title, content);
+        notify(notificationId, buildNotification(iconResourceId, title, content).setProgress(0, 0, false));
     }
 
     public void cancel(int notificationId) {
-        // Uses the manager field set by the last notify on this same instance.
+        // Fetches the manager here, so no earlier notify on this instance is needed.
         if (Build.VERSION.SDK_INT >= 26) {
-            notificationManager.cancel(notificationId);
+            ((NotificationManager) mContext.getSystemService(Context.NOTIFICATION_SERVICE)).cancel(notificationId);
             return;
         }
+        getNotificationManagerCompat();
         notificationManagerCompat.cancel(notificationId);
     }
 
