@@ -741,16 +741,18 @@ public class StringUtil {
      */
     public String inputStream2String(InputStream input) {
         StringBuffer buffer = new StringBuffer();
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
         byte[] bt = new byte[4096];
         int len = 0;
         try {
             while ((len = input.read(bt)) != -1) {
-                buffer.append(new String(bt, 0, len));
+                out.write(bt, 0, len);
             }
         } catch (IOException e) {
             // On a read error, the text read so far is returned.
             e.printStackTrace();
         }
+        buffer.append(out.toString());
         return buffer.toString();
     }
 
@@ -761,7 +763,7 @@ public class StringUtil {
      * @return 处理之后的文件地址
      */
     public static String repString(String str) {
-        return str.replaceAll("\\\\", "\\");
+        return str.replace("\\\\", "\\");
     }
 
     /**
@@ -820,7 +822,7 @@ public class StringUtil {
                 return "+" + number.substring(2);
             }
             if (number.startsWith("0")) {
-                return "+" + number.substring(1);
+                return "+" + code + number.substring(1);
             }
             if (number.startsWith("+")) {
                 return number;
