@@ -102,7 +102,7 @@ public class BottomMenuBar extends ShapeLinearLayout {
 
     public BottomTabView addTab(Context context, @DrawableRes int iconRes, String title, @ColorRes int titleColor) {
         // Fixed height with weight 1, so tabs added this way share the bar's width equally.
-        LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, getResources()
+        LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(0, getResources()
                 .getDimensionPixelSize(R.dimen.bottombar_height));
         params.weight = 1;
         BottomTabView tabView = new BottomTabView(context);
