@@ -54,6 +54,7 @@ public class CollpaseTextView extends DrawableTextView {
             arrowOff = typedArray.getResourceId(R.styleable.CollpaseTextView_arrowOff, 0);
             showArrowView = true;
         }
+        typedArray.recycle();
 
         setShowArrowView(showArrowView);
 
