@@ -137,6 +137,9 @@ public class RefreshRecyclerView<DATA extends DataResponse<List<?>>> extends Sma
             case 4:
                 setEnabled(true);
                 finishRefresh();
+                if (loadMore) {
+                    mAdapter.getLoadMoreModule().loadMoreFail();
+                }
                 // After a failure, load-more is re-armed only when the end footer is not hidden
                 // and more than one page is shown.
                 if (!mAdapter.getLoadMoreModule().isLoadEndMoreGone()) {
