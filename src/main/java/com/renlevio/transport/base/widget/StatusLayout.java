@@ -47,6 +47,7 @@ public class StatusLayout extends FrameLayout {
     private int mEmptyIcon = R.drawable.status_empty_ic;
     /** True while the empty or error state is showing, i.e. while a tap means "retry" */
     private boolean mRetryable;
+    private boolean mShowingEmpty;
 
     public StatusLayout(Context context) {
         this(context, null);
@@ -104,6 +105,7 @@ public class StatusLayout extends FrameLayout {
     public StatusLayout showEmpty() {
         String tip = TextUtils.isEmpty(mEmptyTip) ? getResources().getString(R.string.status_layout_no_data) : mEmptyTip;
         show(true, mEmptyIcon, tip);
+        mShowingEmpty = true;
         return this;
     }
 
@@ -125,6 +127,7 @@ public class StatusLayout extends FrameLayout {
 
     private void show(boolean retryable, @DrawableRes int icon, String hint) {
         mRetryable = retryable;
+        mShowingEmpty = false;
         setClickable(retryable);
         mProgressView.setVisibility(GONE);
         if (icon != 0) {
@@ -149,7 +152,7 @@ public class StatusLayout extends FrameLayout {
      */
     public void setEmptyTip(String emptyTip) {
         mEmptyTip = emptyTip;
-        if (mRetryable && mIconView.getVisibility() == VISIBLE && !TextUtils.isEmpty(emptyTip)) {
+        if (mRetryable && mShowingEmpty && !TextUtils.isEmpty(emptyTip)) {
             mHintView.setText(emptyTip);
         }
     }
