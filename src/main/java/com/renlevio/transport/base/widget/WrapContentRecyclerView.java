@@ -24,10 +24,11 @@ public class WrapContentRecyclerView extends ShapeRecyclerView {
 
     @Override
     protected void onMeasure(int widthSpec, int heightSpec) {
-        // Both dimensions become EXACTLY at the size the parent offered, whatever the original
-        // mode. The list therefore fills that space instead of sizing to its items.
+        // Both dimensions become EXACTLY at the size the parent offered, except an UNSPECIFIED
+        // height, which is passed on so the list sizes to its items. Otherwise the list fills that space.
         int expandSpec = MeasureSpec.makeMeasureSpec(MeasureSpec.getSize(widthSpec), MeasureSpec.EXACTLY);
-        int heightSpec1 = MeasureSpec.makeMeasureSpec(MeasureSpec.getSize(heightSpec), MeasureSpec.EXACTLY);
+        int heightSpec1 = MeasureSpec.getMode(heightSpec) == MeasureSpec.UNSPECIFIED ? heightSpec
+                : MeasureSpec.makeMeasureSpec(MeasureSpec.getSize(heightSpec), MeasureSpec.EXACTLY);
         super.onMeasure(expandSpec, heightSpec1);
     }
 }
