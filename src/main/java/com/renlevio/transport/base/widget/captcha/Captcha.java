@@ -114,6 +114,9 @@ public class Captcha extends LinearLayout {
      * Picks the picture (a drawable resource) and starts a new round with a new hole.
      */
     public void setBitmap(@DrawableRes int resId) {
+        if (mPuzzleView.mLocked) {
+            mFailedCount = 0;
+        }
         mPuzzleView.setPicture(ContextCompat.getDrawable(getContext(), resId));
         reset();
     }
