@@ -182,6 +182,8 @@ public class EvaluateBean implements Parcelable {
         shipAddress = in.readParcelable(ShipAddress.class.getClassLoader());
         pickUpAddress = in.readParcelable(ShipAddress.class.getClassLoader());
         createTime = in.readString();
+        accomplishNumber = in.readInt();
+        applauseRate = in.readFloat();
     }
 
     @Override
@@ -199,6 +201,8 @@ public class EvaluateBean implements Parcelable {
         dest.writeParcelable(shipAddress, flags);
         dest.writeParcelable(pickUpAddress, flags);
         dest.writeString(createTime);
+        dest.writeInt(accomplishNumber);
+        dest.writeFloat(applauseRate);
     }
 
     @Override
