@@ -493,7 +493,7 @@ public class OrderLogic extends BaseLogic<String>{
                 DataResponse<Integer> badgeNumber = GsonHelper.fromJson(data, new TypeToken<DataResponse<Integer>>() {}.getType());
                 // A reply that fails to parse is reported as a badge count of 0 instead of an
                 // error.
-                ObserverManager.getInstence().notifyUi(action,badgeNumber == null ? 0 : badgeNumber.getData(), 0);
+                ObserverManager.getInstence().notifyUi(action,badgeNumber == null || badgeNumber.getData() == null ? 0 : badgeNumber.getData(), 0);
             }
             else if (logicAction == Actions.Order.ACTION_CANCEL_ORDER) {
                 // The UI gets back the OrderListBean that cancelOrder passed as the sync object,
