@@ -26,7 +26,9 @@ public class SignatureLogic extends BaseLogic<String> {
     public static SignatureLogic getInstance() {
         if (mInstance == null) {
             synchronized (SignatureLogic.class) {
-                mInstance = new SignatureLogic();
+                if (mInstance == null) {
+                    mInstance = new SignatureLogic();
+                }
             }
         }
 
