@@ -54,15 +54,18 @@ public class NotificationTask {
      * Runs again after each finish or error, so the queue drains one message per TTS utterance.
      */
     private void speak() {
-        if (isSpeaking.get()) {
+        if (!isSpeaking.compareAndSet(false, true)) {
             return;
         }
         currentMsg = msgQueue.poll();
         // Queue empty: drop the timeout and the listener until the next message arrives.
         if (currentMsg == null) {
-            isSpeaking.set(false);
             ObserverManager.getInstence().removeCallbacks(cancelTask);
             BaiduTTSUtil.getSingleton(BaseApplication.getMyAppContext()).removeSpeakListener(speakListener);
+            isSpeaking.set(false);
+            if (!msgQueue.isEmpty()) {
+                speak();
+            }
             return;
         };
         // Clear the previous timeout first so only one timeout is pending per message.
@@ -107,7 +110,8 @@ public class NotificationTask {
     };
 
     void showNotification() {
-        if (currentMsg == null){
+        final NotificationExtraMessage shownMsg = currentMsg;
+        if (shownMsg == null){
             return;
         }
         ObserverManager.getInstence().post(() -> {
@@ -131,12 +135,12 @@ public class NotificationTask {
             }
             // Captured so a click opens the message this toast was built for, even after
             // currentMsg moves on.
-            NotificationExtraMessage msg = currentMsg;
+            NotificationExtraMessage msg = shownMsg;
             toast
                     .setContentView(R.layout.notification_dialog)
                     .setDuration(5000)
                     .setAnimStyle(R.style.TopAnimStyle)
-                    .setText(R.id.tv_tips_message, currentMsg.getMsgContent())
+                    .setText(R.id.tv_tips_message, msg.getMsgContent())
                     .setGravity(Gravity.TOP)
                     .setOnClickListener(new XToast.OnClickListener<View>() {
                         @Override
