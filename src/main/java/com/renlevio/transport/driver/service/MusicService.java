@@ -49,6 +49,7 @@ public class MusicService extends Service {
         mMediaPlayer.setOnCompletionListener(mp -> stopSelf());
         // With an empty url the new player is never prepared, so completion never fires.
         if (StringUtil.isEmpty(url)) {
+            stopSelf();
             return;
         }
         try {
@@ -56,6 +57,7 @@ public class MusicService extends Service {
             mMediaPlayer.prepareAsync();
         } catch (Exception e) {
             e.printStackTrace();
+            stopSelf();
         }
     }
 }
