@@ -97,8 +97,8 @@ public class BrowseRecordsActivity extends BaseActivity {
                         })
                         .show();
             }
-            // Returning false leaves the long press not marked as consumed.
-            return false;
+            // Returning true marks the long press as consumed, so no click follows.
+            return true;
         });
     }
 
