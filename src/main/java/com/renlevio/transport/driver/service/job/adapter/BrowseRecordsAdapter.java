@@ -188,6 +188,8 @@ public class BrowseRecordsAdapter extends BaseLoadMoreAdapter<JobBean, BaseViewH
             } else {
                 holder.getView(R.id.ll_job_type).setVisibility(View.GONE);
             }
+        } else {
+            holder.getView(R.id.ll_job_type).setVisibility(View.GONE);
         }
 
         // 薪资
@@ -214,14 +216,16 @@ public class BrowseRecordsAdapter extends BaseLoadMoreAdapter<JobBean, BaseViewH
                 int minSalary = bean.positionSalaryStart;
                 int maxSalary = bean.positionSalaryEnd;
                 // A zero bound counts as unset. For example, 5000 and 8000 monthly gives
-                // "5000-8000元/月", and 0 and 8000 gives "8000元/月". When both bounds are 0, nothing
-                // is written.
+                // "5000-8000元/月", and 0 and 8000 gives "8000元/月". When both bounds are 0, the text
+                // is cleared.
                 if (minSalary != 0 && maxSalary != 0) {
                     holder.setText(R.id.tv_money, minSalary + "-" + maxSalary + "元/" + jobUnit);
                 } else if (minSalary != 0) {
                     holder.setText(R.id.tv_money, minSalary + "元/" + jobUnit);
                 } else if (maxSalary != 0) {
                     holder.setText(R.id.tv_money, maxSalary + "元/" + jobUnit);
+                } else {
+                    holder.setText(R.id.tv_money, "");
                 }
                 break;
             case 2: // 面议
@@ -229,8 +233,9 @@ public class BrowseRecordsAdapter extends BaseLoadMoreAdapter<JobBean, BaseViewH
                 break;
         }
 
-        // String concatenation renders a null province or city name as the text "null".
-        holder.setText(R.id.tv_city, bean.positionWorkProvinceName + " " + bean.positionWorkCityName);
+        // A null province or city name is shown as empty text.
+        holder.setText(R.id.tv_city, (bean.positionWorkProvinceName == null ? "" : bean.positionWorkProvinceName)
+                + " " + (bean.positionWorkCityName == null ? "" : bean.positionWorkCityName));
 
         // 联系人
         holder.setText(R.id.tv_name, bean.positionContact);
