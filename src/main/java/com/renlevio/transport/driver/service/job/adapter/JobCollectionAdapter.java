@@ -159,6 +159,7 @@ public class JobCollectionAdapter extends BaseLoadMoreAdapter<JobBean, BaseViewH
             String[] strings = item.positionClassifyNames.split(",");
             if (strings.length > 0) {
                 holder.getView(R.id.ll_job_type).setVisibility(View.VISIBLE);
+                holder.getView(R.id.iv_job_type_more).setVisibility(View.GONE);
                 if (1 == strings.length) {
                     holder.getView(R.id.tv_job_type_1).setVisibility(View.VISIBLE);
                     holder.setText(R.id.tv_job_type_1, strings[0]);
@@ -211,8 +212,8 @@ public class JobCollectionAdapter extends BaseLoadMoreAdapter<JobBean, BaseViewH
         }
         // Type 1 is a range: start 5000 and end 8000 per month gives "5000-8000元/月", and a zero
         // bound is left out, as in "5000元/月". Type 2 shows the negotiable text, such as "面议/月". If
-        // both bounds are 0, or the type is neither 1 nor 2, tv_money is not set and keeps the
-        // recycled row's text.
+        // both bounds are 0, or the type is neither 1 nor 2, tv_money is left empty.
+        holder.setText(R.id.tv_money, "");
         switch (item.positionSalaryType) {
             case 1:
                 int salaryStart = item.positionSalaryStart;
