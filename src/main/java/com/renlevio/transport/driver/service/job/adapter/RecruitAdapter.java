@@ -67,6 +67,7 @@ public class RecruitAdapter extends BaseLoadMoreAdapter<JobBean, BaseViewHolder>
             String[] strings = item.positionClassifyNames.split(",");
             if (strings.length > 0) {
                 holder.getView(R.id.ll_job_type).setVisibility(View.VISIBLE);
+                holder.getView(R.id.iv_job_type_more).setVisibility(View.GONE);
                 if (1 == strings.length) {
                     holder.getView(R.id.tv_job_type_1).setVisibility(View.VISIBLE);
                     holder.setText(R.id.tv_job_type_1, strings[0]);
