@@ -106,6 +106,8 @@ public class RecruitHomeAdapter extends BaseLoadMoreAdapter<JobBean, BaseViewHol
                     holder.setText(R.id.tv_money, (bean.positionSalaryStart) + "元/" + settlementWayStr);
                 } else if (0 != (bean.positionSalaryEnd)) {
                     holder.setText(R.id.tv_money, (bean.positionSalaryEnd) + "元/" + settlementWayStr);
+                } else {
+                    holder.setText(R.id.tv_money, "");
                 }
                 break;
             // Negotiable salary ignores the amounts but still appends the settlement suffix, e.g.
