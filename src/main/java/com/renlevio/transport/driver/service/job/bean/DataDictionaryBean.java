@@ -77,4 +77,9 @@ public class DataDictionaryBean implements Parcelable {
         return Objects.equals(this.value, dataDictionaryBean.value);
 
     }
+
+    @Override
+    public int hashCode() {
+        return Objects.hashCode(value);
+    }
 }
