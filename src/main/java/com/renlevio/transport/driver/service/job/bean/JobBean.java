@@ -93,8 +93,8 @@ public class JobBean implements Parcelable {
         // Comma-separated names, which RecruitHomeAdapter splits into up to three labels.
         positionClassifyNames = in.readString();
         positionStatus = in.readInt();
-        // readLong always yields a value here, so the boxed count is non-null after unparceling.
-        positionBrowseCount = in.readLong();
+        // readValue restores the boxed count as written, so an absent count stays null.
+        positionBrowseCount = (Long) in.readValue(Long.class.getClassLoader());
         positionCreateTime = in.readString();
         positionUpdateTime = in.readString();
         positionCollectStatus = in.readInt();
@@ -142,9 +142,8 @@ public class JobBean implements Parcelable {
         parcel.writeString(positionClassifyCodes);
         parcel.writeString(positionClassifyNames);
         parcel.writeInt(positionStatus);
-        // writeLong unboxes positionBrowseCount, so a null count throws NullPointerException while
-        // parceling.
-        parcel.writeLong(positionBrowseCount);
+        // writeValue keeps positionBrowseCount boxed, so a null count is parceled as null.
+        parcel.writeValue(positionBrowseCount);
         parcel.writeString(positionCreateTime);
         parcel.writeString(positionUpdateTime);
         parcel.writeInt(positionCollectStatus);
