@@ -191,6 +191,7 @@ public class MyFragment extends TitleBarFragment {
         // When both fields are empty, the size view holds the placeholder, the type text is
         // cleared and the divider is hidden.
         if (StringUtil.isEmpty(SpUtils.getUserInfo().getTruckSize()) && StringUtil.isEmpty(SpUtils.getUserInfo().getTruckType())) {
+            tvTruckSize.setVisibility(View.VISIBLE);
             tvTruckSize.setText("尚未添加车辆");
             tvTruckType.setText(null);
             viewLine.setVisibility(View.GONE);
