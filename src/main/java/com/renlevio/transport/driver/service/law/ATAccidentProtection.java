@@ -155,7 +155,7 @@ public class ATAccidentProtection extends BaseActivity {
         // throws.
         int lineIndex = spannableString.toString().indexOf("（处罚决定书、事故认定书、保险单、诊断证明等）");
 
-        AbsoluteSizeSpan sizeSpan = new AbsoluteSizeSpan(ContextCompat.getColor(BaseApplication.getMyAppContext(),com.renlevio.transport.base.R.color.common_accent_color));
+        ForegroundColorSpan sizeSpan = new ForegroundColorSpan(ContextCompat.getColor(BaseApplication.getMyAppContext(),com.renlevio.transport.base.R.color.common_accent_color));
         spannableString.setSpan(sizeSpan, lineIndex, lineIndex + "（处罚决定书、事故认定书、保险单、诊断证明等）".length(), Spannable.SPAN_INCLUSIVE_INCLUSIVE);
 
         // The true flag makes 12 a dp size rather than pixels.
