@@ -46,8 +46,8 @@ public class TrackQueryLogic extends BaseLogic<String> {
      * 卖车接口
      */
     public void sellTruck(int action, AttachFileBean fileBean, String userName, String cellphone, String brand, String emissionStandard, String licensePlateType, CityBean provinceBean, CityBean cityBean, String registrationDate, boolean upgrade, String vehicleLength, String vehicleType, String carInsurance, String mileage, String horsepower) {
-        // The form is posted only after the upload emits. No error consumer is given, so a failed
-        // upload posts nothing and notifies no listener.
+        // The form is posted only after the upload emits. A failed upload posts nothing and
+        // notifies listeners with the failure code.
         new AppUploadManager().uploadFile(fileBean).subscribe(new Consumer<AttachFileBean[]>() {
             @Override
             public void accept(AttachFileBean[] attachFileBeans) throws Throwable {
@@ -62,6 +62,11 @@ public class TrackQueryLogic extends BaseLogic<String> {
                         .addParam("vehicleLength", vehicleLength).addParam("vehicleType", vehicleType).addParam("carInsurance", carInsurance)
                         .addParam("mileage", mileage).addParam("horsepower", horsepower).addParamNotNull("vehicleImages", fileBean == null ? null:fileBean.getPath());
                 HttpHelper.getInstance(BaseApplication.getMyAppContext()).doPost(action, UrlConstants.Truck.SELL_TRUCK, params, TrackQueryLogic.this, null);
+            }
+        }, new Consumer<Throwable>() {
+            @Override
+            public void accept(Throwable throwable) throws Throwable {
+                ObserverManager.getInstence().notifyUi(action, throwable == null ? "文件上传失败" : throwable.getMessage(), 3);
             }
         });
     }
@@ -155,10 +160,10 @@ public class TrackQueryLogic extends BaseLogic<String> {
         }, new Consumer<Throwable>() {
             @Override
             public void accept(Throwable throwable) throws Throwable {
-                // An upload failure is reported with code 0, the same code as a success, and
+                // An upload failure is reported with code 3, the same code as a failed response, and
                 // carries the error message as a String. A null throwable falls back to a fixed
                 // message.
-                ObserverManager.getInstence().notifyUi(action, throwable == null ? "文件上传失败" : throwable.getMessage(), 0);
+                ObserverManager.getInstence().notifyUi(action, throwable == null ? "文件上传失败" : throwable.getMessage(), 3);
             }
         });
     }
