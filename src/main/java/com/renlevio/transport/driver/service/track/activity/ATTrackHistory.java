@@ -182,6 +182,12 @@ public class ATTrackHistory extends BaseActivity {
                                 }
 
                             }
+
+                            @Override
+                            public void onDenied(List<String> permissions, boolean never) {
+                                super.onDenied(permissions, never);
+                                listView.refresh();
+                            }
                         });
             });
             builder.show();
