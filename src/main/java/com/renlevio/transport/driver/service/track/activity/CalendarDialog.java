@@ -95,8 +95,8 @@ public class CalendarDialog {
          * 根据轨迹记录在日历上标记日期
          */
         void addScheme(List<TrackHistoryBean> trackHistoryBeans) {
-            // A null or empty list adds no marks, but onReceiverNotify still stores it in allData,
-            // so that month is not fetched again.
+            // A null or empty list adds no marks, and onReceiverNotify does not store it in allData,
+            // so that month is fetched again when shown.
             if (!StringUtil.isListValidate(trackHistoryBeans)) {
                 return;
             }
@@ -141,9 +141,19 @@ public class CalendarDialog {
                         //添加
                         List<TrackHistoryBean> trackHistoryBeans = (List<TrackHistoryBean>) data;
                         addScheme(trackHistoryBeans);
-                        // The key comes from selectYear and selectMonth as they are when the reply
-                        // arrives, not from the month string that was requested.
-                        allData.put(createKey(selectYear, selectMonth), trackHistoryBeans);
+                        // Each record is filed under its own month, not under the month shown when
+                        // the reply arrives; a reply may hold records of several months.
+                        if (StringUtil.isListValidate(trackHistoryBeans)) {
+                            Map<String, List<TrackHistoryBean>> months = new ArrayMap<>();
+                            for (TrackHistoryBean bean : trackHistoryBeans) {
+                                String key = TimeUtil.formatTime(TimeUtil.parseTime(bean.getTrajectoryDate(), "yyyy-MM-dd"), "yyyy-MM");
+                                if (!months.containsKey(key)) {
+                                    months.put(key, new ArrayList<>());
+                                }
+                                months.get(key).add(bean);
+                            }
+                            allData.putAll(months);
+                        }
                     }
                     break;
                 case 3:
@@ -197,7 +207,7 @@ public class CalendarDialog {
             calendarView.setOnMonthChangeListener(new CalendarView.OnMonthChangeListener() {
                 @Override
                 public void onMonthChange(int year, int month) {
-                    // Set before the request so the reply is filed under this month.
+                    // Kept as the month on display.
                     selectYear = year;
                     selectMonth = month;
 
