@@ -76,8 +76,8 @@ public class CalendarSingleDialog {
          * 根据轨迹记录在日历上标记日期
          */
         void addScheme(List<TrackHistoryBean> trackHistoryBeans) {
-            // A null or empty list adds no marks, but it is still stored in allData, so that month
-            // is not fetched again.
+            // A null or empty list adds no marks and is not stored in allData, so that month is
+            // fetched again when shown.
             if (!StringUtil.isListValidate(trackHistoryBeans)) {
                 return;
             }
@@ -122,9 +122,19 @@ public class CalendarSingleDialog {
                         //添加
                         List<TrackHistoryBean> trackHistoryBeans = (List<TrackHistoryBean>) data;
                         addScheme(trackHistoryBeans);
-                        // The key comes from selectYear and selectMonth as they are when the reply
-                        // arrives, not from the requested month string.
-                        allData.put(createKey(selectYear, selectMonth), trackHistoryBeans);
+                        // Each record is filed under its own month; a reply may hold records of
+                        // several months. An empty reply cannot be tied to a month and is not stored.
+                        if (StringUtil.isListValidate(trackHistoryBeans)) {
+                            Map<String, List<TrackHistoryBean>> months = new ArrayMap<>();
+                            for (TrackHistoryBean bean : trackHistoryBeans) {
+                                String key = TimeUtil.formatTime(TimeUtil.parseTime(bean.getTrajectoryDate(), "yyyy-MM-dd"), "yyyy-MM");
+                                if (!months.containsKey(key)) {
+                                    months.put(key, new ArrayList<>());
+                                }
+                                months.get(key).add(bean);
+                            }
+                            allData.putAll(months);
+                        }
                     }
                     break;
                 case 3:
@@ -179,7 +189,7 @@ public class CalendarSingleDialog {
             calendarView.setOnMonthChangeListener(new CalendarView.OnMonthChangeListener() {
                 @Override
                 public void onMonthChange(int year, int month) {
-                    // Set before the request so the reply is filed under this month.
+                    // Kept as the month on display.
                     selectYear = year;
                     selectMonth = month;
 
