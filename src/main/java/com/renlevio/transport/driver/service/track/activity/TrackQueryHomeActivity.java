@@ -200,6 +200,7 @@ public class TrackQueryHomeActivity extends BaseActivity {
             @Override
             public void afterTextChanged(Editable s) {
                 super.afterTextChanged(s);
+                calendarDialog = null;
                 // Exactly 7 characters triggers the isNet check automatically. Any other length
                 // resets the panels, isBuy and the chosen dates, so a stale purchase state cannot
                 // outlive an edited plate.
@@ -254,8 +255,8 @@ public class TrackQueryHomeActivity extends BaseActivity {
             if (AndroidUtil.isFastDoubleClick()) {
                 return;
             }
-            // Built once with the plate text at the first tap. Later plate edits are not passed to
-            // the existing dialog.
+            // Built with the plate text at the first tap after the plate last changed. Any plate
+            // edit discards the existing dialog.
             if (calendarDialog == null) {
                 calendarDialog = new CalendarDialog.Builder(getContext(), etPlateNumber.getText().toString());
                 calendarDialog.setCallback(new ActivitySimpleCallBack<List<SelectItemBean>>() {
