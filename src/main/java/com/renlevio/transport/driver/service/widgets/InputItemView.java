@@ -120,7 +120,7 @@ public class InputItemView extends FrameLayout {
                         inputView.setInputRegex("[1-9]\\d*");
                         break;
                     case 6: //中文、英文、数字
-                        inputView.setInputRegex("[[\\u4e00-\\u9fa5]|[a-zA-Z]|\\d]*");
+                        inputView.setInputRegex("[\\u4e00-\\u9fa5a-zA-Z\\d]*");
                         break;
                     case 7://非空字符
                         inputView.setInputRegex("\\S+");
@@ -174,7 +174,8 @@ public class InputItemView extends FrameLayout {
     }
 
     public String getHintText() {
-        return inputView.getHint().toString();
+        CharSequence hint = inputView.getHint();
+        return hint == null ? "" : hint.toString();
     }
 
     public void setText(CharSequence title) {
