@@ -22,6 +22,7 @@ import com.renlevio.transport.driver.entity.ScoreBean;
 import com.renlevio.transport.driver.logic.ActivityLogic;
 import com.renlevio.transport.driver.ui.activity.adapter.TaskRewardHistoryAdapter;
 
+import io.reactivex.rxjava3.disposables.Disposable;
 import io.reactivex.rxjava3.functions.Consumer;
 
 import java.util.List;
@@ -35,6 +36,7 @@ public class ATCoinRecord extends BaseActivity {
     private TextView tvScore;
     private String activityId;
     private TaskRewardHistoryAdapter rewardHistoryAdapter;
+    private Disposable scoreDisposable;
 
     public static void start(Context context, String id) {
         Intent intent = new Intent(context, ATCoinRecord.class);
@@ -91,7 +93,7 @@ public class ATCoinRecord extends BaseActivity {
         if (cacheBean != null) {
             tvScore.setText("" + cacheBean.getSumGold());
         }
-        ActivityLogic.getInstance().getScore().subscribe(new Consumer<ScoreBean>() {
+        scoreDisposable = ActivityLogic.getInstance().getScore().subscribe(new Consumer<ScoreBean>() {
             @Override
             public void accept(ScoreBean scoreBean) throws Throwable {
                 tvScore.setText("" + scoreBean.getSumGold());
@@ -139,5 +141,13 @@ public class ATCoinRecord extends BaseActivity {
     @Override
     protected int getLayoutId() {
         return R.layout.activity_coin_record;
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (scoreDisposable != null) {
+            scoreDisposable.dispose();
+        }
+        super.onDestroy();
     }
 }
