@@ -49,6 +49,7 @@ import com.umeng.socialize.media.UMWeb;
 
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
 import io.reactivex.rxjava3.core.Flowable;
+import io.reactivex.rxjava3.disposables.CompositeDisposable;
 import io.reactivex.rxjava3.functions.Consumer;
 import io.reactivex.rxjava3.schedulers.Schedulers;
 
@@ -175,6 +176,7 @@ public class ATCityInviteActivity extends BaseActivity {
         }
     }
     private AnimatorSet animatorSet;
+    private final CompositeDisposable shareDisposables = new CompositeDisposable();
 
     @Override
     protected void onDestroy() {
@@ -184,6 +186,7 @@ public class ATCityInviteActivity extends BaseActivity {
             animatorSet.cancel();
             animatorSet = null;
         }
+        shareDisposables.clear();
         super.onDestroy();
     }
 
@@ -313,7 +316,7 @@ public class ATCityInviteActivity extends BaseActivity {
                             showDialog();
                             // The share link is fetched off the main thread and the result is
                             // handled on it.
-                            Flowable.fromCallable(new Callable<ShareUrl>() {
+                            shareDisposables.add(Flowable.fromCallable(new Callable<ShareUrl>() {
                                         @Override
                                         public ShareUrl call() throws Exception {
                                             ShareUrl response = ActivityLogic.getInstance().getShareUrl(taskActivity.getActivityInfo().getActivityId() + "");
@@ -362,7 +365,7 @@ public class ATCityInviteActivity extends BaseActivity {
                                             // with no message.
                                             hideDialog();
                                         }
-                                    });
+                                    }));
                             return true;
                         }
 
@@ -400,7 +403,9 @@ public class ATCityInviteActivity extends BaseActivity {
                         fillView();
                         cityProgressAdapter.refresh();
                     } else {
-                        taskActivity = result;
+                        if (null != result) {
+                            taskActivity = result;
+                        }
                         fillView();
                     }
 
