@@ -546,7 +546,9 @@ public class ATTask extends BaseActivity {
                                 // The type is appended as a query parameter; for example, sctype 2
                                 // turns "…?id=5" into "…?id=5&type=2", so the link is expected to
                                 // already contain a query string.
-                                shareUrl.setShareLink(shareUrl.getShareLink() + "&type=" + sctype);
+                                if (!StringUtil.isEmpty(shareUrl.getShareLink())) {
+                                    shareUrl.setShareLink(shareUrl.getShareLink() + "&type=" + sctype);
+                                }
                                 return shareUrl;
                             }
                         }).subscribeOn(Schedulers.io())
