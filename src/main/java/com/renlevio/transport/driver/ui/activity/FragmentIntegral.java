@@ -529,10 +529,11 @@ public class FragmentIntegral extends BaseFragment {
                             @Override
                             public ShareUrl call() throws Exception {
                                 ShareUrl shareUrl = ActivityLogic.getInstance().getShareUrl(taskActivity.getActivityInfo().getActivityId()+"");
-                                // A null reply becomes an empty ShareUrl. The link then gets the
+                                // A null reply becomes an empty ShareUrl. A non-empty link then gets the
                                 // type suffix, e.g. "...?id=7" becomes "...?id=7&type=2".
                                 if(shareUrl==null)   shareUrl = new ShareUrl();
-                                shareUrl.setShareLink(shareUrl.getShareLink()+"&type="+type);
+                                if(!StringUtil.isEmpty(shareUrl.getShareLink()))
+                                    shareUrl.setShareLink(shareUrl.getShareLink()+"&type="+type);
                                 return shareUrl;
                             }
                         }).subscribeOn(Schedulers.io())
