@@ -49,7 +49,7 @@ public class LuckAdapter extends BaseQuickAdapter<ActivityBean.LevelListDTO, Bas
 
     @Override
     protected void convert(@NonNull BaseViewHolder holder, ActivityBean.LevelListDTO levelListDTO) {
-        holder.getView(R.id.ivStatus).setSelected(selectedPosition == holder.getBindingAdapterPosition());
+        holder.getView(R.id.ivStatus).setSelected(realSelectedPosition == holder.getBindingAdapterPosition());
         // The centre cell shows only the start button. The other cells show the prize image, or
         // the local placeholder when the image is the literal "empty".
         if (holder.getBindingAdapterPosition() == 4) {
