@@ -41,9 +41,17 @@ public class MyRankListAdapter extends BaseLoadMoreAdapter<MyHistoryRank, BaseVi
         holder.setText(R.id.tvDate, getRankNo(myHistoryRank.getPhaseNum(),
                 myHistoryRank.getStartTime(),
                 myHistoryRank.getOverTime()));
-        // With no prize of the user's own, only the date is bound, and the other fields keep what
-        // the view held before.
+        // With no prize of the user's own, only the date is bound, and the other fields are cleared.
         if (myHistoryRank.getOneselfPrize() == null) {
+            holder.setText(R.id.tvName, null);
+            holder.setText(R.id.tvPersonCount, null);
+            holder.setText(R.id.tvMoney, null);
+            ImageView emptyImageView = holder.getView(R.id.imageView);
+            LoadImageUitl.loadImage(null, emptyImageView, R.color.transparent);
+            emptyImageView.setOnClickListener(null);
+            TextView emptyGlod = holder.getView(R.id.ivGlod);
+            emptyGlod.setText(null);
+            emptyGlod.setBackgroundResource(R.color.transparent);
             return;
         }
         holder.setText(R.id.tvName, myHistoryRank.getOneselfPrize().getUserName());
