@@ -48,9 +48,9 @@ public class TaskRewardHistoryAdapter extends BaseLoadMoreAdapter<TaskScoreHisto
         {
             View lineView = helper.getViewOrNull(R.id.line);
             if (lineView != null) {
-                // Hidden on the last row only. The check uses the item count at bind time, so it
+                // Hidden on the last row only. The check uses the data count at bind time, so it
                 // is updated only when a row is rebound.
-                lineView.setVisibility(helper.getBindingAdapterPosition() == getItemCount() - 1 ? View.GONE : View.VISIBLE);
+                lineView.setVisibility(helper.getBindingAdapterPosition() == getHeaderLayoutCount() + getData().size() - 1 ? View.GONE : View.VISIBLE);
             }
         }
     }
