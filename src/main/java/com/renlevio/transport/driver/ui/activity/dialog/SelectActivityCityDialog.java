@@ -199,7 +199,7 @@ public class SelectActivityCityDialog {
                     // on CityActivity.equals.
                     baseViewHolder.setVisible(R.id.icon, cityActivity.equals(selectedActivity));
                     // The divider is hidden only on the last row.
-                    baseViewHolder.setVisible(R.id.line, cityAdapter.getItemCount() - 1 != baseViewHolder.getBindingAdapterPosition());
+                    baseViewHolder.setVisible(R.id.line, getData().size() - 1 != baseViewHolder.getBindingAdapterPosition());
 
                 }
 
@@ -244,7 +244,12 @@ public class SelectActivityCityDialog {
                             if (listLayout.getVisibility() == View.VISIBLE) {
                                 tvMore.setVisibility(View.VISIBLE);
                             }
+                            int oldSize = cityAdapter.getData().size();
                             cityAdapter.onReceiverNotify2(listResponse, 0, true);
+                            // The previous last row must be rebound to show its divider again.
+                            if (oldSize > 0 && cityAdapter.getData().size() > oldSize) {
+                                cityAdapter.notifyItemChanged(oldSize - 1);
+                            }
                         }
 
                         @Override
