@@ -463,7 +463,7 @@ public class ATAddDriverInfo extends com.renlevio.transport.base.app.BaseActivit
         tvDriverYears.setText(userExtraInfo.getDriverAge());
         // The stored names are comma-separated and shown with "/", the same separator the
         // selection dialog uses.
-        tvTraffic.setText(userExtraInfo.getSkilledRoadName().replace(",", "/"));
+        tvTraffic.setText(TextUtils.isEmpty(userExtraInfo.getSkilledRoadName()) ? null : userExtraInfo.getSkilledRoadName().replace(",", "/"));
         selectedTraffic = new ArrayList<>();
         // Codes and names are paired by position, so the list is rebuilt only when both lists have
         // the same length. Otherwise selectedTraffic stays empty and commit asks for the road
