@@ -294,6 +294,12 @@ public final class PayDialog {
                 case 3:
                 case 4:
                     hideDialog();
+                    if (action == Actions.Wallet.ACTION_START_PAY_BY_SMSCODE) {
+                        ObserverManager.getInstence().removeObserver(this);
+                    } else if (action == Actions.Wallet.ACTION_PAY_BY_SMSCODE_CONFIRM || action == Actions.Wallet.ACTION_PAY_BY_BALANCE) {
+                        mRecordList.clear();
+                        mPasswordView.setPassWordLength(0);
+                    }
                     ToastUtils.show(obj);
                     break;
                 default:
