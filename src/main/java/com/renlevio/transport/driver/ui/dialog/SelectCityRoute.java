@@ -217,9 +217,9 @@ public class SelectCityRoute {
 
                 @Override
                 public void onCallBack(CityBean centre) {
-                    // A removed entry is dropped from the city grid, the preselected list and the
-                    // province grid, then the confirm button and section visibility are
-                    // recomputed.
+                    // A removed entry is deselected in the city grid and the province grid and
+                    // dropped from the preselected list, then the confirm button and section
+                    // visibility are recomputed.
                     cityAdapter.remove(centre);
                     selectedCityList.remove(centre);
                     provinceAdapter.remove(centre);
@@ -340,6 +340,16 @@ public class SelectCityRoute {
             if (province.getChildren() != null) {
                 cityAdapter.setNewInstance(province.getChildren());
                 listView.setAdapter(cityAdapter);
+                List<CityBean> picked = layoutSelectedCity.getParam();
+                if (StringUtil.isListValidate(picked)) {
+                    for (CityBean param : picked) {
+                        for (CityBean centre1 : province.getChildren()) {
+                            if (param.equals(centre1)) {
+                                cityAdapter.select(centre1);
+                            }
+                        }
+                    }
+                }
             } else {
                 showDialog();
                 mLogic.getCityList(province, new ActivitySimpleCallBack<List<CityBean>>() {
