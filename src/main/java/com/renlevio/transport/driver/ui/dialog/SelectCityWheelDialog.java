@@ -244,12 +244,11 @@ public final class SelectCityWheelDialog {
                     // another request.
                     province.setChildren(response.getData());
 
-                    // The wheel shows the children of the province that is current when the reply
-                    // arrives, not of the one requested. If the user has moved on, those may still
-                    // be null.
+                    // The wheel is only updated when the requested province is still the current
+                    // one when the reply arrives.
                     CityBean selectedProvince = (CityBean) provinceList.getCurrentItem();
 
-                    if (selectedProvince != null) {
+                    if (selectedProvince == province) {
                         ObserverManager.getInstence().post(new Runnable() {
 
                             @Override
@@ -280,7 +279,7 @@ public final class SelectCityWheelDialog {
 
                     CityBean selectedCity = (CityBean) cityList.getCurrentItem();
 
-                    if (selectedCity != null) {
+                    if (selectedCity == city) {
                         ObserverManager.getInstence().post(new Runnable() {
 
                             @Override
