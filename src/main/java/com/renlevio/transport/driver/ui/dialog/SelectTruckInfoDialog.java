@@ -59,7 +59,7 @@ public class SelectTruckInfoDialog {
         /**
          * Takes type first, then size, while the callback reports size first. If the adapters
          * already hold data, the selection is applied again. An item counts as selected when its
-         * value occurs anywhere in the stored string, not only as a whole comma-separated entry.
+         * value equals a whole comma-separated entry of the stored string.
          */
         public Builder setSelectedData(String truckType, String truckSize) {
             this.selectedTruckSize = truckSize;
@@ -70,7 +70,7 @@ public class SelectTruckInfoDialog {
                 if (!StringUtil.isEmpty(selectedTruckSize) && StringUtil.isListValidate(sizeAdapter.getData())) {
                     for (int i = 0; i < sizeAdapter.getData().size(); i++) {
                         DictBean item = sizeAdapter.getData().get(i);
-                        if (this.selectedTruckSize.contains(item.getValue())) {
+                        if (containsEntry(this.selectedTruckSize, item.getValue())) {
                             sizeAdapter.toggle(item);
                         }
                     }
@@ -82,7 +82,7 @@ public class SelectTruckInfoDialog {
                 if (!StringUtil.isEmpty(selectedTruckType) && StringUtil.isListValidate(truckTypeAdapte.getData())) {
                     for (int i = 0; i < truckTypeAdapte.getData().size(); i++) {
                         DictBean item = truckTypeAdapte.getData().get(i);
-                        if (this.selectedTruckType.contains(item.getValue())) {
+                        if (containsEntry(this.selectedTruckType, item.getValue())) {
                             truckTypeAdapte.toggle(item);
                         }
                     }
@@ -90,6 +90,15 @@ public class SelectTruckInfoDialog {
             }
 
             return this;
+        }
+
+        private static boolean containsEntry(String joined, String value) {
+            for (String part : joined.split(",")) {
+                if (part.trim().equals(value)) {
+                    return true;
+                }
+            }
+            return false;
         }
 
         public Builder setOnSelectCallback(OnSelectCallback onSelectCallback) {
@@ -125,7 +134,7 @@ public class SelectTruckInfoDialog {
                     if (!StringUtil.isEmpty(selectedTruckSize) && StringUtil.isListValidate(o)) {
                         for (int i = 0; i < o.size(); i++) {
                             DictBean item = o.get(i);
-                            if (selectedTruckSize.contains(item.getValue())) {
+                            if (containsEntry(selectedTruckSize, item.getValue())) {
                                 sizeAdapter.toggle(item);
                             }
                         }
@@ -139,7 +148,7 @@ public class SelectTruckInfoDialog {
                     if (!StringUtil.isEmpty(selectedTruckType) && StringUtil.isListValidate(o)) {
                         for (int i = 0; i < o.size(); i++) {
                             DictBean item = o.get(i);
-                            if (selectedTruckType.contains(item.getValue())) {
+                            if (containsEntry(selectedTruckType, item.getValue())) {
                                 truckTypeAdapte.toggle(item);
                             }
                         }
