@@ -28,6 +28,8 @@ public class SelectOrderAdapter extends BaseQuickAdapter<ComplaintOrder, BaseVie
       if (null != item.getShipAddress() && null != item.getPickUpAddress()) {
          holder.setText(R.id.tvAddress, "路线信息：" + item.getShipAddress().getCityName() + item.getShipAddress().getAreaName() + "——"
                  + item.getPickUpAddress().getCityName() + item.getPickUpAddress().getAreaName());
+      } else {
+         holder.setText(R.id.tvAddress, "路线信息：");
       }
       holder.setText(R.id.tvName, "对方姓名：" + item.getCarrierName());
       holder.setText(R.id.tvOrderNo, "运单编号：" + item.getWaybillNo());
