@@ -297,6 +297,7 @@ public class FragmentMyFollow extends BaseFragment {
                 // A reload drops any selection, and the server total then replaces the tab count
                 // that offsets had built up.
                 myFollowAdapter.clear();
+                showSelectedCount();
                 DataPagerListResponse response = (DataPagerListResponse) obj;
                 if (response != null && response.getData() != null && getAttachActivity() != null && getAttachActivity() instanceof ATFollowOwner) {
                     ((ATFollowOwner) getAttachActivity()).setFollowCount(response.getData().getTotal());
