@@ -66,8 +66,8 @@ public class AdapterMyFollow extends BaseLoadMoreAdapter<FollowUser, BaseViewHol
 
     /**
      * Load-more is turned off while deleting so new rows don't arrive mid-selection. On leaving,
-     * it is turned back on only when more data was still expected, and the footer is then put in
-     * its end state.
+     * it is turned back on only when more data was still expected, and the footer is then reset
+     * so further pages can load.
      */
     public void setEditMode(boolean isDelete) {
         this.isDeleteMode = isDelete;
@@ -76,7 +76,7 @@ public class AdapterMyFollow extends BaseLoadMoreAdapter<FollowUser, BaseViewHol
         } else {
             if (!isLoadEndNoMoreData) {
                 getLoadMoreModule().setEnableLoadMore(true);
-                getLoadMoreModule().loadMoreEnd();
+                getLoadMoreModule().loadMoreComplete();
             }
         }
         notifyDataSetChanged();
@@ -85,7 +85,7 @@ public class AdapterMyFollow extends BaseLoadMoreAdapter<FollowUser, BaseViewHol
     @Override
     protected void convert(BaseViewHolder helper, FollowUser item) {
         // Hides the divider under the last row only.
-        helper.setGone(R.id.line, helper.getAdapterPosition() == (getItemCount() - 1));
+        helper.setGone(R.id.line, helper.getAdapterPosition() - getHeaderLayoutCount() == (getData().size() - 1));
         helper.setGone(R.id.editGroup, !isDeleteMode);
         // setVisible rather than setGone, so the button keeps its space and the row layout doesn't
         // shift in delete mode.
