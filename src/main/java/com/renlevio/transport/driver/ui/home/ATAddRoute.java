@@ -176,11 +176,6 @@ public class ATAddRoute extends BaseActivity {
             toast("请选择卸货城市");
             return;
         }
-        if (StringUtil.isEmpty(truckSize) || StringUtil.isEmpty(truckType)) {
-            toast("请选择车型车长");
-            return;
-        }
-
         showDialog();
         // A new route (no id) is saved closed. An edited route is rebuilt with only its id, so
         // slots not filled below stay empty and are not carried over from the old route.
