@@ -997,6 +997,7 @@ public class ATCargoDetail extends BaseActivity {
     protected void onDestroy() {
         super.onDestroy();
         stopTimer();
+        LocationUtils.getInstance(this).removeLocationListener(locationListener);
         if (soundPoolUtils != null) {
             soundPoolUtils.destroy();
             soundPoolUtils = null;
