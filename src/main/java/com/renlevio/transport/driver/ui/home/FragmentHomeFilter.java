@@ -363,6 +363,7 @@ public class FragmentHomeFilter extends BaseFragment {
         if (dateView.isSelected()) {
             today.setSelected(false);
             tomorrow.setSelected(false);
+            loadingStartTime = null;
             showDatePicker();
         } else {
             loadingStartTime = null;
@@ -472,7 +473,7 @@ public class FragmentHomeFilter extends BaseFragment {
 
         if (selectedRangeView != null) {
             // Example: tag "5,10" sends cargoNumMin 5 and cargoNumMax 10.
-            String[] loadWeightRange = ((String) selectedRangeView.getTag()).split(",");
+            String[] loadWeightRange = ((String) selectedRangeView.getTag()).split(",", -1);
             params.addParam("cargoNumMin", loadWeightRange[0]);
             if (!TextUtils.isEmpty(loadWeightRange[1])) {
                 params.addParam("cargoNumMax", loadWeightRange[1]);
