@@ -315,10 +315,11 @@ public class FragmentHomeFind extends BaseFragment {
                     @Override
                     public void onGranted(List<String> permissions, boolean all) {
                         // On grant, the sort menu default and tab 2 both switch to nearest. The
-                        // list reloads only if startLocation finds a different city.
+                        // list reloads at once, and again if startLocation finds a different city.
                         currentSortType = SORT_NEAREST;
                         sortMenuView.setDefault(currentSortType);
                         dropdownMenu.setTabText(2, currentSortType);
+                        listView.refresh();
                         startLocation();
                     }
                 });
@@ -689,6 +690,7 @@ public class FragmentHomeFind extends BaseFragment {
         });
         tabViewDestination = new HomeMenuTabView(getContext());
         showDestinationTabText();
+        showOftenRoute();
         tabViewDestination.setTextSize(TypedValue.COMPLEX_UNIT_SP, 14);
         tabViewDestination.setIconRes(R.drawable.icon_address_destination);
 
