@@ -119,11 +119,10 @@ public class FindNegotiatingCargoAdapter extends RecyclerView.Adapter<BaseViewHo
                     Calendar calendar = Calendar.getInstance();
                     long countdownTime = 300000L - (calendar.getTimeInMillis() - time);
                     countdownTime = Math.max(countdownTime, 0);
-                    // An expired row is dropped from the list and removal is notified at this
-                    // position.
+                    // An expired row is dropped from the list and its removal is notified after
+                    // the current layout pass.
                     if (countdownTime == 0) {
-                        dataList.remove(cargoListBean);
-                        this.notifyItemRemoved(position);
+                        removeExpiredLater(holder, cargoListBean);
                     }
                 } else {
                     long time = TimeUtil.parseTime(cargoListBean.getLastUpdateTime(), "yyyy-MM-dd HH:mm:ss");
@@ -131,8 +130,7 @@ public class FindNegotiatingCargoAdapter extends RecyclerView.Adapter<BaseViewHo
                     long countdownTime = 600000L - (calendar.getTimeInMillis() - time);
                     countdownTime = Math.max(countdownTime, 0);
                     if (countdownTime == 0) {
-                        dataList.remove(cargoListBean);
-                        this.notifyItemRemoved(position);
+                        removeExpiredLater(holder, cargoListBean);
                     }
                 }
 
@@ -142,6 +140,16 @@ public class FindNegotiatingCargoAdapter extends RecyclerView.Adapter<BaseViewHo
         }
         // An empty payload falls through to the full bind below.
         super.onBindViewHolder(holder, position, payloads);
+    }
+
+    private void removeExpiredLater(BaseViewHolder holder, CargoListBean cargoListBean) {
+        holder.itemView.post(() -> {
+            int index = dataList.indexOf(cargoListBean);
+            if (index >= 0) {
+                dataList.remove(index);
+                notifyItemRemoved(index);
+            }
+        });
     }
 
     @Override
