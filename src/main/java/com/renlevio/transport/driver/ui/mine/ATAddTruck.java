@@ -741,6 +741,12 @@ public class ATAddTruck extends BaseActivity {
         // The adapter is preselected by the stored plate code.
         plateBean.setPlateCode(truckBean.getPlateColorId());
         plateColorAdaper.setSelectedItem(plateBean);
+        // The matching radio button is checked so its listener restores plateColor.
+        if (String.valueOf(PlateColor.YELLOW.getCode()).equals(String.valueOf(truckBean.getPlateColorId()))) {
+            radio1.setChecked(true);
+        } else if (String.valueOf(PlateColor.BLUE.getCode()).equals(String.valueOf(truckBean.getPlateColorId()))) {
+            radio2.setChecked(true);
+        }
 
         int cornerSize = getResources().getDimensionPixelOffset(R.dimen.dp_8);
 
