@@ -57,7 +57,6 @@ public class ATMyTrucks extends BaseActivity {
                 if (truckBean.getAuditStatus() == 0 || truckBean.getAuditStatus() == 1) {
                     startActivity(ATTruckStatus.class);
                 } else {
-                    truckBean.setConnectStatus(TruckBean.STATUS_CONNECTED);
                     ATTruckInfo.start(this, truckBean);
                 }
             } else {//选车时
