@@ -499,8 +499,11 @@ public class ATPersonalInfoNew extends BaseActivity {
             public void onInterstitialAdLoaded() {
                 // The timeout is cancelled so the screen does not finish underneath the showing
                 // ad.
-                mInterstitialAd.show(context);
                 ObserverManager.getInstence().removeCallbacks(runnable);
+                if (context.isFinishing() || context.isDestroyed()) {
+                    return;
+                }
+                mInterstitialAd.show(context);
 
             }
 
