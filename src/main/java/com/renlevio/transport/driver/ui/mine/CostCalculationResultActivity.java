@@ -59,6 +59,7 @@ public class CostCalculationResultActivity extends BaseActivity {
     private float highSpeedFee;
     private TencentSearch mRouteSearch;
     private DrivingRouteOverlay drivingRouteOverlay;
+    private int currentType = 1;
 
     @Override
     protected int getLayoutId() {
@@ -271,6 +272,7 @@ public class CostCalculationResultActivity extends BaseActivity {
             tvLeastTimeText.setTextColor(Color.parseColor("#666666"));
             tvLeastTime.setTextColor(Color.parseColor("#333333"));
         }
+        currentType = type;
 
         /** 清除上一次的路线 */
         if (drivingRouteOverlay != null){
@@ -315,6 +317,9 @@ public class CostCalculationResultActivity extends BaseActivity {
                 // Hidden before the result checks so the dialog closes even when no route comes
                 // back.
                 hideDialog();
+                if (type != currentType) {
+                    return;
+                }
 
                 if (response != null && response.result != null && StringUtil.isListValidate(response.result.routes)) {
                     DrivingResultObject.Route route = response.result.routes.get(0);
@@ -323,6 +328,9 @@ public class CostCalculationResultActivity extends BaseActivity {
                     highSpeedFee = StringUtil.parseFloat(route.toll, 0f);
 
                     // 获取成功的路线数据成功后，将路线数据绘制在地图上
+                    if (drivingRouteOverlay != null) {
+                        drivingRouteOverlay.removeFromMap();
+                    }
                     drivingRouteOverlay = new DrivingRouteOverlay(BaseApplication.getMyAppContext(), aMap, route,
                             new LatLng(parameterBean.startLat, parameterBean.startLon),
                             new LatLng(parameterBean.endLat, parameterBean.endLon), null);
@@ -346,13 +354,14 @@ public class CostCalculationResultActivity extends BaseActivity {
                         tvShortestDistance.setText(String.format("%s公里", StringUtil.floatFrom(distance1)));
                         showFuelInfo(distance1);
                     } else if (2 == type) {
-                        // distance2 here is the value stored by measure(2) in initData, not the
-                        // route just returned, so it stays 0 until that earlier request has
-                        // succeeded.
+                        // distance2 is taken from the route just returned.
+                        distance2 = route.distance / 1000.0F;
+                        tvLeastTime.setText(String.format("%s公里", StringUtil.floatFrom(distance2)));
                         showFuelInfo(distance2);
                     } else if (3 == type) {
-                        // distance3 comes from measure(3) in the same way and is 0 until that
-                        // request has succeeded.
+                        // distance3 is taken from the route just returned in the same way.
+                        distance3 = route.distance / 1000.0F;
+                        tvHighSpeed.setText(String.format("%s公里", StringUtil.floatFrom(distance3)));
                         showFuelInfo(distance3);
                     }
                 }
@@ -416,6 +425,12 @@ public class CostCalculationResultActivity extends BaseActivity {
     protected void onRestart() {
         aMapView.onRestart();
         super.onRestart();
+    }
+
+    @Override
+    protected void onStop() {
+        aMapView.onStop();
+        super.onStop();
     }
 
     private void showFuelInfo(float distance) {
