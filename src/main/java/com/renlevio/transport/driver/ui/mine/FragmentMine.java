@@ -236,6 +236,7 @@ public class FragmentMine extends TitleBarFragment {
             // A user with neither truck size nor truck type is shown as having no vehicle.
             if (StringUtil.isEmpty(SpUtils.getUserInfo().getTruckSize()) && StringUtil.isEmpty(SpUtils.getUserInfo().getTruckType())) {
                 //没车辆
+                tvTruckSize.setVisibility(View.VISIBLE);
                 tvTruckSize.setText("暂无车辆");
                 tvTruckType.setText("");
                 truckDivider.setVisibility(View.GONE);
