@@ -100,6 +100,10 @@ public class SearchAddressActivity extends BaseActivity {
 
             @Override
             public void onSuccess(int i, SuggestionResultObject data) {
+                // Results for a keyword that is no longer the typed text are ignored.
+                if (!input.equals(etSearch.getText().toString().trim())) {
+                    return;
+                }
                 // A null or empty result ends loading more.
                 if (data == null||!StringUtil.isListValidate(data.data)) {
                     searchAddressResultAdapter.getLoadMoreModule().loadMoreEnd(true);
@@ -128,6 +132,9 @@ public class SearchAddressActivity extends BaseActivity {
             @Override
             public void onFailure(int i, String s, Throwable throwable) {
                 AppLog.printE("搜索失败 code = " + i + "  msg = " + s );
+                if (!input.equals(etSearch.getText().toString().trim())) {
+                    return;
+                }
                 // A failure also ends paging, so no later page is requested for this input.
                 searchAddressResultAdapter.getLoadMoreModule().loadMoreEnd(true);
             }
