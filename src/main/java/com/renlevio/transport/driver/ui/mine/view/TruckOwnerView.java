@@ -78,7 +78,6 @@ public final class TruckOwnerView extends CustomViewStub {
     @Override
     protected void initView() {
         super.initView();
-        fillView();
         tvContacts = findViewById(R.id.tvContacts);
         tvCity = findViewById(R.id.tvCity);
         tvAddress = findViewById(R.id.tvAddress);
@@ -95,6 +94,7 @@ public final class TruckOwnerView extends CustomViewStub {
             }
         });
         tvCity.setOnClickListener(v -> selectCity());
+        if (userExtraInfo != null) fillView();
     }
 
     private void selectCity() {
@@ -130,9 +130,9 @@ public final class TruckOwnerView extends CustomViewStub {
 
         // The region beans are rebuilt from the stored codes so that save sends the current region
         // when the picker is never reopened.
-        this.provinceBean = new CityBean(userExtraInfo.getProvinceCode(), userExtraInfo.getProvinceName());
-        this.cityBean = new CityBean(userExtraInfo.getCityCode(), userExtraInfo.getCityName());
-        this.areaBean = new CityBean(userExtraInfo.getDistrictCode(), userExtraInfo.getDistrictName());
+        this.provinceBean = StringUtil.isEmpty(userExtraInfo.getProvinceCode()) ? null : new CityBean(userExtraInfo.getProvinceCode(), userExtraInfo.getProvinceName());
+        this.cityBean = StringUtil.isEmpty(userExtraInfo.getCityCode()) ? null : new CityBean(userExtraInfo.getCityCode(), userExtraInfo.getCityName());
+        this.areaBean = StringUtil.isEmpty(userExtraInfo.getDistrictCode()) ? null : new CityBean(userExtraInfo.getDistrictCode(), userExtraInfo.getDistrictName());
 
         String emerContact1 = userExtraInfo.getEmerContactOne();
         String emerContact2 = userExtraInfo.getEmerContactTwo();
@@ -244,16 +244,16 @@ public final class TruckOwnerView extends CustomViewStub {
         tempInfo.setAddress(address);
         tempInfo.setDistrType(StringUtil.formatStr(",", selectList));
 
-        // At most three contacts are written into tempInfo. A slot with no matching list entry
-        // keeps the value cloned from the loaded record.
+        // At most three contacts are written into tempInfo. Slots two and three with no matching
+        // list entry are cleared.
         if (StringUtil.isListValidate(nameList) && nameList.size() > 0)
             tempInfo.setEmerContactOne(StringUtil.formatStr(",", nameList.get(0), mobileList.get(0)));
 
-        if (nameList.size() > 1)
-            tempInfo.setEmerContactTwo(StringUtil.formatStr(",", nameList.get(1), mobileList.get(1)));
+        tempInfo.setEmerContactTwo(nameList.size() > 1
+                ? StringUtil.formatStr(",", nameList.get(1), mobileList.get(1)) : null);
 
-        if (nameList.size() > 2)
-            tempInfo.setEmerContactThree(StringUtil.formatStr(",", nameList.get(2), mobileList.get(2)));
+        tempInfo.setEmerContactThree(nameList.size() > 2
+                ? StringUtil.formatStr(",", nameList.get(2), mobileList.get(2)) : null);
         // No request is sent only when an existing record is unchanged, the truck types serialize
         // identically and no driverId is given. A new record, with userExtraInfo null, always
         // submits.
