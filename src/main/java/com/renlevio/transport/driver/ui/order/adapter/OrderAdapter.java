@@ -60,6 +60,8 @@ public class OrderAdapter extends BaseLoadMoreAdapter<OrderListBean, BaseViewHol
                                         TimeUtil.parseTime(shipAddress.getOperationTime(), "yyyy-MM-dd HH:mm:ss"),
                                         "yyyy年MM月dd日"), shipAddress.getTimeScope() + "可装"));
 
+            } else {
+                helper.setText(R.id.tvLoadDate, null);
             }
             helper.setGone(R.id.tvLoadDate, false);
             helper.setGone(R.id.ivLoadDate, false);
