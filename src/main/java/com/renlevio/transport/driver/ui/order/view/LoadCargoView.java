@@ -64,6 +64,7 @@ public final class LoadCargoView extends CustomViewStub {
 
     private OrderListBean orderBean;
     Calendar calendar;
+    private boolean timePicked;
 
     LocalMediaImageAdapter imageAdapter;
     /**
@@ -181,6 +182,7 @@ public final class LoadCargoView extends CustomViewStub {
                     // Stops the clock first, otherwise the next tick would overwrite the picked
                     // date with the current time.
                     ObserverManager.getInstence().removeCallbacks(updateTime);
+                    timePicked = true;
                     if (null == calendar) calendar = Calendar.getInstance();
                     calendar.set(Calendar.YEAR, year);
                     // The dialog gives a 1-based month and Calendar.MONTH is 0-based, so picking 3
@@ -199,6 +201,7 @@ public final class LoadCargoView extends CustomViewStub {
                     // Stops the clock first. Date and time pickers edit the same calendar, so
                     // getParam combines both choices.
                     ObserverManager.getInstence().removeCallbacks(updateTime);
+                    timePicked = true;
                     if (null == calendar) calendar = Calendar.getInstance();
                     calendar.set(Calendar.HOUR_OF_DAY, hour);
                     calendar.set(Calendar.MINUTE, minute);
@@ -219,6 +222,20 @@ public final class LoadCargoView extends CustomViewStub {
 
         ObserverManager.getInstence().post(updateTime);
 
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (!timePicked && tvLoadDate != null) {
+            ObserverManager.getInstence().post(updateTime);
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        ObserverManager.getInstence().removeCallbacks(updateTime);
+        super.onDetachedFromWindow();
     }
 
     /**
