@@ -132,6 +132,7 @@ public final class UnLoadCargoView extends CustomViewStub {
 
 
         tvUnit = findViewById(R.id.tvUnit);
+        fillView();
         tvLoadDate = findViewById(R.id.tvLoadDate);
         tvLoadTime = findViewById(R.id.tvLoadTime);
         tvLoadAddress = findViewById(R.id.tvLoadAddress);
@@ -226,6 +227,12 @@ public final class UnLoadCargoView extends CustomViewStub {
             ObserverManager.getInstence().postDelayed(this,1000);
         }
     };
+
+    @Override
+    protected void onDetachedFromWindow() {
+        ObserverManager.getInstence().removeCallbacks(updateTime);
+        super.onDetachedFromWindow();
+    }
 
     /**
      * Only the address is checked. An empty address shows a toast and asks for a location again.
