@@ -222,6 +222,11 @@ public class ATCargoOwner extends BaseActivity {
                     info.setId(userInfo.getId());
                     userInfo = info;
                     fillView();
+                    for (Fragment fragment : getSupportFragmentManager().getFragments()) {
+                        if (fragment instanceof FragmentEvaluate) {
+                            fragmentEvaluate = (FragmentEvaluate) fragment;
+                        }
+                    }
                     fragmentEvaluate.setData(userInfo, isVip);
                 }
                 break;
