@@ -104,8 +104,8 @@ public class AppBrowserActivity extends BaseActivity implements StatusAction {
     }
 
     /**
-     * With a callback, the result comes back through startActivityForResult. Because initData sets
-     * RESULT_OK at once, the callback sees OK even when the user just backs out.
+     * With a callback, the result comes back through startActivityForResult. The callback sees OK
+     * only after the auth-complete page; backing out gives CANCELED.
      */
     public static void start(BaseActivity context, String title,  String url, BaseActivity.OnActivityCallback callback){
         if (TextUtils.isEmpty(url)) {
@@ -174,8 +174,8 @@ public class AppBrowserActivity extends BaseActivity implements StatusAction {
 
     @Override
     protected void initData(Bundle savedInstanceState) {
-        // The result is OK from the start, not only after the auth-complete page.
-        setResult(RESULT_OK);
+        // The result is CANCELED until the auth-complete page sets OK.
+        setResult(RESULT_CANCELED);
         showLoading();
         mBrowserView.setBrowserViewClient(new AppBrowserViewClient());
         mBrowserView.setBrowserChromeClient(new AppBrowserChromeClient(mBrowserView));
@@ -222,8 +222,9 @@ public class AppBrowserActivity extends BaseActivity implements StatusAction {
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        if (keyCode == KeyEvent.KEYCODE_BACK) {
-            mBrowserView.canGoBack();
+        if (keyCode == KeyEvent.KEYCODE_BACK && mBrowserView.canGoBack()) {
+            mBrowserView.goBack();
+            return true;
         }
         return super.onKeyDown(keyCode, event);
     }
