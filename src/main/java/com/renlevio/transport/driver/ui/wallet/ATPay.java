@@ -219,15 +219,15 @@ public class ATPay extends BaseActivity {
             return;
         }
         if (cargoBean != null) {
-            // Integer division drops the remainder: 1550 shows as "服务费:15元".
-            tvServiceMoney.setText(String.format("服务费:%d元", cargoBean.getServiceAmount() / 100));
+            // The fee keeps up to two decimals: 1550 shows as "服务费:15.5元".
+            tvServiceMoney.setText(String.format("服务费:%s元", StringUtil.getLongFloatString(cargoBean.getServiceAmount() / 100f, 2)));
             tvMoney.setText(String.format(getString(R.string.cargo_dispote), StringUtil.getLongFloatString(cargoBean.getDepositAmount() / 100f, 2)));
             tvDes.setText(cargoBean.getIsReturnDeposit() == 0 ? R.string.dispote_no_return : R.string.dispote_return);//要返回
             // The total adds deposit and fee before dividing. For example, 5000 + 1550 gives
             // "确认支付65.50元".
             button.setText(String.format("确认支付%s元", StringUtil.getLongFloatString((cargoBean.getDepositAmount() + cargoBean.getServiceAmount()) / 100.0F, 2)));
         } else if (orderBean != null) {
-            tvServiceMoney.setText(String.format("服务费:%d元", orderBean.getServiceAmount() / 100));
+            tvServiceMoney.setText(String.format("服务费:%s元", StringUtil.getLongFloatString(orderBean.getServiceAmount() / 100f, 2)));
             tvMoney.setText(String.format(getString(R.string.cargo_dispote), StringUtil.getLongFloatString(orderBean.getDepositAmount() / 100f, 2)));
             // The test is the reverse of the cargo branch. An isReturnDeposit other than 0 or 1
             // shows "return" for cargo but "no return" for an order.
