@@ -119,10 +119,15 @@ public class ATPayMethod extends BaseActivity {
 
     void showBank() {
         BankCardBean bean = SpUtils.getObject("myBankcard", BankCardBean.class);
-        // Without a cached card, the bank card row is hidden.
+        // Without a cached card, the bank card row is hidden and the balance is selected; a card
+        // that shows up later is selected again, as at the start.
         if (bean == null) {
             layoutBankcard.setVisibility(View.GONE);
+            layoutBalance.performClick();
         } else {
+            if (layoutBankcard.getVisibility() != View.VISIBLE) {
+                layoutBankcard.performClick();
+            }
             layoutBankcard.setVisibility(View.VISIBLE);
             tvBankCardNo.setText(StringUtil.hideBankCardNo(bean.getCardNumber()));
         }
