@@ -64,7 +64,11 @@ public class ATWallet extends BaseActivity {
         btnCopy.setOnClickListener(v -> {
             // The tag holds the full card number, while the text shows only the masked form. The
             // copy takes the tag.
-            AndroidUtil.clipboardCopyText(this, String.valueOf(tvCardNo.getTag()));
+            Object cardNo = tvCardNo.getTag();
+            if (cardNo == null) {
+                return;
+            }
+            AndroidUtil.clipboardCopyText(this, String.valueOf(cardNo));
         });
 
         //提现
