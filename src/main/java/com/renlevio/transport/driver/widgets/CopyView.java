@@ -45,6 +45,7 @@ public class CopyView extends LinearLayout {
         super(context, attrs, defStyleAttr, defStyleRes);
         TypedArray typedArray = context.getTheme().obtainStyledAttributes(attrs, R.styleable.CopyView, defStyleAttr, 0);
         initByAttributes(typedArray);
+        typedArray.recycle();
         initView();
     }
 
