@@ -108,8 +108,9 @@ public class DrivingRouteOverlay extends RouteOverlay {
 
 			mPolylineOptions.add(endPoint);
 
-			// Old start and end markers are removed first so that repeated calls do not stack
-			// duplicate markers.
+			// Old markers and lines are removed first so that repeated calls do not stack
+			// duplicates on the map.
+			removeFromMap();
 			if (startMarker != null) {
 				startMarker.remove();
 				startMarker = null;
