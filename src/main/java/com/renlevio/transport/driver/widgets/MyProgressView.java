@@ -203,6 +203,9 @@ public class MyProgressView extends RoundCornerImageView {
      * 初始化动画变量
      */
     private void initAnimation(float curProgress) {
+        if (progressAnimator != null) {
+            progressAnimator.cancel();
+        }
         progressAnimator = ValueAnimator.ofFloat(curProgress, mProgress);
         progressAnimator.setDuration(duration);
         progressAnimator.setStartDelay(startDelay);
