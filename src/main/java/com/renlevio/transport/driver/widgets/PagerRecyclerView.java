@@ -100,8 +100,11 @@ public class PagerRecyclerView<DATA extends DataPagerListResponse<?>> extends Sw
                     else adapter.addData(response.getDataList());
                 }
                 // A null response takes the same branch as the last page.
-                if (response != null && !response.isLastPage()) adapter.getLoadMoreModule().y();
-                else adapter.getLoadMoreModule().z();
+                if (adapter.getLoadMoreModule() != null)
+                {
+                    if (response != null && !response.isLastPage()) adapter.getLoadMoreModule().y();
+                    else adapter.getLoadMoreModule().z();
+                }
                 adapter.setUseEmpty(true);
                 break;
             case 3:
@@ -167,7 +170,7 @@ public class PagerRecyclerView<DATA extends DataPagerListResponse<?>> extends Sw
     {
         statusLayout.showLoading();
         setRefreshing(true);
-        if (adapter.getLoadMoreModule().t()) adapter.getLoadMoreModule().G(false);
+        if (adapter.getLoadMoreModule() != null && adapter.getLoadMoreModule().t()) adapter.getLoadMoreModule().G(false);
         if (loadListener != null) loadListener.loadPage(1, pageSize);
     }
 
