@@ -101,6 +101,7 @@ public class RefreshRecyclerView<DATA extends DataResponse<List<?>>> extends Swi
             case 4:
                 setEnabled(true);
                 setRefreshing(false);
+                if (loadingMore) adapter.getLoadMoreModule().y();
                 if (!adapter.getLoadMoreModule().w() && adapter.getItemCount() > pageSize)
                 {
                     adapter.getLoadMoreModule().G(true);
@@ -113,7 +114,7 @@ public class RefreshRecyclerView<DATA extends DataResponse<List<?>>> extends Swi
     public void refreshData()
     {
         setRefreshing(true);
-        if (adapter.getLoadMoreModule().t()) adapter.getLoadMoreModule().G(false);
+        if (adapter.getLoadMoreModule() != null && adapter.getLoadMoreModule().t()) adapter.getLoadMoreModule().G(false);
         if (loadListener != null)
         {
             // Reset only when a loader exists; without one the flag keeps its last value.
