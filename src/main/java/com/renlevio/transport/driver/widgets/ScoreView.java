@@ -121,10 +121,10 @@ public class ScoreView extends LinearLayout {
             float offset = mOffsets.get(new Random().nextInt(mOffsets.size()));
             if (Math.random() >= 0.5) {
                 // First and last values match, so RESTART loops without a jump. For example,
-                // getY() 100 and offset 5 give 95, 105, 95 over 2000 ms.
-                mAnimator = ObjectAnimator.ofFloat(this, "translationY", getY() - offset, getY() + offset, getY() - offset);
+                // offset 5 gives -5, 5, -5 over 2000 ms.
+                mAnimator = ObjectAnimator.ofFloat(this, "translationY", -offset, offset, -offset);
             } else {
-                mAnimator = ObjectAnimator.ofFloat(this, "translationY", getY() + offset, getY() - offset, getY() + offset);
+                mAnimator = ObjectAnimator.ofFloat(this, "translationY", offset, -offset, offset);
             }
             mAnimator.setDuration(2000);
             mAnimator.setInterpolator(new LinearInterpolator());
