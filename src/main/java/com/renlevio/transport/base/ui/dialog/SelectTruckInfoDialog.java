@@ -218,7 +218,7 @@ public class SelectTruckInfoDialog {
                     truckTypeAdapte.setNewInstance(data);
                     if (!StringUtil.isEmpty(selectedTruckType) && StringUtil.isListValidate(data)) {
                         for (int j = 0; j < data.size(); j++) {
-                            if (selectedTruckType.contains(data.get(j).getValue())) {
+                            if (("," + selectedTruckType + ",").contains("," + data.get(j).getValue() + ",")) {
                                 truckTypeAdapte.toggle(data.get(j));
                             }
                         }
