@@ -40,6 +40,7 @@ public class MaxHeightRecyclerView extends ShapeRecyclerView {
     private void initAttr(Context context, AttributeSet attrs,int defStyleAttr){
         TypedArray typedArray = context.obtainStyledAttributes(attrs,R.styleable.MaxHeightRecyclerView,defStyleAttr,0);
         mMaxHeight = typedArray.getDimensionPixelSize(R.styleable.MaxHeightRecyclerView_rv_maxHeight,0);
+        typedArray.recycle();
     }
 
     @Override
