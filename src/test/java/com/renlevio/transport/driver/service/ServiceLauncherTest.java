@@ -10,7 +10,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -32,5 +34,17 @@ public class ServiceLauncherTest {
         ATStartFragment host = Robolectric.buildActivity(ATStartFragment.class, next).setup().visible().get();
         PlatformStandIn.waitFor("the service home", () -> host.getSupportFragmentManager().getFragments().stream()
                 .anyMatch(f -> f instanceof HomeService && f.isVisible()));
+    }
+
+    @Test
+    public void theServiceHomeIsShownOnceAfterTheScreenTurns() {
+        ServiceScreens.signIn();
+        ATServiceMain start = Robolectric.buildActivity(ATServiceMain.class).setup().visible().get();
+        ActivityController<ATStartFragment> host = Robolectric.buildActivity(ATStartFragment.class,
+                shadowOf(start).getNextStartedActivity()).setup().visible();
+        host.recreate();
+        PlatformStandIn.settle();
+        assertEquals(1, host.get().getSupportFragmentManager().getFragments().stream()
+                .filter(f -> f instanceof HomeService).count());
     }
 }
