@@ -1005,8 +1005,8 @@ public class UserLogic extends BaseLogic<String> {
         }, new Consumer<Throwable>() {
             @Override
             public void accept(Throwable e) throws Throwable {
-                // Upload failures are reported to action with status 0 and the error text.
-                ObserverManager.getInstence().notifyUi(action, e == null ? "文件上传失败" : e.getMessage(), 0);
+                // Upload failures are reported to action with status 3 and the error text.
+                ObserverManager.getInstence().notifyUi(action, e == null ? "文件上传失败" : e.getMessage(), 3);
             }
         });
 
