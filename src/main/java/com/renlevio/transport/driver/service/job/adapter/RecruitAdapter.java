@@ -119,7 +119,8 @@ public class RecruitAdapter extends BaseLoadMoreAdapter<JobBean, BaseViewHolder>
                 unit = "";
         }
         // Start 3000 and end 0 per trip gives "3000元/趟". If both bounds are zero, or the type is
-        // neither 1 nor 2, tv_money keeps the recycled row's text.
+        // neither 1 nor 2, tv_money is left empty.
+        holder.setText(R.id.tv_money, "");
         switch (item.positionSalaryType) {
             case 1:
                 int salaryStart = item.positionSalaryStart;
