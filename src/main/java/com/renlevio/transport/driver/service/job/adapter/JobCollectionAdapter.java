@@ -230,8 +230,9 @@ public class JobCollectionAdapter extends BaseLoadMoreAdapter<JobBean, BaseViewH
                 holder.setText(R.id.tv_money, "面议/" + unit);
                 break;
         }
-        // String concatenation turns a null province or city into the text "null".
-        holder.setText(R.id.tv_city, item.positionWorkProvinceName + " " + item.positionWorkCityName);
+        // A null province or city name is shown as empty text.
+        holder.setText(R.id.tv_city, (item.positionWorkProvinceName == null ? "" : item.positionWorkProvinceName)
+                + " " + (item.positionWorkCityName == null ? "" : item.positionWorkCityName));
         holder.setText(R.id.tv_name, item.positionContact);
         holder.setText(R.id.tv_company_name, item.positionEntName);
 
