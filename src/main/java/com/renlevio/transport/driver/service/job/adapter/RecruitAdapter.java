@@ -140,6 +140,7 @@ public class RecruitAdapter extends BaseLoadMoreAdapter<JobBean, BaseViewHolder>
 
         // A count of 12 reads "司机浏览12次".
         holder.setText(R.id.tv_number_of_times, "司机浏览" + item.positionBrowseCount+"次");
-        holder.setText(R.id.tv_city, item.positionWorkProvinceName + " " + item.positionWorkCityName);
+        holder.setText(R.id.tv_city, (item.positionWorkProvinceName == null ? "" : item.positionWorkProvinceName)
+                + " " + (item.positionWorkCityName == null ? "" : item.positionWorkCityName));
     }
 }
