@@ -119,7 +119,8 @@ public class RecruitHomeAdapter extends BaseLoadMoreAdapter<JobBean, BaseViewHol
                 break;
         }
 
-        holder.setText(R.id.tv_city, bean.positionWorkProvinceName + " " + bean.positionWorkCityName);
+        holder.setText(R.id.tv_city, (bean.positionWorkProvinceName == null ? "" : bean.positionWorkProvinceName)
+                + " " + (bean.positionWorkCityName == null ? "" : bean.positionWorkCityName));
         holder.setText(R.id.tv_name, bean.positionContact);
         holder.setText(R.id.tv_company_name, bean.positionEntName);
 
