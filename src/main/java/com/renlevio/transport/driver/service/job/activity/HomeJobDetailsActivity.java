@@ -160,8 +160,8 @@ public class HomeJobDetailsActivity extends BaseActivity {
         }
         // The location and slogan lines are always added, even when the salary line is absent.
         content.append("\n");
-        content.append("地点:").append(jobBean.positionWorkProvinceName)
-                .append(jobBean.positionWorkCityName).append("\n");
+        content.append("地点:").append(jobBean.positionWorkProvinceName == null ? "" : jobBean.positionWorkProvinceName)
+                .append(jobBean.positionWorkCityName == null ? "" : jobBean.positionWorkCityName).append("\n");
         content.append("求职招聘找工作尽在运输圈");
 
         umWeb.setDescription(content.toString());
@@ -336,7 +336,7 @@ public class HomeJobDetailsActivity extends BaseActivity {
                 break;
         }
         // Province and city are joined with a space, for example "广东省 深圳市".
-        tvCity.setText(String.format("%s %s", jobBean.positionWorkProvinceName, jobBean.positionWorkCityName));
+        tvCity.setText(String.format("%s %s", jobBean.positionWorkProvinceName == null ? "" : jobBean.positionWorkProvinceName, jobBean.positionWorkCityName == null ? "" : jobBean.positionWorkCityName));
         tvDate.setText(String.format("更新于:%s", jobBean.positionCreateTime));
         LoadImageUitl.loadAvatar(jobBean.positionRecruitUserAvatar, ivAvatar);
         tvName.setText(jobBean.positionContact);
