@@ -150,7 +150,7 @@ public class RecruitJobDetailsActivity extends BaseActivity {
         // Province and city are joined with no separator here, e.g. "广东深圳", unlike the space shown
         // on screen.
         web.setDescription(stringBuilder.append("\n").append("地点:")
-                .append(jobBean.positionWorkProvinceName + jobBean.positionWorkCityName)
+                .append((jobBean.positionWorkProvinceName == null ? "" : jobBean.positionWorkProvinceName) + (jobBean.positionWorkCityName == null ? "" : jobBean.positionWorkCityName))
                 .append("\n").append("求职招聘找工作尽在运输圈").toString());
         web.setThumb(new UMImage(this, R.drawable.icon_share));
         new ShareDialog.Builder(RecruitJobDetailsActivity.this)
@@ -260,7 +260,7 @@ public class RecruitJobDetailsActivity extends BaseActivity {
                 tvMoney.setText(String.format("面议/%s", settlementUnit));
                 break;
         }
-        tvCity.setText(String.format("%s %s", jobBean.positionWorkProvinceName, jobBean.positionWorkCityName));
+        tvCity.setText(String.format("%s %s", jobBean.positionWorkProvinceName == null ? "" : jobBean.positionWorkProvinceName, jobBean.positionWorkCityName == null ? "" : jobBean.positionWorkCityName));
         tvDate.setText(String.format("更新于:%s", jobBean.positionCreateTime));
         tvNumberOfTimes.setText(String.format("司机浏览%d次", jobBean.positionBrowseCount));
         LoadImageUitl.loadAvatar(jobBean.positionRecruitUserAvatar, ivAvatar);
