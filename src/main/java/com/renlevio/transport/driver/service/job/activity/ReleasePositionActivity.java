@@ -620,7 +620,7 @@ public class ReleasePositionActivity extends BaseActivity {
         driverLicenseName = positionDriverLicenseName;
         driverLicenseCode = jobBean.positionDriverLicenseCode;
 
-        tvCity.setText(String.format("%s %s", jobBean.positionWorkProvinceName, jobBean.positionWorkCityName));
+        tvCity.setText(String.format("%s %s", jobBean.positionWorkProvinceName == null ? "" : jobBean.positionWorkProvinceName, jobBean.positionWorkCityName == null ? "" : jobBean.positionWorkCityName));
 
         String classifyNames = jobBean.positionClassifyNames;
         String classifyCodes = jobBean.positionClassifyCodes;
