@@ -29,6 +29,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -140,5 +141,37 @@ public class FreightAndSaleTest {
         assertEquals("JF", offer.get("brand").getAsString());
         assertEquals("0", offer.get("upgrade").getAsString());
         assertEquals("460", offer.get("horsepower").getAsString());
+    }
+
+    @Test
+    public void aPhotoThatFailsToUploadIsToldAndTheFormStaysOpen() throws Exception {
+        ATSellTruck sale = Robolectric.buildActivity(ATSellTruck.class).setup().visible().get();
+        ServiceScreens.tap(sale.findViewById(R.id.tvBrand));
+        android.graphics.Canvas frame = new android.graphics.Canvas(android.graphics.Bitmap.createBitmap(1080, 1920, android.graphics.Bitmap.Config.ARGB_8888));
+        PlatformStandIn.waitFor("the brand drawer", () -> {
+            sale.getWindow().getDecorView().draw(frame);
+            return ((androidx.drawerlayout.widget.DrawerLayout) sale.findViewById(R.id.drawerLayout)).isDrawerOpen(android.view.Gravity.END);
+        });
+        RecyclerView brands = ServiceScreens.find(sale.findViewById(R.id.listView), RecyclerView.class);
+        PlatformStandIn.waitFor("the brands", () -> brands.getAdapter().getItemCount() > 0);
+        ServiceScreens.tap(ServiceScreens.withText(brands, "解放"));
+        for (int[] pick : new int[][]{{R.id.tvEmissionStandard, R.id.wheelLayout}, {R.id.tvPlateType, R.id.wheelLayout},
+                {R.id.tvDate, R.id.dateWheelLayout}, {R.id.tvTruckType, R.id.wheelLayout}, {R.id.tvTruckInsurance, R.id.wheelLayout}}) {
+            ServiceScreens.tap(sale.findViewById(pick[0]));
+            ServiceScreens.confirm(pick[1]);
+        }
+        ServiceScreens.tap(sale.findViewById(R.id.tvAddress));
+        ServiceScreens.pickPlace(2, 1);
+        ServiceScreens.tap(sale.findViewById(R.id.radioYes));
+        ((TextView) sale.findViewById(R.id.tvTruckSize)).setText("13");
+        ((TextView) sale.findViewById(R.id.tvMileage)).setText("30");
+        ((TextView) sale.findViewById(R.id.tvPower)).setText("460");
+        ServiceScreens.tap(sale.findViewById(R.id.imageView));
+        ServiceScreens.pickPicture();
+        // The photo is gone by the time it is sent, so its upload fails.
+        assertTrue(new java.io.File(RuntimeEnvironment.getApplication().getCacheDir(), "service-pick.png").delete());
+        ServiceScreens.tap(sale.findViewById(R.id.btnConfirm));
+        PlatformStandIn.waitFor("the upload failure", () -> String.valueOf(ShadowToast.getTextOfLatestToast()).contains("file not found"));
+        assertFalse(sale.isFinishing());
     }
 }
