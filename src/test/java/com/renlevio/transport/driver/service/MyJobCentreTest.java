@@ -1,6 +1,10 @@
 package com.renlevio.transport.driver.service;
 
 import android.content.Intent;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -25,9 +29,13 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import java.time.Duration;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /** J78: my job centre: collected jobs, browsing records, enterprise info. */
 @RunWith(RobolectricTestRunner.class)
@@ -83,5 +91,26 @@ public class MyJobCentreTest {
         JsonObject saved = PlatformStandIn.start().store().find("enterprises", "entPositionUser", "1");
         assertEquals("张三车队", saved.get("entName").getAsString());
         assertTrue(saved.get("entPhone").getAsString().endsWith("5678"));
+    }
+
+    @Test
+    public void aLongPressOnABrowsedJobOnlyOffersToDeleteIt() {
+        HomeJobDetailsActivity detail = Robolectric.buildActivity(HomeJobDetailsActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), HomeJobDetailsActivity.class).putExtra("positionId", "1")).setup().visible().get();
+        PlatformStandIn.waitFor("the job", () -> "长途货车司机".contentEquals(((TextView) detail.findViewById(R.id.tv_job_name)).getText()));
+        BrowseRecordsActivity browsed = Robolectric.buildActivity(BrowseRecordsActivity.class).setup().visible().get();
+        RecyclerView records = ServiceScreens.find(browsed.findViewById(R.id.rec_browse_records), RecyclerView.class);
+        PlatformStandIn.waitFor("the browsed job", () -> ServiceScreens.<JobBean>rows(records).stream().anyMatch(j -> j.positionId == 1));
+        records.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(8000, View.MeasureSpec.AT_MOST));
+        records.layout(0, 0, 1080, records.getMeasuredHeight());
+        java.util.List<JobBean> jobs = ServiceScreens.rows(records);
+        View row = records.findViewHolderForAdapterPosition(jobs.indexOf(jobs.stream().filter(j -> j.positionId == 1).findFirst().get())).itemView;
+        long now = SystemClock.uptimeMillis();
+        row.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 10, 10, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        row.dispatchTouchEvent(MotionEvent.obtain(now, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, 10, 10, 0));
+        ServiceScreens.idle();
+        assertEquals("是否删除该浏览记录?", ((TextView) PlatformStandIn.dialogWith(R.id.tv_message_message).findViewById(R.id.tv_message_message)).getText().toString());
+        assertNull(shadowOf(browsed).getNextStartedActivity());
     }
 }
