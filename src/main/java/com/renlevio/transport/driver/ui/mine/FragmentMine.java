@@ -229,6 +229,7 @@ public class FragmentMine extends TitleBarFragment {
         UserInfoBean userInfoBean = SpUtils.getUserInfo();
         if (userInfoBean == null || userInfoBean.isEmptyUser()) {
             tvName.setText("未登录");
+            tvTruckSize.setVisibility(View.VISIBLE);
             tvTruckSize.setText("暂无车辆");
             ivVip.setVisibility(View.GONE);
             truckDivider.setVisibility(View.GONE);
