@@ -92,7 +92,6 @@ public final class CompanyView extends CustomViewStub {
     @Override
     protected void initView() {
         super.initView();
-        fillView();
         tvContacts = findViewById(R.id.tvContacts);
         tvCity = findViewById(R.id.tvCity);
         tvAddress = findViewById(R.id.tvAddress);
@@ -106,6 +105,7 @@ public final class CompanyView extends CustomViewStub {
         tvCity.setOnClickListener((v)->selectCity());
         businessLicense.setOnClickListener(this::selectImg);
         transportLicense.setOnClickListener(this::selectImg);
+        if (userExtraInfo != null) fillView();
     }
 
     /**
