@@ -192,9 +192,9 @@ public final class CompanyView extends CustomViewStub {
         String emerContactTwo = userExtraInfo.getEmerContactTwo();
         String emerContactThree = userExtraInfo.getEmerContactThree();
         {
-            provinceBean = new CityBean(userExtraInfo.getProvinceCode(), userExtraInfo.getProvinceName());
-            cityBean = new CityBean(userExtraInfo.getCityCode(), userExtraInfo.getCityName());
-            areaBean = new CityBean(userExtraInfo.getDistrictCode(), userExtraInfo.getDistrictName());
+            provinceBean = StringUtil.isEmpty(userExtraInfo.getProvinceCode()) ? null : new CityBean(userExtraInfo.getProvinceCode(), userExtraInfo.getProvinceName());
+            cityBean = StringUtil.isEmpty(userExtraInfo.getCityCode()) ? null : new CityBean(userExtraInfo.getCityCode(), userExtraInfo.getCityName());
+            areaBean = StringUtil.isEmpty(userExtraInfo.getDistrictCode()) ? null : new CityBean(userExtraInfo.getDistrictCode(), userExtraInfo.getDistrictName());
             int a = StringUtil.isEmpty(emerContactOne) ? 0 : 1, b = StringUtil.isEmpty(emerContactTwo) ? 0 : 1;
             int total =  a + b+(StringUtil.isEmpty(emerContactThree) ? 0 : 1);
             tvContacts.setText(String.format("已添加%d个", total));
@@ -255,8 +255,8 @@ public final class CompanyView extends CustomViewStub {
             return false;
         }
 
-        // fillView always builds non-null province and city beans, so this fails only when no data
-        // was filled and no city was picked.
+        // fillView builds a bean only for a stored code, so this fails when neither a stored nor a
+        // picked province or city exists.
         if (provinceBean==null&&cityBean==null) {
             ToastAction.toastShort("请选择所在城市");
             AnimatorUtils.shakeView(tvCity);
