@@ -306,17 +306,16 @@ public final class CompanyView extends CustomViewStub {
         oldInfo.setCargoCert(businessLicenseFile == null ? (userExtraInfo == null ? null : userExtraInfo.getCargoCert()) : businessLicenseFile.getLocalPath());
         oldInfo.setHazardCert(transportLicenseFile == null ? (userExtraInfo == null ? null : userExtraInfo.getHazardCert()) : transportLicenseFile.getLocalPath());
         // Contacts are packed back pairwise by index, so mobileList must be at least as long as
-        // nameList. Only the first three fit the three slots.
+        // nameList. Only the first three fit the three slots; slots two and three without a
+        // contact are cleared.
         if (StringUtil.isListValidate(nameList)) {
             if (nameList.size() > 0) {
                 oldInfo.setEmerContactOne(StringUtil.formatStr(",", new String[]{nameList.get(0), mobileList.get(0)}));
             }
-            if (nameList.size() > 1) {
-                oldInfo.setEmerContactTwo(StringUtil.formatStr(",", new String[]{nameList.get(1), mobileList.get(1)}));
-            }
-            if (nameList.size() > 2) {
-                oldInfo.setEmerContactThree(StringUtil.formatStr(",", new String[]{nameList.get(2), mobileList.get(2)}));
-            }
+            oldInfo.setEmerContactTwo(nameList.size() > 1
+                    ? StringUtil.formatStr(",", new String[]{nameList.get(1), mobileList.get(1)}) : null);
+            oldInfo.setEmerContactThree(nameList.size() > 2
+                    ? StringUtil.formatStr(",", new String[]{nameList.get(2), mobileList.get(2)}) : null);
         }
         // The click is logged before the no-change check, so it is recorded even when no request
         // follows.
