@@ -235,6 +235,7 @@ public final class LoadCargoView extends CustomViewStub {
     @Override
     protected void onDetachedFromWindow() {
         ObserverManager.getInstence().removeCallbacks(updateTime);
+        LocationUtils.getInstance(BaseApplication.getMyAppContext()).removeLocationListener(locationListener);
         super.onDetachedFromWindow();
     }
 
