@@ -231,6 +231,7 @@ public final class UnLoadCargoView extends CustomViewStub {
     @Override
     protected void onDetachedFromWindow() {
         ObserverManager.getInstence().removeCallbacks(updateTime);
+        LocationUtils.getInstance(BaseApplication.getMyAppContext()).removeLocationListener(locationListener);
         super.onDetachedFromWindow();
     }
 
