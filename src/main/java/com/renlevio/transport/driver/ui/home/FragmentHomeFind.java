@@ -326,8 +326,10 @@ public class FragmentHomeFind extends BaseFragment {
     }
 
 
+    private LocationUtils.LocationListener locationListener;
+
     void startLocation() {//开始定位
-        LocationUtils.getInstance(getContext()).addLocationListener(new LocationUtils.LocationListener() {
+        LocationUtils.getInstance(getContext()).addLocationListener(locationListener = new LocationUtils.LocationListener() {
             @Override
             public void onLocationResult(boolean isCache) {
                 // The listener removes itself on its first result, so each startLocation call
@@ -489,6 +491,7 @@ public class FragmentHomeFind extends BaseFragment {
         super.onDestroyView();
         // Also stopped with the view, so ticks never reach a destroyed adapter.
         stopTimer();
+        LocationUtils.getInstance(BaseApplication.getMyAppContext()).removeLocationListener(locationListener);
     }
 
     @Override
