@@ -189,6 +189,17 @@ public class PayTest {
     }
 
     @Test
+    public void withoutACardTheDepositIsPaidFromTheBalance() {
+        String phone = OrderSupport.freshDriver("1391308");
+        JsonObject wallet = OrderSupport.openedWallet(phone, null);
+        ATPayMethod method = payMethod(20000);
+        WaybillTest.tap(method.findViewById(R.id.btnConfirm));
+        WalletTest.payPassword("654321");
+        PlatformStandIn.waitFor("the payment", method::isFinishing);
+        assertEquals(100.0, wallet.getAsJsonObject("balance").get("available").getAsDouble(), 0.001);
+    }
+
+    @Test
     public void paysADepositByTheBoundCardWithTheSmsCode() {
         String phone = OrderSupport.freshDriver("1391304");
         JsonObject wallet = OrderSupport.openedWallet(phone, "6222020000003333");
