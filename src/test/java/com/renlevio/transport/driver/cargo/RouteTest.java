@@ -139,6 +139,21 @@ public class RouteTest {
     }
 
     @Test
+    public void aRouteForAnyTruckIsSaved() {
+        OftenRoute route = new OftenRoute();
+        route.setSendCodeA("510000,510100");
+        route.setSendNameA("成都市");
+        route.setGatherCodeA("500000,500100");
+        route.setGatherNameA("重庆市");
+        route.setTruckSize("不限");
+        route.setTruckType("不限");
+        ATAddRoute add = Screens.open(ATAddRoute.class, ATAddRoute.edit(main, route));
+        Screens.tap(add.findViewById(R.id.btnAdd));
+        Screens.waitFor("the route saved", add::isFinishing);
+        assertEquals("不限", PlatformStandIn.start().store().find("routes", "sendNameA", "成都市").get("truckSize").getAsString());
+    }
+
+    @Test
     public void aNewRouteNeedsItsCities() {
         Screens.tap(routes.requireView().findViewById(R.id.btnAdd));
         Intent add = shadowOf(main).getNextStartedActivity();
