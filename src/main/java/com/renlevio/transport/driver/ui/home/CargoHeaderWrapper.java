@@ -344,8 +344,8 @@ public class CargoHeaderWrapper {
         // received. The service fee appears only when statusDriver is 3.
         if ("2".equals(cargoBean.getPriceQuotation())) {
             if (cargoBean.getStatusDriver() == 3) {
-                // Integer division drops the fraction, so 1250 is shown as "12元".
-                this.tvServiceMoney.setText(String.format("%d元", cargoBean.getServiceAmount() / 100));
+                // The fee keeps up to two decimals, as the deposit does: 1250 is shown as "12.5元".
+                this.tvServiceMoney.setText(String.format("%s元", StringUtil.getLongFloatString(cargoBean.getServiceAmount() / 100.0f, 2)));
                 this.tvServiceMoney.setTextColor(ContextCompat.getColor(this.mActivity, R.color.orange));
             } else {
                 this.tvServiceMoney.setText("待确认运费");
