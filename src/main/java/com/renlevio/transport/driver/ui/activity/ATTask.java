@@ -56,6 +56,7 @@ import com.umeng.socialize.media.UMWeb;
 
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
 import io.reactivex.rxjava3.core.Flowable;
+import io.reactivex.rxjava3.disposables.CompositeDisposable;
 import io.reactivex.rxjava3.functions.Consumer;
 import io.reactivex.rxjava3.schedulers.Schedulers;
 
@@ -70,6 +71,7 @@ public class ATTask extends BaseActivity {
     private TaskAdapter taskAdapter;
     private TaskInviteAdapter inviteTaskAdapter;
     private IWXAPI iwxapi;
+    private final CompositeDisposable shareDisposables = new CompositeDisposable();
 
     /**
      * FLAG_ACTIVITY_NEW_TASK is added only for a non-Activity context, where Android requires it
@@ -256,6 +258,7 @@ public class ATTask extends BaseActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        shareDisposables.clear();
         if (iwxapi != null) {
             iwxapi.unregisterApp();
         }
@@ -533,7 +536,7 @@ public class ATTask extends BaseActivity {
                         showDialog();
                         // The share URL is fetched synchronously inside the callable, so it runs
                         // on the io scheduler and the result is handled on the main thread.
-                        Flowable.fromCallable(new Callable<ShareUrl>() {
+                        shareDisposables.add(Flowable.fromCallable(new Callable<ShareUrl>() {
                             @Override
                             public ShareUrl call() throws Exception {
                                 ShareUrl shareUrl = ActivityLogic.getInstance()
@@ -584,7 +587,7 @@ public class ATTask extends BaseActivity {
                                     public void accept(Throwable throwable) throws Throwable {
                                         hideDialog();
                                     }
-                                });
+                                }));
                         return true;
                     }
 
