@@ -54,6 +54,7 @@ import com.umeng.socialize.media.UMWeb;
 
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
 import io.reactivex.rxjava3.core.Flowable;
+import io.reactivex.rxjava3.disposables.CompositeDisposable;
 import io.reactivex.rxjava3.functions.Consumer;
 import io.reactivex.rxjava3.schedulers.Schedulers;
 
@@ -253,6 +254,7 @@ public class FragmentIntegral extends BaseFragment {
     }
 
     private IWXAPI iwxapi;
+    private final CompositeDisposable shareDisposables = new CompositeDisposable();
     void openProgram(TaskResponse.TaskBean taskBean){
         // Without a mini program id there is nothing to open.
         if(taskBean.getTaskParams()== null|| StringUtil.isEmpty(taskBean.getTaskParams().getOa_number()))  return;
@@ -316,6 +318,7 @@ public class FragmentIntegral extends BaseFragment {
     @Override
     public void onDestroyView() {
         super.onDestroyView();
+        shareDisposables.clear();
         if(iwxapi!=null) iwxapi.unregisterApp();
     }
 
@@ -525,7 +528,7 @@ public class FragmentIntegral extends BaseFragment {
                         showDialog();
                         // The share link is fetched with a blocking call on the io scheduler. The
                         // result is handled on the main thread.
-                        Flowable.fromCallable(new Callable<ShareUrl>() {
+                        shareDisposables.add(Flowable.fromCallable(new Callable<ShareUrl>() {
                             @Override
                             public ShareUrl call() throws Exception {
                                 ShareUrl shareUrl = ActivityLogic.getInstance().getShareUrl(taskActivity.getActivityInfo().getActivityId()+"");
@@ -569,7 +572,7 @@ public class FragmentIntegral extends BaseFragment {
                                     public void accept(Throwable throwable) throws Throwable {
                                         hideDialog();
                                     }
-                                });
+                                }));
                         // Returning true takes over the item click. Sharing happens once the link
                         // arrives.
                         return true;
