@@ -49,6 +49,7 @@ import com.umeng.socialize.media.UMWeb;
 
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
 import io.reactivex.rxjava3.core.Flowable;
+import io.reactivex.rxjava3.disposables.CompositeDisposable;
 import io.reactivex.rxjava3.functions.Consumer;
 import io.reactivex.rxjava3.schedulers.Schedulers;
 
@@ -74,6 +75,7 @@ public class FragmentInvite extends BaseFragment {
     private TaskResponse taskActivity;
     private TextView tvRule;
     private AnimatorSet animatorSet;
+    private final CompositeDisposable shareDisposables = new CompositeDisposable();
     private ImageView ivRule;
     private ViewGroup layoutProgress;
 
@@ -157,6 +159,7 @@ public class FragmentInvite extends BaseFragment {
     @Override
     public void onDestroyView() {
         super.onDestroyView();
+        shareDisposables.clear();
         // Stops the pulsing btnInvite animation so it doesn't outlive the view; initView creates a
         // new one.
         if (animatorSet != null) {
@@ -310,7 +313,7 @@ public class FragmentInvite extends BaseFragment {
                 // getShareUrl blocks, so it runs on the io scheduler. RxJava treats a null from
                 // fromCallable as an error, so null is swapped for an empty ShareUrl and the
                 // consumer exits quietly instead.
-                Flowable.fromCallable(new Callable<ShareUrl>() {
+                shareDisposables.add(Flowable.fromCallable(new Callable<ShareUrl>() {
                     @Override
                     public ShareUrl call() throws Exception {
                         ShareUrl shareUrl = ActivityLogic.getInstance().getShareUrl(taskActivity.getActivityInfo().getActivityId() + "");
@@ -349,7 +352,7 @@ public class FragmentInvite extends BaseFragment {
                     public void accept(Throwable throwable) throws Throwable {
                         hideDialog();
                     }
-                });
+                }));
                 // All share handling happens here; onItemClick below is left empty.
                 return true;
             }
