@@ -42,6 +42,7 @@ import com.umeng.socialize.media.UMWeb;
 
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
 import io.reactivex.rxjava3.core.Flowable;
+import io.reactivex.rxjava3.disposables.CompositeDisposable;
 import io.reactivex.rxjava3.functions.Consumer;
 import io.reactivex.rxjava3.schedulers.Schedulers;
 
@@ -57,6 +58,7 @@ public class ATRankList extends BaseActivity {
     private RankAdapter rankAdapter;
     private RankListBean rankListBean;
     private AnimatorSet animatorSet;
+    private final CompositeDisposable shareDisposables = new CompositeDisposable();
     private ImageView btnInvite, imgRule, bgView;
 
     /**
@@ -87,6 +89,7 @@ public class ATRankList extends BaseActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        shareDisposables.clear();
         // Without this, the posted task keeps running after the views are gone.
         ObserverManager.getInstence().removeCallbacks(timerTask);
         if (animatorSet != null) animatorSet.cancel();
@@ -280,7 +283,7 @@ public class ATRankList extends BaseActivity {
                         // The loading dialog shown here is hidden on both the success and the
                         // error path.
                         showDialog();
-                        Flowable.fromCallable(new Callable<ShareUrl>() {
+                        shareDisposables.add(Flowable.fromCallable(new Callable<ShareUrl>() {
                                     @Override
                                     public ShareUrl call() throws Exception {
                                         // Runs on an io thread. A null result is swapped for an
@@ -322,7 +325,7 @@ public class ATRankList extends BaseActivity {
                                     public void accept(Throwable error) throws Throwable {
                                         hideDialog();
                                     }
-                                });
+                                }));
 
                         return true;
                     }
