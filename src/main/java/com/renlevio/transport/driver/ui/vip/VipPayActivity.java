@@ -24,6 +24,8 @@ import com.tencent.mm.opensdk.modelpay.PayReq;
 import com.tencent.mm.opensdk.openapi.IWXAPI;
 import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 
+import io.reactivex.rxjava3.disposables.Disposable;
+
 import java.util.Map;
 
 /**
@@ -39,6 +41,7 @@ public class VipPayActivity extends BaseActivity {
 
     private RadioButton payAli;
     private RadioButton payWechat;
+    private Disposable paymentTypeDisposable;
 
     @Override
     protected int[] getObserverActions() {
@@ -60,7 +63,7 @@ public class VipPayActivity extends BaseActivity {
         payWechat = findViewById(R.id.pay_wechat);
 
         // 0: both, 1: WeChat only, 2: Alipay only, other: none
-        BaseLogic.paymentType()
+        paymentTypeDisposable = BaseLogic.paymentType()
                 .subscribe(
                         paymentType -> {
                             payAli.setVisibility(paymentType != 1 ? View.VISIBLE : View.GONE);
@@ -265,5 +268,13 @@ public class VipPayActivity extends BaseActivity {
                     }
                 })
                 .show();
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (paymentTypeDisposable != null) {
+            paymentTypeDisposable.dispose();
+        }
+        super.onDestroy();
     }
 }
