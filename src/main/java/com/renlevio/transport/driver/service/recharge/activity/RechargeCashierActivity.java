@@ -21,6 +21,7 @@ import com.tencent.mm.opensdk.modelpay.PayReq;
 import com.tencent.mm.opensdk.openapi.IWXAPI;
 import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 
+import io.reactivex.rxjava3.disposables.Disposable;
 import io.reactivex.rxjava3.functions.Consumer;
 
 import java.util.Map;
@@ -37,6 +38,7 @@ public class RechargeCashierActivity extends BaseActivity {
     private ShapeTextView tvPay;
     private RadioButton payAli;
     private RadioButton payWechat;
+    private Disposable paymentTypeDisposable;
     private String phoneNumber;
     private String rechargeOrderId;
     private int rechargeProductId;
@@ -66,7 +68,7 @@ public class RechargeCashierActivity extends BaseActivity {
 
         // paymentType 0 shows both methods. 1 shows WeChat only and checks it, 2 shows Alipay only
         // and checks it, and any other value hides both. The if chain below sets the final state.
-        BaseLogic.paymentType().subscribe(new Consumer<Integer>() {
+        paymentTypeDisposable = BaseLogic.paymentType().subscribe(new Consumer<Integer>() {
             @Override
             public void accept(Integer integer) throws Throwable {
                 payAli.setVisibility(integer != 1 ? View.VISIBLE : View.GONE);
@@ -223,6 +225,14 @@ public class RechargeCashierActivity extends BaseActivity {
 
     private void paySuccess() {
         finish();
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (paymentTypeDisposable != null) {
+            paymentTypeDisposable.dispose();
+        }
+        super.onDestroy();
     }
 
     @Override
