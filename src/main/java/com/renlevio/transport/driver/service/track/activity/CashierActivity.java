@@ -60,6 +60,7 @@ public class CashierActivity extends BaseActivity {
     private String truckPlateNumber;
     private RadioButton payAli;
     private RadioButton payWechat;
+    private Disposable paymentTypeDisposable;
 
     private IWXAPI api;
 
@@ -86,7 +87,7 @@ public class CashierActivity extends BaseActivity {
         setListener();
         payAli = (RadioButton) findViewById(R.id.pay_ali);
         payWechat = (RadioButton) findViewById(R.id.pay_wechat);
-        BaseLogic.paymentType()
+        paymentTypeDisposable = BaseLogic.paymentType()
                 .subscribe(new Consumer<Integer>() {
                     @Override
                     public void accept(Integer integer) throws Throwable {
@@ -403,6 +404,9 @@ public class CashierActivity extends BaseActivity {
         super.onDestroy();
         // Disposing here stops the interval from querying and posting to a destroyed activity.
         stopTimer();
+        if (paymentTypeDisposable != null) {
+            paymentTypeDisposable.dispose();
+        }
     }
 
     @Override
