@@ -98,7 +98,7 @@ public class RouteAdapter extends BaseLoadMoreAdapter<OftenRoute, BaseViewHolder
     protected void convert(@NonNull BaseViewHolder holder, OftenRoute bean) {
         int pos = holder.getBindingAdapterPosition();
         // Hides the divider under the last row.
-        holder.setGone(R.id.line, pos == getItemCount() - 1);
+        holder.setGone(R.id.line, pos == getHeaderLayoutCount() + getData().size() - 1);
         //处理省市区和地址的格式
         MyImageSpan span = new MyImageSpan(BaseApplication.getMyAppContext(), R.drawable.img_arrow);
         SpannableString ss = new SpannableString(bean.getStartAddress() + "   " + bean.getEndAddress());
