@@ -13,6 +13,7 @@ import com.renlevio.transport.driver.R;
 import com.renlevio.transport.driver.entity.FollowUser;
 
 import java.util.ArrayList;
+import java.util.Collection;
 
 /**
  * Followed-users list with a delete mode. In delete mode rows show a checkbox and selection is
@@ -80,6 +81,18 @@ public class AdapterMyFollow extends BaseLoadMoreAdapter<FollowUser, BaseViewHol
             }
         }
         notifyDataSetChanged();
+    }
+
+    /**
+     * The row that was last before the page arrived is rebound, so its divider shows again.
+     */
+    @Override
+    public void addData(Collection<? extends FollowUser> newData) {
+        int oldLast = getHeaderLayoutCount() + getData().size() - 1;
+        super.addData(newData);
+        if (oldLast >= getHeaderLayoutCount()) {
+            notifyItemChanged(oldLast);
+        }
     }
 
     @Override
