@@ -22,6 +22,7 @@ import com.renlevio.transport.driver.R;
 import com.renlevio.transport.driver.entity.OftenRoute;
 
 import java.util.ArrayList;
+import java.util.Collection;
 import java.util.List;
 
 /**
@@ -91,6 +92,18 @@ public class RouteAdapter extends BaseLoadMoreAdapter<OftenRoute, BaseViewHolder
         } else {
             selectedList.add(bean);
             notifyDataSetChanged();
+        }
+    }
+
+    /**
+     * The row that was last before the page arrived is rebound, so its divider shows again.
+     */
+    @Override
+    public void addData(@NonNull Collection<? extends OftenRoute> newData) {
+        int oldLast = getHeaderLayoutCount() + getData().size() - 1;
+        super.addData(newData);
+        if (oldLast >= getHeaderLayoutCount()) {
+            notifyItemChanged(oldLast);
         }
     }
 
