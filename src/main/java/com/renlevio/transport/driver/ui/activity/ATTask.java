@@ -611,8 +611,8 @@ public class ATTask extends BaseActivity {
                         SpUtils.putObject("taskActivityInfo", task);
                     }
                     // Only the first detail reply fills images, reports the page open and fills
-                    // the lists; later replies refresh the task lists only, and a null reply
-                    // leaves taskActivity null so fillTask does nothing.
+                    // the lists; later replies refresh the task lists only. A null reply keeps
+                    // the loaded activity, or leaves taskActivity null so fillTask does nothing.
                     if (taskActivity == null) {
                         taskActivity = task;
                         if (taskActivity != null && taskActivity.getActivityInfo() != null) {
@@ -621,7 +621,9 @@ public class ATTask extends BaseActivity {
                         fillView();
                         fillTask();
                     } else {
-                        taskActivity = task;
+                        if (task != null) {
+                            taskActivity = task;
+                        }
                         fillTask();
                     }
                 } else if (action == Actions.Activity.ACTION_COMPLTE_TASK) {
