@@ -609,7 +609,7 @@ public class FragmentIntegral extends BaseFragment {
                 fillView();
                 fillTask();
             }else{
-                taskActivity = bean;
+                if(bean!=null)  taskActivity = bean;
                 fillTask();
             }
         }else if(action== Actions.Activity.ACTION_COMPLTE_TASK){
