@@ -215,6 +215,25 @@ public class PayTest {
     }
 
     @Test
+    public void aMistypedSmsCodeCanBeTypedAgain() {
+        String phone = OrderSupport.freshDriver("1391308");
+        JsonObject wallet = OrderSupport.openedWallet(phone, "6222020000003333");
+        String loginCode = PlatformStandIn.start().smsCode(phone);
+        ATPayMethod method = payMethod(5000);
+        PlatformStandIn.waitFor("the card", () -> method.findViewById(R.id.layoutBankcard).isShown());
+        WaybillTest.tap(method.findViewById(R.id.layoutBankcard));
+        WaybillTest.tap(method.findViewById(R.id.btnConfirm));
+        PlatformStandIn.waitFor("the SMS code", () -> PlatformStandIn.start().smsCode(phone) != null
+                && !PlatformStandIn.start().smsCode(phone).equals(loginCode));
+        String code = PlatformStandIn.start().smsCode(phone);
+        WalletTest.payPassword(code.equals("000000") ? "111111" : "000000");
+        PlatformStandIn.waitFor("the refusal", () -> "验证码错误".equals(org.robolectric.shadows.ShadowToast.getTextOfLatestToast()));
+        WalletTest.payPassword(code);
+        PlatformStandIn.waitFor("the payment", method::isFinishing);
+        assertEquals(250.0, wallet.getAsJsonObject("balance").get("available").getAsDouble(), 0.001);
+    }
+
+    @Test
     public void aBalanceTooSmallIsRefused() {
         String phone = OrderSupport.freshDriver("1391305");
         OrderSupport.openedWallet(phone, null);
