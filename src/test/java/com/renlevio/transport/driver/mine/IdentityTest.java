@@ -167,6 +167,23 @@ public class IdentityTest {
         assertSaved();
     }
 
+    @Test
+    public void aDriverWhoseInformationHasNoRoadTypesCanEditIt() {
+        PlatformStandIn.signInBySms("13812000003");
+        com.google.gson.JsonObject user = PlatformStandIn.start().store().find("users", "cellphone", "13812000003");
+        user.addProperty("identityStatus", 3);
+        user.addProperty("infoStatus", 1);
+        com.google.gson.JsonObject extra = new com.google.gson.JsonObject();
+        extra.addProperty("driverAge", "5");
+        extra.addProperty("working", 1);
+        user.add("extra", extra);
+        Screens.refreshUser();
+        ATAddDriverInfo form = Screens.open(ATAddDriverInfo.class);
+        PlatformStandIn.waitFor("the stored information", () -> "5".equals(Screens.text(form, R.id.tvDriverYears)));
+        PlatformStandIn.settle();
+        assertTrue(((android.widget.CompoundButton) form.findViewById(R.id.radioLong)).isChecked());
+    }
+
     /** Adds one emergency contact through the contacts screen the form opens. */
     private static void addContact(Activity form) {
         Screens.tap(form, R.id.tvContacts);
