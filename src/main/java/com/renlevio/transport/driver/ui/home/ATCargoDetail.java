@@ -524,7 +524,7 @@ public class ATCargoDetail extends BaseActivity {
         }
     }
     void startTask() {
-        ActivityLogic.getInstance().getScore()
+        scoreDisposable = ActivityLogic.getInstance().getScore()
                 .subscribe(new Consumer<ScoreBean>() {
                     @Override
                     public void accept(ScoreBean scoreBean) throws Throwable {
@@ -960,6 +960,7 @@ public class ATCargoDetail extends BaseActivity {
     }
 
     private Disposable timerTask;
+    private Disposable scoreDisposable;
 
     void stopTimer() {
         if (timerTask != null && !timerTask.isDisposed()) {
@@ -998,6 +999,9 @@ public class ATCargoDetail extends BaseActivity {
         super.onDestroy();
         stopTimer();
         LocationUtils.getInstance(this).removeLocationListener(locationListener);
+        if (scoreDisposable != null) {
+            scoreDisposable.dispose();
+        }
         if (soundPoolUtils != null) {
             soundPoolUtils.destroy();
             soundPoolUtils = null;
