@@ -35,6 +35,8 @@ import com.tencent.mm.opensdk.modelpay.PayReq;
 import com.tencent.mm.opensdk.openapi.IWXAPI;
 import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 
+import io.reactivex.rxjava3.disposables.Disposable;
+
 import java.util.Map;
 
 /**
@@ -54,6 +56,7 @@ public class ATPay extends BaseActivity {
     private CargoBean cargoBean;
     private OrderListBean orderBean;
     private IWXAPI api;
+    private Disposable paymentTypeDisposable;
     private String waybillNo;//货源支付是无
     private String truckId;
     boolean isDebug = AppConfig.isDebug();
@@ -123,7 +126,7 @@ public class ATPay extends BaseActivity {
         payWechat = findViewById(R.id.payWechat);
         // Type 0 shows both methods. Type 1 hides Alipay and checks WeChat. Type 2 hides WeChat
         // and checks Alipay. Any other type hides both. If the lookup fails, both stay visible.
-        BaseLogic.paymentType()
+        paymentTypeDisposable = BaseLogic.paymentType()
                 .subscribe(type -> {
                     payAli.setVisibility(type == 1 ? View.GONE : View.VISIBLE);
                     payWechat.setVisibility(type == 2 ? View.GONE : View.VISIBLE);
@@ -358,5 +361,13 @@ public class ATPay extends BaseActivity {
     @Override
     protected int getLayoutId() {
         return R.layout.activity_pay;
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (paymentTypeDisposable != null) {
+            paymentTypeDisposable.dispose();
+        }
+        super.onDestroy();
     }
 }
