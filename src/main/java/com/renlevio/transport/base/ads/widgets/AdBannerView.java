@@ -152,7 +152,7 @@ public class AdBannerView extends CardView {
         // The ATBannerView is created once and reused for later loads until it is destroyed.
         if (mBannerView == null) {
             mBannerView = new ATBannerView(getContext());
-            mBannerView.setPlacementId("YOUR_BANNER_PLACEMENT_ID"); // 设置AutoBannerView的广告位ID，这个参数确保代码位ID有效且正确的时候才可以显示广告。
+            mBannerView.setPlacementId(adId); // 设置AutoBannerView的广告位ID，这个参数确保代码位ID有效且正确的时候才可以显示广告。
 
             addView(mBannerView, new FrameLayout.LayoutParams(
                     ViewGroup.LayoutParams.MATCH_PARENT,
