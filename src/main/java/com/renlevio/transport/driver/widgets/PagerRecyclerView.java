@@ -7,8 +7,8 @@ import android.view.ViewGroup;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
-import annotation.NonNull;
-import annotation.Nullable;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.renlevio.transport.base.http.model.DataPagerListResponse;
@@ -102,8 +102,8 @@ public class PagerRecyclerView<DATA extends DataPagerListResponse<?>> extends Sw
                 // A null response takes the same branch as the last page.
                 if (adapter.getLoadMoreModule() != null)
                 {
-                    if (response != null && !response.isLastPage()) adapter.getLoadMoreModule().y();
-                    else adapter.getLoadMoreModule().z();
+                    if (response != null && !response.isLastPage()) adapter.getLoadMoreModule().loadMoreComplete();
+                    else adapter.getLoadMoreModule().loadMoreEnd();
                 }
                 adapter.setUseEmpty(true);
                 break;
@@ -115,9 +115,9 @@ public class PagerRecyclerView<DATA extends DataPagerListResponse<?>> extends Sw
                 // With the default size of 10, this needs at least 11 items in the adapter.
                 if (adapter.getLoadMoreModule() != null && adapter.getItemCount() > pageSize)
                 {
-                    adapter.getLoadMoreModule().y();
-                    if (!adapter.getLoadMoreModule().w())
-                        adapter.getLoadMoreModule().G(true);
+                    adapter.getLoadMoreModule().loadMoreComplete();
+                    if (!adapter.getLoadMoreModule().isLoadEndMoreGone())
+                        adapter.getLoadMoreModule().setEnableLoadMore(true);
                 }
         }
     }
@@ -143,8 +143,8 @@ public class PagerRecyclerView<DATA extends DataPagerListResponse<?>> extends Sw
                     else adapter.addData(response.getDataList());
                 }
 
-                if (response != null && !response.isLastPage()) adapter.getLoadMoreModule().y();
-                else adapter.getLoadMoreModule().z();
+                if (response != null && !response.isLastPage()) adapter.getLoadMoreModule().loadMoreComplete();
+                else adapter.getLoadMoreModule().loadMoreEnd();
 
                 adapter.setUseEmpty(isEmpty);
                 break;
@@ -156,9 +156,9 @@ public class PagerRecyclerView<DATA extends DataPagerListResponse<?>> extends Sw
                 adapter.setUseEmpty(isEmpty);
                 if (adapter.getLoadMoreModule() != null && adapter.getItemCount() > pageSize)
                 {
-                    adapter.getLoadMoreModule().y();
-                    if (!adapter.getLoadMoreModule().w())
-                        adapter.getLoadMoreModule().G(true);
+                    adapter.getLoadMoreModule().loadMoreComplete();
+                    if (!adapter.getLoadMoreModule().isLoadEndMoreGone())
+                        adapter.getLoadMoreModule().setEnableLoadMore(true);
                 }
         }
     }
@@ -170,7 +170,7 @@ public class PagerRecyclerView<DATA extends DataPagerListResponse<?>> extends Sw
     {
         statusLayout.showLoading();
         setRefreshing(true);
-        if (adapter.getLoadMoreModule() != null && adapter.getLoadMoreModule().t()) adapter.getLoadMoreModule().G(false);
+        if (adapter.getLoadMoreModule() != null && adapter.getLoadMoreModule().isEnableLoadMore()) adapter.getLoadMoreModule().setEnableLoadMore(false);
         if (loadListener != null) loadListener.loadPage(1, pageSize);
     }
 
@@ -215,7 +215,7 @@ public class PagerRecyclerView<DATA extends DataPagerListResponse<?>> extends Sw
         adapter.setUseEmpty(true);
         // Swipe refresh is turned off while a further page loads so a pull cannot overlap it; only
         // statuses 0, 3 and 4 in the callbacks turn it back on.
-        adapter.getLoadMoreModule().a(() ->
+        adapter.getLoadMoreModule().setOnLoadMoreListener(() ->
         {
             setEnabled(false);
             statusLayout.showLoading();
@@ -234,8 +234,8 @@ public class PagerRecyclerView<DATA extends DataPagerListResponse<?>> extends Sw
         setRefreshing(false);
         if (adapter.getLoadMoreModule() != null && adapter.getItemCount() > pageSize)
         {
-            adapter.getLoadMoreModule().y();
-            if (!adapter.getLoadMoreModule().w()) adapter.getLoadMoreModule().G(true);
+            adapter.getLoadMoreModule().loadMoreComplete();
+            if (!adapter.getLoadMoreModule().isLoadEndMoreGone()) adapter.getLoadMoreModule().setEnableLoadMore(true);
         }
     }
 }

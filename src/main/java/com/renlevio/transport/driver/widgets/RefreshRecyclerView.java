@@ -6,8 +6,8 @@ import android.util.AttributeSet;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
-import annotation.NonNull;
-import annotation.Nullable;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.renlevio.transport.base.http.model.DataResponse;
@@ -92,21 +92,21 @@ public class RefreshRecyclerView<DATA extends DataResponse<List<?>>> extends Swi
                 // Row count against pageSize picks the load-more branch: with the default size, 10
                 // or more rows take the first branch and 7 rows the second.
                 if (response != null && response.getData() != null && response.getData().size() >= pageSize)
-                    adapter.getLoadMoreModule().y();
+                    adapter.getLoadMoreModule().loadMoreComplete();
                 else
-                    adapter.getLoadMoreModule().z();
+                    adapter.getLoadMoreModule().loadMoreEnd();
                 adapter.setUseEmpty(true);
                 break;
             case 3:
             case 4:
                 setEnabled(true);
                 setRefreshing(false);
-                if (loadingMore) adapter.getLoadMoreModule().y();
-                if (!adapter.getLoadMoreModule().w() && adapter.getItemCount() > pageSize)
+                if (loadingMore) adapter.getLoadMoreModule().loadMoreComplete();
+                if (!adapter.getLoadMoreModule().isLoadEndMoreGone() && adapter.getItemCount() > pageSize)
                 {
-                    adapter.getLoadMoreModule().G(true);
-                    if (!adapter.getLoadMoreModule().w())
-                        adapter.getLoadMoreModule().G(true);
+                    adapter.getLoadMoreModule().setEnableLoadMore(true);
+                    if (!adapter.getLoadMoreModule().isLoadEndMoreGone())
+                        adapter.getLoadMoreModule().setEnableLoadMore(true);
                 }
         }
     }
@@ -114,7 +114,7 @@ public class RefreshRecyclerView<DATA extends DataResponse<List<?>>> extends Swi
     public void refreshData()
     {
         setRefreshing(true);
-        if (adapter.getLoadMoreModule() != null && adapter.getLoadMoreModule().t()) adapter.getLoadMoreModule().G(false);
+        if (adapter.getLoadMoreModule() != null && adapter.getLoadMoreModule().isEnableLoadMore()) adapter.getLoadMoreModule().setEnableLoadMore(false);
         if (loadListener != null)
         {
             // Reset only when a loader exists; without one the flag keeps its last value.
@@ -131,7 +131,7 @@ public class RefreshRecyclerView<DATA extends DataResponse<List<?>>> extends Swi
         this.adapter.setEmptyView(statusLayout);
         // The empty view stays off until the first status-0 reply turns it on.
         this.adapter.setUseEmpty(false);
-        this.adapter.getLoadMoreModule().a(() ->
+        this.adapter.getLoadMoreModule().setOnLoadMoreListener(() ->
         {
             // Blocks swipe refresh during load-more; statuses 0, 3 and 4 turn it back on.
             setEnabled(false);
