@@ -80,9 +80,9 @@ public class PagerRecyclerView<DATA extends DataPagerListResponse<?>> extends Sw
     }
 
     @SuppressWarnings("unchecked")
-    public void onPageLoaded(Object o, int isSuccess)
+    public void onPageLoaded(Object o, int code)
     {
-        switch (isSuccess)
+        switch (code)
         {
             case 0:
                 setEnabled(true);
@@ -124,12 +124,12 @@ public class PagerRecyclerView<DATA extends DataPagerListResponse<?>> extends Sw
 
     /**
      * Same as onPageLoaded for cargo replies, whose page number sits in the nested source list;
-     * isEmpty decides whether the empty view may show, on success and on statuses 3 and 4 alike.
+     * useEmpty decides whether the empty view may show, on success and on statuses 3 and 4 alike.
      */
     @SuppressWarnings("unchecked")
-    public void onCargoPageLoaded(Object o, int isSuccess, boolean isEmpty)
+    public void onCargoPageLoaded(Object o, int code, boolean useEmpty)
     {
-        switch (isSuccess)
+        switch (code)
         {
             case 0:
                 setEnabled(true);
@@ -146,14 +146,14 @@ public class PagerRecyclerView<DATA extends DataPagerListResponse<?>> extends Sw
                 if (response != null && !response.isLastPage()) adapter.getLoadMoreModule().loadMoreComplete();
                 else adapter.getLoadMoreModule().loadMoreEnd();
 
-                adapter.setUseEmpty(isEmpty);
+                adapter.setUseEmpty(useEmpty);
                 break;
             case 3:
             case 4:
                 setEnabled(true);
                 setRefreshing(false);
                 statusLayout.showEmpty();
-                adapter.setUseEmpty(isEmpty);
+                adapter.setUseEmpty(useEmpty);
                 if (adapter.getLoadMoreModule() != null && adapter.getItemCount() > pageSize)
                 {
                     adapter.getLoadMoreModule().loadMoreComplete();

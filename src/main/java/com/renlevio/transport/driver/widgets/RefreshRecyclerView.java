@@ -64,9 +64,9 @@ public class RefreshRecyclerView<DATA extends DataResponse<List<?>>> extends Swi
     }
 
     @SuppressWarnings("unchecked")
-    public void onDataLoaded(Object o, int isSuccess)
+    public void onDataLoaded(Object o, int code)
     {
-        switch (isSuccess)
+        switch (code)
         {
             case 0:
                 setEnabled(true);
