@@ -20,7 +20,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 /**
- * J63: the agent invite (opened by its manifest entry; nothing in the app opens it) leads to the
+ * The agent invite (opened by its manifest entry; nothing in the app opens it) leads to the
  * invite poster, which counts the driver's invitees and hands out his share link.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -29,7 +29,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * J59: the invite progress of the current activity, opened from the task centre, with its voice
+ * The invite progress of the current activity, opened from the task centre, with its voice
  * prompt, its rules and the invite link to share.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -13,7 +13,7 @@ import org.robolectric.RobolectricTestRunner;
 import static org.junit.Assert.assertEquals;
 
 /**
- * J62: the lottery screen (opened by its manifest entry; nothing in the app opens it): one draw for
+ * The lottery screen (opened by its manifest entry; nothing in the app opens it): one draw for
  * a new driver, then none left, and the prize in my prizes.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -22,7 +22,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 /**
- * J69: the membership rules, reached from the account centre, and a member's refund request.
+ * The membership rules, reached from the account centre, and a member's refund request.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MembershipTest {

@@ -26,7 +26,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 
 /**
- * J60: a driver who dropped out of the top three is told so on the cargo tab and led to the
+ * A driver who dropped out of the top three is told so on the cargo tab and led to the
  * ranking, with its rules, past periods and his own history.
  */
 @RunWith(RobolectricTestRunner.class)

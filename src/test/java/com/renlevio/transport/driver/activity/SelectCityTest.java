@@ -24,7 +24,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 
 /**
- * J65: the dialog to choose the city whose activity to join. Nothing in the app opens it; it is
+ * The dialog to choose the city whose activity to join. Nothing in the app opens it; it is
  * shown over a screen as its callers' code would: a builder with no default city and a callback.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -27,7 +27,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * J56 to J58: the task tab opens the current activity (the points task centre), its tasks earn
+ * The task tab opens the current activity (the points task centre), its tasks earn
  * points, and the points history lists them.
  */
 @RunWith(RobolectricTestRunner.class)

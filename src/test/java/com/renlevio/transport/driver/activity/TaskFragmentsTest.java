@@ -21,7 +21,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 /**
- * J61: the task-tab fragments. ATMain creates FragmentTask but its tab opens a screen instead, so
+ * The task-tab fragments. ATMain creates FragmentTask but its tab opens a screen instead, so
  * nothing shows it; here it is hosted as the app hosts a fragment by class name (ATStartFragment).
  */
 @RunWith(RobolectricTestRunner.class)

@@ -27,7 +27,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 /**
- * J64: the promotional video (opened by its manifest entry; nothing in the app opens it) ends in
+ * The promotional video (opened by its manifest entry; nothing in the app opens it) ends in
  * a panel to share it and to buy VIP from the wallet.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -14,7 +14,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 /**
- * J70: the older VIP screen (opened by its manifest entry; nothing in the app opens it) shows the
+ * The older VIP screen (opened by its manifest entry; nothing in the app opens it) shows the
  * member's term and takes his refund request.
  */
 @RunWith(RobolectricTestRunner.class)

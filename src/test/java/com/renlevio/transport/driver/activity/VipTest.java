@@ -28,7 +28,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 
 /**
- * J67: a driver who is no member opens the VIP offer from the profile tab; not having signed yet,
+ * A driver who is no member opens the VIP offer from the profile tab; not having signed yet,
  * he is led to sign the purchase contract; having signed, he pays, and the order stays unpaid.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -92,7 +92,7 @@ public class VipTest {
         return PlatformStandIn.next(vip, VipPayActivity.class);
     }
 
-    /** J68: the agreement link of the payment screen shows the signed contract, with nothing left to sign. */
+    /** The agreement link of the payment screen shows the signed contract, with nothing left to sign. */
     @Test
     public void agreementShowsTheSignedContract() {
         VipPayActivity pay = signedAndPaying();

@@ -24,7 +24,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 /**
- * J2: binding a phone number to a WeChat account (the WeChat sign-in itself is a plain stand-in,
+ * Binding a phone number to a WeChat account (the WeChat sign-in itself is a plain stand-in,
  * so the screen is opened as its own start() opens it, with the account's union id).
  */
 @RunWith(RobolectricTestRunner.class)

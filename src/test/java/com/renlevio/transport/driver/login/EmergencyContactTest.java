@@ -30,7 +30,7 @@ import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * J9: picking an emergency contact from the phone book (the screen is opened by its manifest entry).
+ * Picking an emergency contact from the phone book (the screen is opened by its manifest entry).
  */
 @RunWith(RobolectricTestRunner.class)
 public class EmergencyContactTest {

@@ -23,7 +23,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * J8: deleting (logging off) the account from the settings.
+ * Deleting (logging off) the account from the settings.
  */
 @RunWith(RobolectricTestRunner.class)
 public class LogOffTest {

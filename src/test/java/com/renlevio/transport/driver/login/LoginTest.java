@@ -32,7 +32,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * J1: logging in on ATSmSLogin, reached from a login-guarded action of the main screen.
+ * Logging in on ATSmSLogin, reached from a login-guarded action of the main screen.
  */
 @RunWith(RobolectricTestRunner.class)
 public class LoginTest {

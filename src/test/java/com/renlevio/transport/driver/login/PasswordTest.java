@@ -27,7 +27,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 
 /**
- * J3 (reset a forgotten login password) and J4 (change it, with the "forgot the old one" branch).
+ * Resetting a forgotten login password, and changing it (with the "forgot the old one" branch).
  */
 @RunWith(RobolectricTestRunner.class)
 public class PasswordTest {

@@ -23,7 +23,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 /**
- * J5: changing the bound phone number from the security centre.
+ * Changing the bound phone number from the security centre.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PhoneTest {

@@ -25,7 +25,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 /**
- * J7 (the account and security centre from the profile tab) and J6 (setting the payment password).
+ * The account and security centre from the profile tab, and setting the payment password.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SecurityTest {

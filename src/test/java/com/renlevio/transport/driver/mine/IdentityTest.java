@@ -29,7 +29,7 @@ import org.robolectric.shadows.ShadowToast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** Identity choice after the first login, authentication and the identity forms (J35–J42). */
+/** Identity choice after the first login, authentication and the identity forms. */
 @RunWith(RobolectricTestRunner.class)
 public class IdentityTest {
 

@@ -18,7 +18,7 @@ import org.robolectric.RobolectricTestRunner;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 
-/** Editing the personal profile (J44). */
+/** Editing the personal profile. */
 @RunWith(RobolectricTestRunner.class)
 public class PersonalInfoTest {
 

@@ -21,7 +21,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
-/** The profile tab and the screens its entry grid opens (J43, J47, J50, J51). */
+/** The profile tab and the screens its entry grid opens. */
 @RunWith(RobolectricTestRunner.class)
 public class ProfileTabTest {
 

@@ -26,7 +26,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-/** Evaluating a cargo owner, the cost calculator and the older profile screen (J48, J49, J54). */
+/** Evaluating a cargo owner, the cost calculator and the older profile screen. */
 @RunWith(RobolectricTestRunner.class)
 public class ToolsTest {
 

@@ -15,7 +15,7 @@ import org.robolectric.shadows.ShadowToast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** My trucks: the list, a truck under review, adding one (J45, J46). */
+/** My trucks: the list, a truck under review, adding one. */
 @RunWith(RobolectricTestRunner.class)
 public class TruckTest {
 

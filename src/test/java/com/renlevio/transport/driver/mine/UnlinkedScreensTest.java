@@ -32,7 +32,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-/** Screens nothing in the app opens, opened by their manifest entries (J42, J52, J53, J55). */
+/** Screens nothing in the app opens, opened by their manifest entries. */
 @RunWith(RobolectricTestRunner.class)
 public class UnlinkedScreensTest {
     /** A phone of this class only: its trucks are its own. */

@@ -30,7 +30,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Payments (J33, J34): a waybill's deposit by WeChat Pay or Alipay (no payment app here, so they
+ * Payments: a waybill's deposit by WeChat Pay or Alipay (no payment app here, so they
  * stay unpaid unless the test posts the paid result WeChat's callback would), and a deposit from
  * the wallet balance or the bound card.
  */

@@ -31,7 +31,7 @@ import java.util.List;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Settlement orders (J27): the list by settlement state and date, and one order's detail. */
+/** Settlement orders: the list by settlement state and date, and one order's detail. */
 @RunWith(RobolectricTestRunner.class)
 public class SettlementTest {
 

@@ -32,7 +32,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** The e-wallet (J29 to J32): opening it, the overview, the bank card and the bills. */
+/** The e-wallet: opening it, the overview, the bank card and the bills. */
 @RunWith(RobolectricTestRunner.class)
 public class WalletTest {
 

@@ -35,7 +35,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Waybills (J23 to J26): the list by status and filter, cancelling or contacting the carrier, the
+ * Waybills: the list by status and filter, cancelling or contacting the carrier, the
  * detail and reporting the load and unload.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -33,7 +33,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J87 and J88: the freight rate query from ATMain's link and its sharing, and the truck-for-sale form. */
+/** The freight rate query from ATMain's link and its sharing, and the truck-for-sale form. */
 @RunWith(RobolectricTestRunner.class)
 public class FreightAndSaleTest {
 

@@ -24,7 +24,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J75: a job's details from the job hall; collect and uncollect it, call, share. */
+/** A job's details from the job hall; collect and uncollect it, call, share. */
 @RunWith(RobolectricTestRunner.class)
 public class JobDetailTest {
 

@@ -28,7 +28,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** J83–J86: the legal-aid tiles of the service home and their forms (the accident claim filed in full). */
+/** The legal-aid tiles of the service home and their forms (the accident claim filed in full). */
 @RunWith(RobolectricTestRunner.class)
 public class LegalAidTest {
 

@@ -27,7 +27,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-/** J77: my posted jobs on the recruiting tab: switch one off and on, delete a failed one, details. */
+/** My posted jobs on the recruiting tab: switch one off and on, delete a failed one, details. */
 @RunWith(RobolectricTestRunner.class)
 public class ManageJobsTest {
 

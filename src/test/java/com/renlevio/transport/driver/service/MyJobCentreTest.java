@@ -37,7 +37,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J78: my job centre: collected jobs, browsing records, enterprise info. */
+/** My job centre: collected jobs, browsing records, enterprise info. */
 @RunWith(RobolectricTestRunner.class)
 public class MyJobCentreTest {
 

@@ -23,7 +23,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
-/** J81 and J82: nearby places (the map search stand-in finds nothing) and the pass office by city. */
+/** Nearby places (the map search stand-in finds nothing) and the pass office by city. */
 @RunWith(RobolectricTestRunner.class)
 public class NearbyAndPassTest {
 

@@ -23,7 +23,7 @@ import org.robolectric.RobolectricTestRunner;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 
-/** J79: topping up a phone from the service home's phone-bill row, paying (unpaid), the orders. */
+/** Topping up a phone from the service home's phone-bill row, paying (unpaid), the orders. */
 @RunWith(RobolectricTestRunner.class)
 public class PhoneTopUpTest {
 

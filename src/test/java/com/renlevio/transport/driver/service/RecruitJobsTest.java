@@ -32,7 +32,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J74: the driver job hall, reached through ATMain's deep link; filters, sort and the call. */
+/** The driver job hall, reached through ATMain's deep link; filters, sort and the call. */
 @RunWith(RobolectricTestRunner.class)
 public class RecruitJobsTest {
 

@@ -23,7 +23,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J76: posting a driver job from the recruiting tab, with the form's checks. */
+/** Posting a driver job from the recruiting tab, with the form's checks. */
 @RunWith(RobolectricTestRunner.class)
 public class ReleaseJobTest {
 

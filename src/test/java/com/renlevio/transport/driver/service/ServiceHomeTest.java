@@ -31,7 +31,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J71–J73: the service home in ATMain's first tab, its web services and third-party products. */
+/** The service home in ATMain's first tab, its web services and third-party products. */
 @RunWith(RobolectricTestRunner.class)
 public class ServiceHomeTest {
 

@@ -16,7 +16,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J89: the service module's own start screen hands over to the service home and closes. */
+/** The service module's own start screen hands over to the service home and closes. */
 @RunWith(RobolectricTestRunner.class)
 public class ServiceLauncherTest {
 

@@ -31,7 +31,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J80: checking a plate from the service home, picking days, buying them (stays unpaid); the map and history of an unpaid plate. */
+/** Checking a plate from the service home, picking days, buying them (stays unpaid); the map and history of an unpaid plate. */
 @RunWith(RobolectricTestRunner.class)
 public class TrackQueryTest {
 
