@@ -140,14 +140,14 @@ public class RecruitFragment extends BaseFragment {
         recruitAdapter.setOnItemChildClickListener((adapter, view, position) -> {//0 上架 1下架
             JobBean jobBean = recruitAdapter.getItemOrNull(position);
             if (jobBean != null) {
-                // d is the status that gets sent. Status 0 sends 1, and status 1 or 2 sends 0.
-                int d = jobBean.positionStatus == 0 ? 1 : 0;
+                // newStatus is the status that gets sent. Status 0 sends 1, and status 1 or 2 sends 0.
+                int newStatus = jobBean.positionStatus == 0 ? 1 : 0;
                 if (view.getId() == R.id.iv_edit) {
                     if (AndroidUtil.isFastDoubleClick()) return;
                     startActivity(new Intent(getContext(), ReleasePositionActivity.class).putExtra("jobInfo", jobBean));
                 } else if (view.getId() == R.id.iv_switch) {
                     if (AndroidUtil.isFastDoubleClick()) return;
-                    jobSwitch(String.valueOf(jobBean.positionId), d);
+                    jobSwitch(String.valueOf(jobBean.positionId), newStatus);
                 } else if (view.getId() == R.id.iv_delete) {
                     //审核失败可以删除
                     if (2 == jobBean.positionStatus) {
@@ -168,8 +168,8 @@ public class RecruitFragment extends BaseFragment {
         });
     }
 
-    private void jobSwitch(String positionId, int d) {
-        DriverRecruitLogic.getInstance().jobSwitch(multiAction(Actions.DriverRecruit.ACTION_JOB_SWITCH), d, positionId);
+    private void jobSwitch(String positionId, int newStatus) {
+        DriverRecruitLogic.getInstance().jobSwitch(multiAction(Actions.DriverRecruit.ACTION_JOB_SWITCH), newStatus, positionId);
     }
 
     private void getDriverRecruitList(int page, int pagesize) {
