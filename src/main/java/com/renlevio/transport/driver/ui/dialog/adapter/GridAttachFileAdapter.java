@@ -53,7 +53,7 @@ public class GridAttachFileAdapter extends RecyclerView.Adapter<GridAttachFileAd
      * Replaces the contents with items converted from LocalMedia. A null or empty list clears the
      * grid.
      */
-    public void setList1(List<LocalMedia> list) {
+    public void setLocalMediaList(List<LocalMedia> list) {
         this.list.clear();
         if (list != null && !list.isEmpty()) {
             for (LocalMedia lm : list) {
@@ -68,7 +68,7 @@ public class GridAttachFileAdapter extends RecyclerView.Adapter<GridAttachFileAd
      * Copies the elements into this adapter's own list, so later changes to the caller's list do
      * not affect the grid.
      */
-    public void setList2(List<AttachFileBean> list) {
+    public void setAttachFileList(List<AttachFileBean> list) {
         this.list.clear();
         if (list != null)
             this.list.addAll(list);

@@ -30,7 +30,7 @@ public class ImageGridAdapter extends GridAttachFileAdapter {
      * Replaces the grid with the picked media.
      */
     public void setLocalMedia(List<LocalMedia> media) {
-        setList1(media);
+        setLocalMediaList(media);
     }
 
     /**
