@@ -26,9 +26,9 @@ public class WrapContentRecyclerView extends ShapeRecyclerView {
     protected void onMeasure(int widthSpec, int heightSpec) {
         // Both dimensions become EXACTLY at the size the parent offered, except an UNSPECIFIED
         // height, which is passed on so the list sizes to its items. Otherwise the list fills that space.
-        int expandSpec = MeasureSpec.makeMeasureSpec(MeasureSpec.getSize(widthSpec), MeasureSpec.EXACTLY);
-        int heightSpec1 = MeasureSpec.getMode(heightSpec) == MeasureSpec.UNSPECIFIED ? heightSpec
+        int exactWidthSpec = MeasureSpec.makeMeasureSpec(MeasureSpec.getSize(widthSpec), MeasureSpec.EXACTLY);
+        int adjustedHeightSpec = MeasureSpec.getMode(heightSpec) == MeasureSpec.UNSPECIFIED ? heightSpec
                 : MeasureSpec.makeMeasureSpec(MeasureSpec.getSize(heightSpec), MeasureSpec.EXACTLY);
-        super.onMeasure(expandSpec, heightSpec1);
+        super.onMeasure(exactWidthSpec, adjustedHeightSpec);
     }
 }
