@@ -1071,7 +1071,7 @@ public class UserLogic extends BaseLogic<String> {
                 .doGet(action, UrlConstants.Dict.EVALUATE_LABEL_LIST, builder.build(), this, null);
     }
 
-    public void addEvaluate(int action, String textString, OrderListBean tag, List<EvaluateLabel> dataList,
+    public void addEvaluate(int action, String textString, OrderListBean order, List<EvaluateLabel> dataList,
                             GridViewImageAdapter firstAdapter, GridViewImageAdapter secondAdapter) {
         List<AttachFileBean> files = new ArrayList<>();
         // Media from the first adapter comes before media from the second, and the upload keeps
@@ -1106,7 +1106,7 @@ public class UserLogic extends BaseLogic<String> {
                             images = StringUtil.isEmpty(images) ? item.path : images + "," + item.path;
                         }
                     }
-                    _addEvaluate(action, textString, tag, dataList, images, videos);
+                    _addEvaluate(action, textString, order, dataList, images, videos);
                 }
             }, new Consumer<Throwable>() {
                 @Override
@@ -1119,19 +1119,19 @@ public class UserLogic extends BaseLogic<String> {
         } else {
             // With no media at all, the upload is skipped. The empty strings passed here make
             // _addEvaluate leave out the images and videos fields.
-            _addEvaluate(action, textString, tag, dataList, "", "");
+            _addEvaluate(action, textString, order, dataList, "", "");
         }
     }
 
 
-    public void _addEvaluate(int action, String textString, OrderListBean tag, List<EvaluateLabel> dataList,
+    public void _addEvaluate(int action, String textString, OrderListBean order, List<EvaluateLabel> dataList,
                              String images, String videos) {
         JsonObject object = new JsonObject();
-        object.addProperty("carrierId", ((OrderListBean) tag).getCarrierId());
+        object.addProperty("carrierId", order.getCarrierId());
         object.addProperty("comment", textString);
         object.addProperty("driverId", SpUtils.getUserInfo().getId());
         object.addProperty("evaluatedType", "2");
-        object.addProperty("waybillNo", ((OrderListBean) tag).getWaybillNo());
+        object.addProperty("waybillNo", order.getWaybillNo());
         if (!TextUtils.isEmpty(images)) {
             object.addProperty("images", images);
         }
@@ -1174,10 +1174,10 @@ public class UserLogic extends BaseLogic<String> {
         object.addProperty("score", String.format("%.1f", score));
         HttpParams httpParams = new HttpParams();
         httpParams.addParam("waybillEvaluate", object.toString());
-        // tag is passed as the request's extra. The ACTION_ADD_EVALUATE branch in success forwards
+        // order is passed as the request's extra. The ACTION_ADD_EVALUATE branch in success forwards
         // the raw response text, not this extra.
         HttpHelper.getInstance(BaseApplication.getMyAppContext())
-                .doPost(action, UrlConstants.Order.ORDER_ADD_EVALUATE, httpParams, this, tag);
+                .doPost(action, UrlConstants.Order.ORDER_ADD_EVALUATE, httpParams, this, order);
     }
 
     /**
