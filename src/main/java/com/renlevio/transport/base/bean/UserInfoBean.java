@@ -98,7 +98,7 @@ public class UserInfoBean implements Cloneable {
 
     public static String NULL_ID = "-1";
     /**
-     * These values match authState. isAuthed tests the literal 1, which is AUTH_STATUS_SUCCEES.
+     * These values match authState. isAuthed counts only AUTH_STATUS_SUCCEES.
      */
     public static final int AUTH_STATUS_SUCCEES = 1;
     public static final int AUTH_STATUS_ING = 2;
@@ -154,7 +154,7 @@ public class UserInfoBean implements Cloneable {
      */
     public boolean isAuthed() {
         // Only the value 1 counts. 2 (in progress) and 3 (failed) are treated the same as 0.
-        return authState == 1;
+        return authState == AUTH_STATUS_SUCCEES;
     }
 
     public int getAuthStatus() {

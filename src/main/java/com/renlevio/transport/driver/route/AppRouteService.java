@@ -6,6 +6,7 @@ import android.content.Intent;
 
 import com.renlevio.transport.base.app.BaseActivity;
 import com.renlevio.transport.base.app.BaseApplication;
+import com.renlevio.transport.base.bean.UserInfoBean;
 import com.renlevio.transport.base.observer.callback.ActivitySimpleCallBack;
 import com.renlevio.transport.base.route.AppRoute;
 import com.renlevio.transport.base.route.service.IAppService;
@@ -46,7 +47,7 @@ public class AppRouteService implements IAppService {
      * opens the screen for the first missing step and returns false.
      */
     boolean isAuthed(BaseActivity context) {
-        if (SpUtils.getUserInfo().getAuthStatus() == 0 || SpUtils.getUserInfo().getAuthStatus() == 3) {
+        if (SpUtils.getUserInfo().getAuthStatus() == UserInfoBean.AUTH_STAtUS_NO || SpUtils.getUserInfo().getAuthStatus() == UserInfoBean.AUTH_STAtUS_FAILED) {
             Intent intent = new Intent(context, ATAuth.class);
             if (!(context instanceof Activity)) {
                 intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
@@ -55,7 +56,7 @@ public class AppRouteService implements IAppService {
             return  false;
         }
         // Status 2 opens a browser page whose address comes from UserLogic.getAuthUrl.
-        if (SpUtils.getUserInfo().getAuthStatus() == 2) {
+        if (SpUtils.getUserInfo().getAuthStatus() == UserInfoBean.AUTH_STATUS_ING) {
             toAuth(context);
             return  false;
         }

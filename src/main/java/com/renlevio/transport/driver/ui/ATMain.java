@@ -593,7 +593,7 @@ public class ATMain extends BaseActivity {
                 } else if (action == Actions.Common.AUTH_INTERCEPT) {
                     // Checked in order, so the first unmet step wins: auth status 2 fetches the
                     // auth URL, then the plain auth screen, then identity info, then truck info.
-                    if (SpUtils.getUserInfo().getAuthStatus() == 2) {
+                    if (SpUtils.getUserInfo().getAuthStatus() == UserInfoBean.AUTH_STATUS_ING) {
                         getAuthUrl();
                     } else if (!SpUtils.getUserInfo().isAuthed()) {
                         startActivity(ATAuth.class);

@@ -22,6 +22,7 @@ import com.hjq.base.BaseDialog;
 import com.hjq.widget.view.SubmitButton;
 import com.renlevio.transport.base.app.BaseActivity;
 import com.renlevio.transport.base.bean.AttachFileBean;
+import com.renlevio.transport.base.bean.UserInfoBean;
 import com.renlevio.transport.base.constants.Actions;
 import com.renlevio.transport.base.http.glide.LoadImageUitl;
 import com.renlevio.transport.base.observer.ObserverManager;
@@ -470,7 +471,7 @@ public class ATAuth extends BaseActivity {
                 hideDialog();
                 if (action == Actions.User.ACTIOIN_AUTH) {
                     //在获取一遍信息
-                    SpUtils.getUserInfo().setAuthStatus(1);
+                    SpUtils.getUserInfo().setAuthStatus(UserInfoBean.AUTH_STATUS_SUCCEES);
                     // Must run before finish() so the follow-up form is launched from this
                     // activity.
                     addAuthInfo(this);

@@ -8,6 +8,7 @@ import android.widget.TextView;
 
 import com.hjq.widget.layout.CustomViewStub;
 import com.renlevio.transport.base.app.BaseActivity;
+import com.renlevio.transport.base.bean.UserInfoBean;
 import com.renlevio.transport.base.constants.Actions;
 import com.renlevio.transport.base.utils.SpUtils;
 import com.renlevio.transport.base.utils.StringUtil;
@@ -42,7 +43,7 @@ public class ATAuthStatus extends BaseActivity {
         layoutSuccess = findViewById(R.id.layoutSuccess);
         // Status 2 shows only the pending layout and sends no request. Any other value fetches the
         // auth details and shows the result layout.
-        if (authStatus == 2) {
+        if (authStatus == UserInfoBean.AUTH_STATUS_ING) {
             statusIng.setVisibility(View.VISIBLE);
             statusIng.findViewById(R.id.btnConfirm).setOnClickListener(view -> {
                 finish();

@@ -17,6 +17,7 @@ import android.widget.ProgressBar;
 import com.renlevio.transport.base.action.StatusAction;
 import com.renlevio.transport.base.app.BaseActivity;
 import com.renlevio.transport.base.app.BaseApplication;
+import com.renlevio.transport.base.bean.UserInfoBean;
 import com.renlevio.transport.base.config.AppConfig;
 import com.renlevio.transport.base.constants.Actions;
 import com.renlevio.transport.base.constants.UrlConstants;
@@ -317,7 +318,7 @@ public class AppBrowserActivity extends BaseActivity implements StatusAction {
             // 实名认证完成后的页面，根据Url判断认证完成并关闭
             if(!StringUtil.isEmpty(url) && isAuthCompletePage(url)){
                 setResult(RESULT_OK);
-                SpUtils.getUserInfo().setAuthStatus(1);
+                SpUtils.getUserInfo().setAuthStatus(UserInfoBean.AUTH_STATUS_SUCCEES);
                 ATAuth.addAuthInfo(AppBrowserActivity.this);
                 finish();
             }

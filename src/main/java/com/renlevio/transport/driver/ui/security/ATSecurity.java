@@ -126,9 +126,9 @@ public class ATSecurity extends BaseActivity {
      * screen. Other statuses do nothing.
      */
     void auth() {
-        if (SpUtils.getUserInfo().getAuthStatus() == 0 || SpUtils.getUserInfo().getAuthStatus() == 3) {
+        if (SpUtils.getUserInfo().getAuthStatus() == UserInfoBean.AUTH_STAtUS_NO || SpUtils.getUserInfo().getAuthStatus() == UserInfoBean.AUTH_STAtUS_FAILED) {
             startActivity(ATAuth.class);
-        } else if (2 == SpUtils.getUserInfo().getAuthStatus()) {
+        } else if (UserInfoBean.AUTH_STATUS_ING == SpUtils.getUserInfo().getAuthStatus()) {
             showDialog();
             UserLogic.getInstance().getAuthUrl(multiAction(Actions.User.ACTIOIN_AUTH_URL));
         } else if (!SpUtils.getUserInfo().isCompleteInfo()) {
@@ -139,7 +139,7 @@ public class ATSecurity extends BaseActivity {
             } else if (SpUtils.getUserInfo().getIdentityStatus() == 3) {
                 startActivity(ATAddDriverInfo.class);
             }
-        } else if (1 == SpUtils.getUserInfo().getAuthStatus()) {
+        } else if (UserInfoBean.AUTH_STATUS_SUCCEES == SpUtils.getUserInfo().getAuthStatus()) {
             startActivity(ATAuthStatus.class);
         }
     }
@@ -156,7 +156,7 @@ public class ATSecurity extends BaseActivity {
 
         // "已认证" is shown only when the status is not 0, 2 or 3 and the info is complete. All other
         // cases show "去认证".
-        if (2 == userInfo.getAuthStatus() || userInfo.getAuthStatus() == 0 || SpUtils.getUserInfo().getAuthStatus() == 3 || !SpUtils.getUserInfo().isCompleteInfo()) {
+        if (UserInfoBean.AUTH_STATUS_ING == userInfo.getAuthStatus() || userInfo.getAuthStatus() == UserInfoBean.AUTH_STAtUS_NO || SpUtils.getUserInfo().getAuthStatus() == UserInfoBean.AUTH_STAtUS_FAILED || !SpUtils.getUserInfo().isCompleteInfo()) {
             layoutRenzheng.setRightText("去认证");
             layoutRenzheng.setRightTextColor(ContextCompat.getColor(getContext(), R.color.textcolorSecondary));
         } else {

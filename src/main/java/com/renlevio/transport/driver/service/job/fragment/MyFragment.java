@@ -76,7 +76,7 @@ public class MyFragment extends TitleBarFragment {
                 return;
             }
             //认证状态为 0 或 3 时进入认证流程
-            if (SpUtils.getUserInfo().getAuthStatus() == 0 || SpUtils.getUserInfo().getAuthStatus() == 3) {
+            if (SpUtils.getUserInfo().getAuthStatus() == UserInfoBean.AUTH_STAtUS_NO || SpUtils.getUserInfo().getAuthStatus() == UserInfoBean.AUTH_STAtUS_FAILED) {
                 AppRoute.startAuthStatus(getAttachActivity());
             }
         });
@@ -178,7 +178,7 @@ public class MyFragment extends TitleBarFragment {
             tvStatus.setText("已认证");
             tvStatus.setTextColor(ContextCompat.getColor(getContext(), R.color.green));
             tvStatus.getShapeDrawableBuilder().setStrokeColor(ContextCompat.getColor(getContext(), R.color.green)).intoBackground();
-        } else if (SpUtils.getUserInfo().getAuthStatus() == 0 || SpUtils.getUserInfo().getAuthStatus() == 3) {
+        } else if (SpUtils.getUserInfo().getAuthStatus() == UserInfoBean.AUTH_STAtUS_NO || SpUtils.getUserInfo().getAuthStatus() == UserInfoBean.AUTH_STAtUS_FAILED) {
             tvStatus.setText("未认证");
             tvStatus.setTextColor(ContextCompat.getColor(getContext(), R.color.textcolorSecondary));
             tvStatus.getShapeDrawableBuilder().setStrokeColor(ContextCompat.getColor(getContext(), R.color.common_line_color)).intoBackground();
