@@ -42,7 +42,7 @@ public class DownloadLogic implements HttpFileResponseListener {
 	public void onProgress(int actoin, long progress, long max) {
 		// Sends a whole percent; 512 of 2048 gives 25. max must be nonzero, because long division
 		// by zero throws.
-		ObserverManager.getInstence().notifyUi(actoin, ((long) progress * 100) / max, 5);
+		ObserverManager.getInstence().notifyUi(actoin, (progress * 100) / max, 5);
 	}
 
 	@Override

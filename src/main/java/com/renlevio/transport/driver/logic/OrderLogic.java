@@ -23,7 +23,6 @@ import com.renlevio.transport.driver.entity.OrderEvaluate;
 import com.renlevio.transport.driver.entity.OrderListBean;
 import com.renlevio.transport.driver.entity.PaymentOrderListBean;
 import com.renlevio.transport.driver.ui.dialog.adapter.GridViewImageAdapter;
-import com.luck.picture.lib.entity.LocalMedia;
 
 import io.reactivex.rxjava3.functions.Consumer;
 
@@ -308,15 +307,15 @@ public class OrderLogic extends BaseLogic<String>{
         List<AttachFileBean> attachFileBeans = new ArrayList<>();
         if (StringUtil.isListValidate(imageAdapter.getDataList())) {
             for (int i=0; i<imageAdapter.getDataList().size(); i++) {
-                // Every adapter item is cast to LocalMedia, so adapters passed in here must hold
-                // only LocalMedia entries.
-                attachFileBeans.add(AttachFileBean.parseFromLocalMedia((LocalMedia) imageAdapter.getDataList().get(i)));
+                // Each adapter item is a LocalMedia, turned here into an AttachFileBean; images
+                // come before videos.
+                attachFileBeans.add(AttachFileBean.parseFromLocalMedia(imageAdapter.getDataList().get(i)));
             }
         }
 
         if (StringUtil.isListValidate(videoAdapter.getDataList())) {
             for (int i=0; i<videoAdapter.getDataList().size(); i++) {
-                attachFileBeans.add(AttachFileBean.parseFromLocalMedia((LocalMedia) videoAdapter.getDataList().get(i)));
+                attachFileBeans.add(AttachFileBean.parseFromLocalMedia(videoAdapter.getDataList().get(i)));
             }
         }
 

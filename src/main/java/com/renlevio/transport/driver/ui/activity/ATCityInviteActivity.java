@@ -293,13 +293,13 @@ public class ATCityInviteActivity extends BaseActivity {
             if (resource == null) return;
             int width = resource.getWidth();
             int height = resource.getHeight();
-            ConstraintLayout.LayoutParams layoutParams = (ConstraintLayout.LayoutParams) ((ImageView) view).getLayoutParams();
+            ConstraintLayout.LayoutParams layoutParams = (ConstraintLayout.LayoutParams) view.getLayoutParams();
             // Height 0 lets the constraint ratio decide it. A 750x300 bitmap gives "750:300", so
             // the height becomes 0.4 times the width.
             layoutParams.height = 0;
             layoutParams.dimensionRatio = width + ":" + height;
-            ((ImageView) view).setLayoutParams(layoutParams);
-            ((ImageView) view).setImageBitmap(resource);
+            view.setLayoutParams(layoutParams);
+            view.setImageBitmap(resource);
             //异步下载的图片下载完后调用
         }
     }

@@ -259,7 +259,7 @@ public class ATAddDriverInfo extends com.renlevio.transport.base.app.BaseActivit
                             for (Object key : map.keySet()) {
                                 selectedTraffic.add((DictBean) map.get(key));
                             }
-                            tvTraffic.setText(StringUtil.formatStr("/", (Object[]) map.values().toArray()));
+                            tvTraffic.setText(StringUtil.formatStr("/", map.values().toArray()));
                         })
                         .setMinSelect(1)
                         .show();

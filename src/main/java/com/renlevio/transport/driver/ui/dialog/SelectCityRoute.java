@@ -252,7 +252,7 @@ public class SelectCityRoute {
                 // Only the "全省" entry carries a tag: the province itself, which is then stored as
                 // level 0. A plain city is stored as level 1.
                 if (centre.getTag() != null) {
-                    param = (CityBean) centre.getTag();
+                    param = centre.getTag();
                     param.setLevel(0);
                 } else {
                     centre.setLevel(1);

@@ -203,7 +203,7 @@ public class SelectTruckInfoDialogAuth {
             tvTruckSize = findViewById(R.id.tvTruckSize);
             // This padding is applied on all four sides of every cell, so neighbouring cells end
             // up 2 × dp_6 apart. Both grids share this one decoration.
-            final int padding = (int) getResources().getDimensionPixelOffset(R.dimen.dp_6);
+            final int padding = getResources().getDimensionPixelOffset(R.dimen.dp_6);
             RecyclerView.ItemDecoration itemDecoration = new RecyclerView.ItemDecoration() {
 
                 @Override

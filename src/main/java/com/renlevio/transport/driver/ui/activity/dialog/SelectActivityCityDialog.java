@@ -100,10 +100,10 @@ public class SelectActivityCityDialog {
 
             tvTitle = (TextView) findViewById(R.id.tvTitle);
             tvTip = (TextView) findViewById(R.id.tvTip);
-            listLayout = (View) findViewById(R.id.listLayout);
-            layoutSelected = (View) findViewById(R.id.layoutSelected);
+            listLayout = findViewById(R.id.listLayout);
+            layoutSelected = findViewById(R.id.layoutSelected);
             tvSelectedCity = (TextView) findViewById(R.id.tvSelectCity);
-            btnClose = (View) findViewById(R.id.btnClose);
+            btnClose = findViewById(R.id.btnClose);
             listView = (ShapeRecyclerView) findViewById(R.id.listView);
             tvMore = (TextView) findViewById(R.id.tvMore);
             btnConfirm = (TextView) findViewById(R.id.btnConfirm);
@@ -142,7 +142,7 @@ public class SelectActivityCityDialog {
                     }
                 });
             });
-            btnClose = (View) findViewById(R.id.btnClose);
+            btnClose = findViewById(R.id.btnClose);
             btnConfirm = (TextView) findViewById(R.id.btnConfirm);
             listView = (ShapeRecyclerView) findViewById(R.id.listView);
             listView.setLayoutManager(new WrapLinearLayoutManager(getContext(), RecyclerView.VERTICAL, false));
