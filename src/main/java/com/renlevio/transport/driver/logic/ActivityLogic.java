@@ -111,7 +111,7 @@ public class ActivityLogic extends BaseLogic<String> {
         // dispatch. The other callback-style methods below use the same pattern.
         HttpHelper.getInstance(BaseApplication.getMyAppContext()).doGet(-1, Activity.SELECTED_CITY_ACTIVITY + httpParams.getParamString(), new BaseLogic<String>() {
             @Override
-            protected void success(int tag, int action, String object, Object extendObject) {
+            protected void success(int code, int action, String object, Object extendObject) {
                 DataResponse<CityActivity> dataResponse = (DataResponse<CityActivity>) GsonHelper.fromJson(object, new TypeToken<DataResponse<CityActivity>>() {
                 }.getType());
                 if (listener != null) {
@@ -124,7 +124,7 @@ public class ActivityLogic extends BaseLogic<String> {
             }
 
             @Override
-            public void onFailure(int tag, int action, String object, Object extendObject) {
+            public void onFailure(int bizCode, int action, String object, Object extendObject) {
                 if (listener != null) {
                     ObserverManager.getInstence().post(() -> {
                         listener.onFailed(object);
@@ -141,7 +141,7 @@ public class ActivityLogic extends BaseLogic<String> {
     public void getMineHotActivity(SimpleHttpCallback<String> listener) {
         HttpHelper.getInstance(BaseApplication.getMyAppContext()).doGet(-1, Activity.MINE_HOT_ACTIVITY_BANNER, new BaseLogic<String>() {
             @Override
-            public void onFailure(int tag, int action, String object, Object extendObject) {
+            public void onFailure(int bizCode, int action, String object, Object extendObject) {
                 if (listener != null)
                     ObserverManager.getInstence().post(new Runnable() {
                         @Override
@@ -152,7 +152,7 @@ public class ActivityLogic extends BaseLogic<String> {
             }
 
             @Override
-            protected void success(int tag, int action, String object, Object extendObject) {
+            protected void success(int code, int action, String object, Object extendObject) {
                 // Reads the nested path data.countyImg from the raw JSON. A missing field yields
                 // whatever GsonHelper.getValue returns for absent keys.
                 String countyImg = GsonHelper.getValue(object, "data", "countyImg");
@@ -175,7 +175,7 @@ public class ActivityLogic extends BaseLogic<String> {
         HttpParams httpParams = new HttpParams().addParam("userId", SpUtils.getUserInfo().getId()).addParam("activityId", activity.getActivityId() + "");
         HttpHelper.getInstance(BaseApplication.getMyAppContext()).doPost(-1, Activity.SELECT_CITY_ACTIVITY, httpParams, new BaseLogic<String>() {
             @Override
-            protected void success(int tag, int action, String object, Object extendObject) {
+            protected void success(int code, int action, String object, Object extendObject) {
                 DataResponse<Object> dataResponse = (DataResponse<Object>) GsonHelper.fromJson(object, new TypeToken<DataResponse<Object>>() {
                 }.getType());
                 // Success needs both a parseable body and isSuccess. A well-formed body that
@@ -196,7 +196,7 @@ public class ActivityLogic extends BaseLogic<String> {
             }
 
             @Override
-            public void onFailure(int tag, int action, String object, Object extendObject) {
+            public void onFailure(int bizCode, int action, String object, Object extendObject) {
                 if (callback != null) {
                     ObserverManager.getInstence().post(() -> {
                         callback.onFailed(object);
@@ -218,7 +218,7 @@ public class ActivityLogic extends BaseLogic<String> {
         HttpHelper.getInstance(BaseApplication.getMyAppContext()).doGet(-1, Activity.CITY_ACTIVITY_LIST + httpParams.getParamString(),
                 new BaseLogic<String>() {
                     @Override
-                    protected void success(int tag, int action, String object, Object extendObject) {
+                    protected void success(int code, int action, String object, Object extendObject) {
                         DataPagerListResponse<CityActivity> mData = (DataPagerListResponse<CityActivity>) GsonHelper.fromJson(object, new TypeToken<DataPagerListResponse<CityActivity>>() {
                         }.getType());
                         if (listener != null) {
@@ -229,7 +229,7 @@ public class ActivityLogic extends BaseLogic<String> {
                     }
 
                     @Override
-                    public void onFailure(int tag, int action, String object, Object extendObject) {
+                    public void onFailure(int bizCode, int action, String object, Object extendObject) {
                         if (listener != null) {
                             ObserverManager.getInstence().post(() -> {
                                 listener.onFailed(object);
@@ -254,7 +254,7 @@ public class ActivityLogic extends BaseLogic<String> {
         HttpHelper.getInstance(BaseApplication.getMyAppContext()).doGet(-1, Activity.CITY_ACTIVITY_LIST + httpParams.getParamString(),
                 new BaseLogic<String>() {
                     @Override
-                    protected void success(int tag, int action, String object, Object extendObject) {
+                    protected void success(int code, int action, String object, Object extendObject) {
                         DataPagerListResponse<CityActivity> mData = (DataPagerListResponse<CityActivity>) GsonHelper.fromJson(object, new TypeToken<DataPagerListResponse<CityActivity>>() {
                         }.getType());
                         if (listener != null) {
@@ -265,7 +265,7 @@ public class ActivityLogic extends BaseLogic<String> {
                     }
 
                     @Override
-                    public void onFailure(int tag, int action, String object, Object extendObject) {
+                    public void onFailure(int bizCode, int action, String object, Object extendObject) {
                         if (listener != null) {
                             ObserverManager.getInstence().post(() -> {
                                 listener.onFailed(object);
@@ -304,7 +304,7 @@ public class ActivityLogic extends BaseLogic<String> {
         HttpHelper.getInstance(BaseApplication.getMyAppContext()).doGet(-1, Activity.CITY_ACTIVITY_LIST + httpParams.getParamString(),
                 new BaseLogic<String>() {
                     @Override
-                    protected void success(int tag, int action, String object, Object extendObject) {
+                    protected void success(int code, int action, String object, Object extendObject) {
                         DataPagerListResponse<CityActivity> mData = (DataPagerListResponse<CityActivity>) GsonHelper.fromJson(object, new TypeToken<DataPagerListResponse<CityActivity>>() {
                         }.getType());
                         if (listener != null) {
@@ -315,7 +315,7 @@ public class ActivityLogic extends BaseLogic<String> {
                     }
 
                     @Override
-                    public void onFailure(int tag, int action, String object, Object extendObject) {
+                    public void onFailure(int bizCode, int action, String object, Object extendObject) {
                         if (listener != null) {
                             ObserverManager.getInstence().post(() -> {
                                 listener.onFailed(object);
@@ -337,7 +337,7 @@ public class ActivityLogic extends BaseLogic<String> {
     public void getTaskActivityDetail(SimpleHttpCallback<TaskResponse> listener) {
         HttpHelper.getInstance(BaseApplication.getMyAppContext()).doGet(-1, Activity.ACTIVITY_URL, new BaseLogic<String>() {
             @Override
-            protected void success(int tag, int action, String object, Object extendObject) {
+            protected void success(int code, int action, String object, Object extendObject) {
                 DataResponse<TaskResponse> dataResponse = (DataResponse<TaskResponse>) GsonHelper.fromJson(object, new TypeToken<DataResponse<TaskResponse>>() {
                 }.getType());
                 if (dataResponse != null && dataResponse.getData() != null) {
@@ -354,7 +354,7 @@ public class ActivityLogic extends BaseLogic<String> {
             }
 
             @Override
-            public void onFailure(int tag, int action, String object, Object extendObject) {
+            public void onFailure(int bizCode, int action, String object, Object extendObject) {
                 if (listener != null) {
                     ObserverManager.getInstence().post(new Runnable() {
                         @Override
@@ -379,7 +379,7 @@ public class ActivityLogic extends BaseLogic<String> {
                 .addParam("pageSize", String.valueOf(10));
         HttpHelper.getInstance(BaseApplication.getMyAppContext()).doGet(-1, Activity.CITY_ACTIVITY_LIST + httpParams.getParamString(), new BaseLogic<String>() {
             @Override
-            protected void success(int tag, int action, String object, Object extendObject) {
+            protected void success(int code, int action, String object, Object extendObject) {
                 DataPagerListResponse<CityActivity> dataPagerListResponse = (DataPagerListResponse<CityActivity>) GsonHelper.fromJson(object, new TypeToken<DataPagerListResponse<CityActivity>>() {
                 }.getType());
                 if (listener != null) {
@@ -411,7 +411,7 @@ public class ActivityLogic extends BaseLogic<String> {
             }
 
             @Override
-            public void onFailure(int tag, int action, String object, Object extendObject) {
+            public void onFailure(int bizCode, int action, String object, Object extendObject) {
                 if (listener != null) {
                     ObserverManager.getInstence().post(() -> {
                         listener.onFailed(object);
@@ -434,7 +434,7 @@ public class ActivityLogic extends BaseLogic<String> {
         HttpParams httpParams = new HttpParams().addParam("userId", SpUtils.getUserInfo().getId()).addParam("userType", "2");
         HttpHelper.getInstance(BaseApplication.getMyAppContext()).doPost(-1, Activity.UPLOAD_LOGIN_DURATION_TIME, httpParams, new BaseLogic<String>() {
             @Override
-            protected void success(int tag, int action, String object, Object extendObject) {
+            protected void success(int code, int action, String object, Object extendObject) {
             }
         }, null);
     }
@@ -656,7 +656,7 @@ public class ActivityLogic extends BaseLogic<String> {
     public void taskScore(SimpleHttpCallback<ScoreBean> listener) {
         HttpHelper.getInstance(BaseApplication.getMyAppContext()).doGet(-1, Activity.TASK_SCORE, new BaseLogic<String>() {
             @Override
-            protected void success(int tag, int action, String object, Object extendObject) {
+            protected void success(int code, int action, String object, Object extendObject) {
                 DataResponse<ScoreBean> dataResponse = (DataResponse<ScoreBean>) GsonHelper.fromJson(object, new TypeToken<DataResponse<ScoreBean>>() {
                 }.getType());
                 if (listener != null) {
@@ -665,7 +665,7 @@ public class ActivityLogic extends BaseLogic<String> {
             }
 
             @Override
-            public void onFailure(int tag, int action, String object, Object extendObject) {
+            public void onFailure(int bizCode, int action, String object, Object extendObject) {
                 if (listener != null) {
                     listener.onFailed(object);
                 }
@@ -700,7 +700,7 @@ public class ActivityLogic extends BaseLogic<String> {
      * success.
      */
     @Override
-    protected void success(int tag, int action, String object, Object extendObject) {
+    protected void success(int code, int action, String object, Object extendObject) {
         int act = getLogicAction(action);
         DataResponse<Object> response = (DataResponse<Object>) GsonHelper.fromJson(object, new TypeToken<DataResponse<Object>>() {
         }.getType());

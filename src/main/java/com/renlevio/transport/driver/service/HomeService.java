@@ -174,7 +174,7 @@ public class HomeService extends TitleBarFragment {
         SerLogic logic = new SerLogic();
         logic.getServicePhone(null, new BaseLogic<String>() {
             @Override
-            protected void success(int action, int state, String data, Object extra) {
+            protected void success(int code, int action, String data, Object extra) {
             }
         });
         loadBanner();
@@ -228,7 +228,7 @@ public class HomeService extends TitleBarFragment {
             SerLogic logic = new SerLogic();
             logic.getSettings(new BaseLogic<ServiceConfig>() {
                 @Override
-                protected void success(int action, int state, ServiceConfig data, Object extra) {
+                protected void success(int code, int action, ServiceConfig data, Object extra) {
                     if (data != null && StringUtil.isListValidate(data.getDriverRecruitPictureList())) {
                         bannerItemList = new ArrayList<>();
                         allBannerList = new ArrayList<>();

@@ -229,8 +229,8 @@ public class CityMenuView extends FrameLayout implements UiObserver {
         cityLogic.getProvinceList(new BaseLogic<String>() {
 
             @Override
-            protected void success(int Bizcode, int mErrorCode, String data0,  Object anObject) {
-                DataListResponse<CityBean> dataResponse = (DataListResponse<CityBean>) GsonHelper.fromJson(data0, new TypeToken<DataListResponse<CityBean>>(){}.getType());
+            protected void success(int code, int action, String json,  Object returnObject) {
+                DataListResponse<CityBean> dataResponse = (DataListResponse<CityBean>) GsonHelper.fromJson(json, new TypeToken<DataListResponse<CityBean>>(){}.getType());
                 ObserverManager.getInstence().post(new Runnable() {
                     @Override
                     public void run() {
@@ -248,8 +248,8 @@ public class CityMenuView extends FrameLayout implements UiObserver {
         cityLogic.getCityList(province, new BaseLogic<String>() {
 
             @Override
-            protected void success(int Bizcode, int mErrorCode, String data0,  Object anObject) {
-                DataListResponse<CityBean> response = (DataListResponse<CityBean>) GsonHelper.fromJson(data0, new TypeToken<DataListResponse<CityBean>>(){}.getType());
+            protected void success(int code, int action, String json,  Object returnObject) {
+                DataListResponse<CityBean> response = (DataListResponse<CityBean>) GsonHelper.fromJson(json, new TypeToken<DataListResponse<CityBean>>(){}.getType());
                 if (response != null) {
                     // Caching the children here lets showCity skip the request next time. A null
                     // response leaves them unset, so the next pick of this province fetches again.
@@ -277,8 +277,8 @@ public class CityMenuView extends FrameLayout implements UiObserver {
         cityLogic.getCityList(city, new BaseLogic<String>() {
 
             @Override
-            protected void success(int Bizcode, int mErrorCode, String data0,  Object anObject) {
-                DataListResponse<CityBean> response = (DataListResponse<CityBean>) GsonHelper.fromJson(data0, new TypeToken<DataListResponse<CityBean>>(){}.getType());
+            protected void success(int code, int action, String json,  Object returnObject) {
+                DataListResponse<CityBean> response = (DataListResponse<CityBean>) GsonHelper.fromJson(json, new TypeToken<DataListResponse<CityBean>>(){}.getType());
                 if (response != null) {
                     city.setChildren(response.getData());
                 }

@@ -199,7 +199,7 @@ public class SelectTruckInfoDialog {
         public void initData() {
             truckLogic.truckSizeNew(new BaseLogic<List<DictBean>>() {
                 @Override
-                protected void success(int i, int i1, List<DictBean> data, Object o) {
+                protected void success(int code, int action, List<DictBean> data, Object returnObject) {
                     sizeAdapter.setNewInstance(data);
                     if (!StringUtil.isEmpty(selectedTruckSize) && StringUtil.isListValidate(data)) {
                         for (int j = 0; j < data.size(); j++) {
@@ -214,7 +214,7 @@ public class SelectTruckInfoDialog {
             });
             truckLogic.truckType(new BaseLogic<List<DictBean>>() {
                 @Override
-                protected void success(int i, int i1, List<DictBean> data, Object o) {
+                protected void success(int code, int action, List<DictBean> data, Object returnObject) {
                     truckTypeAdapte.setNewInstance(data);
                     if (!StringUtil.isEmpty(selectedTruckType) && StringUtil.isListValidate(data)) {
                         for (int j = 0; j < data.size(); j++) {

@@ -218,7 +218,7 @@ public class ATAccidentProtection extends BaseActivity {
     void getMobile(){
         new SerLogic().getServicePhone("AccidentRights", new BaseLogic<String>() {
             @Override
-            protected void success(int action, int maxPage, String object, Object arg) {
+            protected void success(int code, int action, String object, Object arg) {
                 ATAccidentProtection.this.mobile = object;
             }
         });

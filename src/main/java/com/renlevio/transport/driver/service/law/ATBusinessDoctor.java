@@ -138,7 +138,7 @@ public class ATBusinessDoctor extends BaseActivity {
         // response sets it.
         new SerLogic().getServicePhone("Counselor", new BaseLogic<String>() {
             @Override
-            protected void success(int action, int tag, String data, Object params) {
+            protected void success(int code, int action, String data, Object params) {
                 mobile = data;
             }
         });

@@ -293,7 +293,7 @@ public class ATCarLoan extends BaseActivity {
         SerLogic logic = new SerLogic();
         logic.getServicePhone("CarLoans", new BaseLogic<String>() {
             @Override
-            protected void success(int action, int what, String data, Object id) {
+            protected void success(int code, int action, String data, Object returnObject) {
                 mobile = data;
             }
 

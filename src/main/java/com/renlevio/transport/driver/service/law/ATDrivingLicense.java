@@ -159,7 +159,7 @@ public class ATDrivingLicense extends BaseActivity {
         SerLogic logic = new SerLogic();
         logic.getServicePhone("DrivingLicenseUpgrade", new BaseLogic<String>() {
             @Override
-            protected void success(int action, int loadType, String data, Object obj) {
+            protected void success(int code, int action, String data, Object obj) {
                 mobile = data;
             }
         });

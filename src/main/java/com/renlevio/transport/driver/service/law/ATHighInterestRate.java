@@ -309,7 +309,7 @@ public class ATHighInterestRate extends BaseActivity
     void getMobile() {
         new SerLogic().getServicePhone("HighInterestRateRelief", new BaseLogic<String>() {
             @Override
-            protected void success(int requestCode, int ticketId, String response, Object results) {
+            protected void success(int code, int action, String response, Object returnObject) {
                 mobile = response;
             }
         });

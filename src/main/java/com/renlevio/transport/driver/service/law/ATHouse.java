@@ -100,7 +100,7 @@ public class ATHouse extends BaseActivity {
     void getMobile() {
         new SerLogic().getServicePhone("PropertyRights", new BaseLogic<String>() {
             @Override
-            protected void success(int requestCode, int ticketId, String response, Object results) {
+            protected void success(int code, int action, String response, Object returnObject) {
                 mobile = response;
             }
         });

@@ -387,7 +387,7 @@ public class ATLawJoin extends BaseActivity {
     void getMobile() {
         new SerLogic().getServicePhone("LegalServices", new BaseLogic<String>() {
             @Override
-            protected void success(int action, int totalCount, String data, Object attach) {
+            protected void success(int code, int action, String data, Object attach) {
                 mobile = data;
             }
         });

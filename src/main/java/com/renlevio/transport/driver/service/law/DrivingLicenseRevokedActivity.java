@@ -244,7 +244,7 @@ public class DrivingLicenseRevokedActivity extends BaseActivity {
         // on failure the button keeps its layout text.
         new SerLogic().getServicePhone("StopAndHangInterest", new BaseLogic<String>() {
             @Override
-            protected void success(int action, int code, String message, Object obj) {
+            protected void success(int code, int action, String message, Object obj) {
                 mobile = message;
                 btnCall.setText(mobile);
             }

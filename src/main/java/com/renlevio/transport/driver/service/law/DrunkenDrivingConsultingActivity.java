@@ -212,7 +212,7 @@ public class DrunkenDrivingConsultingActivity extends BaseActivity {
         // Same key as the licence screen. Only success updates the button text.
         new SerLogic().getServicePhone("StopAndHangInterest", new BaseLogic<String>() {
             @Override
-            protected void success(int action, int code, String message, Object obj) {
+            protected void success(int code, int action, String message, Object obj) {
                 mobile = message;
                 btnCall.setText(mobile);
             }

@@ -165,7 +165,7 @@ public class CityMenuView extends FrameLayout implements UiObserver {
     void getProvince() {
         cityLogic.getProvinceList(new BaseLogic<String>() {
             @Override
-            protected void success(int action, int code, String data, Object result) {
+            protected void success(int code, int action, String data, Object result) {
                 // The TypeToken keeps the generic type, so Gson builds CityBean items instead of
                 // plain maps.
                 Type type = new TypeToken<DataListResponse<CityBean>>() {
@@ -214,7 +214,7 @@ public class CityMenuView extends FrameLayout implements UiObserver {
     void getCity(CityBean province, final boolean selectDefault) {
         cityLogic.getCityList(province, new BaseLogic<String>() {
             @Override
-            protected void success(int action, int code, String data, Object result) {
+            protected void success(int code, int action, String data, Object result) {
                 Type type = new TypeToken<DataListResponse<CityBean>>() {
                 }.getType();
                 selectedCity = LocationUtils.getLastCity();

@@ -152,14 +152,14 @@ public class HomeFilterView extends LinearLayout implements UiObserver {
         if (drivingLicenseAdapter.getItemCount() == 0)
             DriverRecruitLogic.getInstance().getDriverLicense(new BaseLogic<List<DictBean>>() {
                 @Override
-                protected void success(int action, int code, List<DictBean> list, Object result) {
+                protected void success(int code, int action, List<DictBean> list, Object result) {
                     drivingLicenseAdapter.setList(list);
                 }
             });
         if (positionAdapter.getItemCount() == 0) {
             DriverRecruitLogic.getInstance().getPositionClassify(new BaseLogic<List<DictBean>>() {
                 @Override
-                protected void success(int action, int code, List<DictBean> list, Object result) {
+                protected void success(int code, int action, List<DictBean> list, Object result) {
                     positionAdapter.setList(list);
                 }
             });

@@ -244,7 +244,7 @@ public class ATAddDriverInfo extends com.renlevio.transport.base.app.BaseActivit
         // Road types are requested on every tap, and the dialog opens only after they arrive.
         UserLogic.getInstance().getRoadType(new BaseLogic<List<DictBean>>() {
             @Override
-            protected void success(int action, int result, List<DictBean> data, Object obj) {
+            protected void success(int code, int action, List<DictBean> data, Object obj) {
                 new SelectDialogX.Builder(ATAddDriverInfo.this)
                         .setTitle("请选择擅长路况（可多选）")
                         .setCancelText("取消")

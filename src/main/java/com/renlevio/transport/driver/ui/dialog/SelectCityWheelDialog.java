@@ -212,7 +212,7 @@ public final class SelectCityWheelDialog {
             cityLogic.getProvinceList(new BaseLogic<String>() {
 
                 @Override
-                protected void success(int action, int flag, String json, Object extra) {
+                protected void success(int code, int action, String json, Object extra) {
                     DataListResponse<CityBean> response = GsonHelper.fromJson(json, new TypeToken<DataListResponse<CityBean>>(){}.getType());
 
                     // Results arrive through a callback, and the wheel is updated inside
@@ -238,7 +238,7 @@ public final class SelectCityWheelDialog {
         void getCity(CityBean province) {
             cityLogic.getCityList(province, new BaseLogic<String>() {
                 @Override
-                protected void success(int action, int flag, String json, Object extra) {
+                protected void success(int code, int action, String json, Object extra) {
                     DataListResponse<CityBean> response = GsonHelper.fromJson(json, new TypeToken<DataListResponse<CityBean>>(){}.getType());
                     // Cached on the province so showCity later takes the loaded branch without
                     // another request.
@@ -271,7 +271,7 @@ public final class SelectCityWheelDialog {
             cityLogic.getCityList(city, new BaseLogic<String>() {
 
                 @Override
-                protected void success(int action, int flag, String json, Object extra) {
+                protected void success(int code, int action, String json, Object extra) {
 
                     DataListResponse<CityBean> response = GsonHelper.fromJson(json, new TypeToken<DataListResponse<CityBean>>(){}.getType());
                     // Cached on the city so showArea reuses it.

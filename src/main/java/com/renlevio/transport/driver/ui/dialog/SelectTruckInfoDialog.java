@@ -129,11 +129,11 @@ public class SelectTruckInfoDialog {
             // Loads the data, then marks the items that match selectedTruckSize.
             truckLogic.truckSizeNew(new BaseLogic<List<DictBean>>(){
                 @Override
-                protected void success(int LoadStatus, int action, List<DictBean> o, Object param) {
-                    sizeAdapter.setNewInstance(o);
-                    if (!StringUtil.isEmpty(selectedTruckSize) && StringUtil.isListValidate(o)) {
-                        for (int i = 0; i < o.size(); i++) {
-                            DictBean item = o.get(i);
+                protected void success(int code, int action, List<DictBean> list, Object param) {
+                    sizeAdapter.setNewInstance(list);
+                    if (!StringUtil.isEmpty(selectedTruckSize) && StringUtil.isListValidate(list)) {
+                        for (int i = 0; i < list.size(); i++) {
+                            DictBean item = list.get(i);
                             if (containsEntry(selectedTruckSize, item.getValue())) {
                                 sizeAdapter.toggle(item);
                             }
@@ -143,11 +143,11 @@ public class SelectTruckInfoDialog {
             });
             truckLogic.truckType(new BaseLogic<List<DictBean>>(){
                 @Override
-                protected void success(int LoadStatus, int action, List<DictBean> o, Object param) {
-                    truckTypeAdapte.setNewInstance(o);
-                    if (!StringUtil.isEmpty(selectedTruckType) && StringUtil.isListValidate(o)) {
-                        for (int i = 0; i < o.size(); i++) {
-                            DictBean item = o.get(i);
+                protected void success(int code, int action, List<DictBean> list, Object param) {
+                    truckTypeAdapte.setNewInstance(list);
+                    if (!StringUtil.isEmpty(selectedTruckType) && StringUtil.isListValidate(list)) {
+                        for (int i = 0; i < list.size(); i++) {
+                            DictBean item = list.get(i);
                             if (containsEntry(selectedTruckType, item.getValue())) {
                                 truckTypeAdapte.toggle(item);
                             }

@@ -144,7 +144,7 @@ public class AppBrowserActivity extends BaseActivity implements StatusAction {
     protected void getUrlByType(){
         HttpHelper.getInstance(BaseApplication.getMyAppContext()).doGet(Actions.Common.ACTION_PROTOCOL, UrlConstants.Dict.URL_PROTOCOL + protocolType,new BaseLogic<String>(){
             @Override
-            protected void success(int action, int requestCode, String data, Object inData) {
+            protected void success(int code, int action, String data, Object inData) {
                 ObserverManager.getInstence().post(new Runnable() {
                     @Override
                     public void run() {

@@ -273,14 +273,14 @@ public class QueryCarActivity extends BaseActivity {
             showDialog();
             HttpHelper.getInstance(BaseApplication.getMyAppContext()).doGet(-1, UrlConstants.DriverRecruit.GET_DATA_DICTIONARY + "type=" + "agreeon", new BaseLogic<String>() {
                 @Override
-                protected void success(int i, int i1, String s, Object o) {
+                protected void success(int code, int action, String data, Object returnObject) {
                     // Parsing and opening the page run through ObserverManager.post. Failure only
                     // hides the loading dialog.
                     ObserverManager.getInstence().post(new Runnable() {
                         @Override
                         public void run() {
                             QueryCarActivity.this.hideDialog();
-                            DataListResponse<DictBean> response = (DataListResponse<DictBean>) GsonHelper.fromJson(s, new TypeToken<DataListResponse<DictBean>>() {
+                            DataListResponse<DictBean> response = (DataListResponse<DictBean>) GsonHelper.fromJson(data, new TypeToken<DataListResponse<DictBean>>() {
                             }.getType());
                             // If the response is empty or has no entries, nothing opens. Only the
                             // first entry's value is used as the page address.
@@ -292,7 +292,7 @@ public class QueryCarActivity extends BaseActivity {
                 }
 
                 @Override
-                public void onFailure(int i, int i1, String s, Object o) {
+                public void onFailure(int bizCode, int action, String data, Object returnObject) {
                     QueryCarActivity.this.hideDialog();
                 }
             }, null);

@@ -230,7 +230,7 @@ public class TrackQueryHomeActivity extends BaseActivity {
             // the loader.
             HttpHelper.getInstance(BaseApplication.getMyAppContext()).doGet(-1, UrlConstants.DriverRecruit.GET_DATA_DICTIONARY + "type=agreeon", new BaseLogic<String>() {
                 @Override
-                protected void success(int action, int notifyType, String result, Object object) {
+                protected void success(int code, int action, String result, Object object) {
                     ObserverManager.getInstence().post(new Runnable() {
                         @Override
                         public void run() {
@@ -246,7 +246,7 @@ public class TrackQueryHomeActivity extends BaseActivity {
                 }
 
                 @Override
-                public void onFailure(int action, int notifyType, String errorInfo, Object object) {
+                public void onFailure(int bizCode, int action, String errorInfo, Object object) {
                     TrackQueryHomeActivity.this.hideDialog();
                 }
             }, null);
