@@ -221,7 +221,7 @@ public class CityMenuView extends FrameLayout implements UiObserver {
     }
 
     @Override
-    public void onReceiverNotify(int BizId, Object Bizdata, int Bizcode) {
+    public void onReceiverNotify(int action, Object obj, int code) {
 
     }
 

@@ -583,7 +583,7 @@ public class HomeFilterView extends LinearLayout implements UiObserver {
     }
 
     @Override
-    public void onReceiverNotify(int code, Object obj, int id) {
+    public void onReceiverNotify(int action, Object obj, int code) {
     }
 
     public interface OnListener {

@@ -428,7 +428,7 @@ public class ATSelectLocation extends BaseActivity {
     }
 
     @Override
-    public void onReceiverNotify(int i, Object o, int i1) {
+    public void onReceiverNotify(int action, Object obj, int code) {
 
     }
 

@@ -489,18 +489,18 @@ public class ATAccidentProtection extends BaseActivity {
     }
 
     /**
-     * obj1 0 is success and only finishes the screen for ACTION_ADD_POST. Codes 3 and 4 close the
+     * Code 0 is success and only finishes the screen for ACTION_ADD_POST. Codes 3 and 4 close the
      * progress dialog and show the message. Any other code leaves the dialog open.
      */
     @Override
-    public void onReceiverNotify(int action, Object object, int obj1) {
-        if(obj1 == 0){
+    public void onReceiverNotify(int action, Object object, int code) {
+        if(code == 0){
             if(action == Actions.Service.ACTION_ADD_POST){
                 hideDialog();
                 toastSuccess("提交成功");
                 finish();
             }
-        }else if(obj1 == 3 || obj1 == 4){
+        }else if(code == 3 || code == 4){
             hideDialog();
             toast(object);
         }

@@ -370,14 +370,14 @@ public class ATHighInterestRate extends BaseActivity
     }
 
     @Override
-    public void onReceiverNotify(int actionCode, Object intent, int requestCase) {
+    public void onReceiverNotify(int actionCode, Object obj, int code) {
         // Cases 3 and 4 close the dialog and show the payload. Case 0 closes the screen only for
         // ACTION_ADD_POST. Other cases are ignored.
-        switch (requestCase) {
+        switch (code) {
             case 3:
             case 4:
                 hideDialog();
-                toast(intent);
+                toast(obj);
                 break;
             case 0:
                 if (actionCode == Actions.Service.ACTION_ADD_POST) {

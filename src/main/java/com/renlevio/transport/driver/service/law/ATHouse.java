@@ -135,7 +135,7 @@ public class ATHouse extends BaseActivity {
     }
 
     @Override
-    public void onReceiverNotify(int actionCode, Object intent, int requestCase) {
+    public void onReceiverNotify(int actionCode, Object obj, int code) {
 
     }
 }

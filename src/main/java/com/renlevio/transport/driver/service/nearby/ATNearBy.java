@@ -75,7 +75,7 @@ public class ATNearBy extends BaseActivity {
     }
 
     @Override
-    public void onReceiverNotify(int action, Object data, int size) {
+    public void onReceiverNotify(int action, Object data, int code) {
 
     }
 

@@ -27,7 +27,7 @@ public class ATNearByMain extends BaseActivity {
     }
 
     @Override
-    public void onReceiverNotify(int action, Object data, int size) {
+    public void onReceiverNotify(int action, Object data, int code) {
 
     }
 

@@ -288,7 +288,7 @@ public class CityMenuView extends FrameLayout implements UiObserver {
     }
 
     @Override
-    public void onReceiverNotify(int type, Object t, int action) {
+    public void onReceiverNotify(int action, Object obj, int code) {
 
     }
 

@@ -167,7 +167,7 @@ public class HomeFilterView extends LinearLayout implements UiObserver {
     }
 
     @Override
-    public void onReceiverNotify(int type, Object t, int action) {
+    public void onReceiverNotify(int action, Object obj, int code) {
 
     }
 

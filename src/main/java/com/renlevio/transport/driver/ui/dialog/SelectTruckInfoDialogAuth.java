@@ -111,9 +111,9 @@ public class SelectTruckInfoDialogAuth {
         }
 
         @Override
-        public void onReceiverNotify(int action, Object data, int isShowLoading) {
-            // Notifications with any other isShowLoading value are ignored.
-            if (isShowLoading == 0) {
+        public void onReceiverNotify(int action, Object data, int code) {
+            // Notifications with any code other than 0 are ignored.
+            if (code == 0) {
                 if (action == Actions.Truck.ACTION_TRUCK_SIZE) {
                     //车长
                     List<DictBean> list = (List<DictBean>) data;

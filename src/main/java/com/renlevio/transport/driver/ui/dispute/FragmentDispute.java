@@ -93,9 +93,9 @@ public class FragmentDispute extends BaseFragment {
    }
 
    @Override
-   public void onReceiverNotify(int eventKey, Object arg0, int arg1) {
-      if (eventKey == Actions.Order.ACTION_SEND_OR_RECEIVE_COMPLAINT_ORDER_LSIT) {
-         listView.onReceiverNotify(arg0, arg1);
+   public void onReceiverNotify(int action, Object obj, int code) {
+      if (action == Actions.Order.ACTION_SEND_OR_RECEIVE_COMPLAINT_ORDER_LSIT) {
+         listView.onReceiverNotify(obj, code);
       }
    }
 

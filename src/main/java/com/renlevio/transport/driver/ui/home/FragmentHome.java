@@ -151,9 +151,9 @@ public class FragmentHome extends TitleBarFragment {
     }
 
     @Override
-    public void onReceiverNotify(int action, Object body, int dataSource) {
-        // Only dataSource 0 updates views; 3 and 4 just close the dialog.
-        if (dataSource == 0) {
+    public void onReceiverNotify(int action, Object body, int code) {
+        // Only code 0 updates views; 3 and 4 just close the dialog.
+        if (code == 0) {
             if (action == Actions.Settings.ACTION_MSG_LIST) {
                 DataPagerListResponse<MessageBean> response = (DataPagerListResponse<MessageBean>) body;
                 if (response != null && StringUtil.isListValidate(response.getDataList())) {
@@ -185,7 +185,7 @@ public class FragmentHome extends TitleBarFragment {
                 if (viewPager != null)
                     viewPager.post(() -> viewPager.setCurrentItem(0));
             }
-        } else if (dataSource == 3 || dataSource == 4) {
+        } else if (code == 3 || code == 4) {
             hideDialog();
         }
     }

@@ -338,8 +338,8 @@ public class FragmentRoute extends BaseFragment {
     }
 
     @Override
-    public void onReceiverNotify(int action, Object body, int dataSource) {
-        if (dataSource == 0) {
+    public void onReceiverNotify(int action, Object body, int code) {
+        if (code == 0) {
             // A refresh request only reloads; it returns before hideDialog and the other handlers.
             if (action == Actions.Common.ACTION_REFRESH_ROUTE) {
                 mAdapter.refresh();
@@ -349,7 +349,7 @@ public class FragmentRoute extends BaseFragment {
             if (action == Actions.Cargo.ACTION_OFTEN_ROUTE_LIST) {
                 mAdapter.setUseEmpty(true);
                 DataPagerListResponse<OftenRoute> response = (DataPagerListResponse<OftenRoute>) body;
-                mAdapter.onReceiverNotify2(response, dataSource);
+                mAdapter.onReceiverNotify2(response, code);
                 if (response != null) {
                     // The switch is checked only if every route in this response is open. A null
                     // or empty list leaves isAllOpen true.
@@ -403,10 +403,10 @@ public class FragmentRoute extends BaseFragment {
                 mAdapter.refresh();
             }
 
-        } else if (dataSource == 3 || dataSource == 4) {
+        } else if (code == 3 || code == 4) {
             // A failed list load only tells the adapter to end its load state, with no toast.
             if (action == Actions.Cargo.ACTION_OFTEN_ROUTE_LIST) {
-                mAdapter.onReceiverNotify2(null, dataSource);
+                mAdapter.onReceiverNotify2(null, code);
                 return;
             }
             if (action == Actions.Cargo.ACTION_ADD_OFTEN_ROUTE) {

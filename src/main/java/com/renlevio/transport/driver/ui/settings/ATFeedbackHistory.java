@@ -73,10 +73,10 @@ public class ATFeedbackHistory extends BaseActivity {
     }
 
     @Override
-    public void onReceiverNotify(int what, Object data, int isSuccess) {
-        recyclerView.onReceiverNotify(data, isSuccess);
+    public void onReceiverNotify(int what, Object data, int code) {
+        recyclerView.onReceiverNotify(data, code);
         // Every notification goes to the list first; statuses 3 and 4 also toast the payload as
         // text.
-        if (isSuccess == 3 || isSuccess == 4) toast(String.valueOf(data));
+        if (code == 3 || code == 4) toast(String.valueOf(data));
     }
 }
