@@ -318,7 +318,7 @@ public class ATSelectLocation extends BaseActivity {
         }
 
         @Override
-        public void onStatusUpdate(String s, int i, String s1) {
+        public void onStatusUpdate(String name, int status, String desc) {
 
         }
     };
