@@ -157,12 +157,12 @@ public class CityLogic extends BaseLogic<String>{
     @Override
     protected void success(int code, int eq, String json, Object returnObject) {
         // Matches on the logic half of eq. A plain action with zero upper bits is matched as is.
-        int action = getLogicAction(eq);
+        int logicAction = getLogicAction(eq);
         // Only code 200 counts as success. Any other code sends the extracted error message with
         // status 3.
         if (code == SUCCESS_CODE) {
-            if (action == Actions.Common.ACTION_GET_CITY
-                    || action == Actions.Common.ACTION_GET_ALL_CITY) {
+            if (logicAction == Actions.Common.ACTION_GET_CITY
+                    || logicAction == Actions.Common.ACTION_GET_ALL_CITY) {
                 final DataListResponse<CityBean> data = (DataListResponse<CityBean>) GsonHelper.fromJson(json,
                         new TypeToken<DataListResponse<CityBean>>() {
                         }.getType());

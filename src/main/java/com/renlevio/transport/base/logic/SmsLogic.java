@@ -35,14 +35,14 @@ public class SmsLogic extends BaseLogic<String> {
     protected void success(int code, int eq, String json, Object returnObject) {
         // Reaching this point means the request succeeded, but the body's own success flag decides
         // the outcome.
-        int action = getLogicAction(eq);
+        int logicAction = getLogicAction(eq);
         final DataResponse<Object> data = (DataResponse<Object>) GsonHelper.fromJson(json,
                 new TypeToken<DataResponse<Object>>() {
                 }.getType());
         if (data != null && data.isSuccess()) {
-            if (action == Actions.Common.ACTION_GET_SMS
-                    || action == Actions.Common.VALIDATE_SMSCODE
-                    || action == Actions.LoginAction.ACTION_LOGIN_GET_SMS) {
+            if (logicAction == Actions.Common.ACTION_GET_SMS
+                    || logicAction == Actions.Common.VALIDATE_SMSCODE
+                    || logicAction == Actions.LoginAction.ACTION_LOGIN_GET_SMS) {
                 // On success the UI gets the server's message text through getMsg, which uses
                 // getError's key order. Actions not listed here are ignored.
                 json = getMsg(json);
@@ -51,7 +51,7 @@ public class SmsLogic extends BaseLogic<String> {
         } else {
             // Login SMS failures pass the raw body to the UI. All other failures pass only the
             // extracted message.
-            if (action == Actions.LoginAction.ACTION_LOGIN_GET_SMS) {
+            if (logicAction == Actions.LoginAction.ACTION_LOGIN_GET_SMS) {
                 ObserverManager.getInstence().notifyUi(eq, json, 3);
 
             } else {

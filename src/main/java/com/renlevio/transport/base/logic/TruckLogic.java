@@ -124,8 +124,8 @@ public class TruckLogic extends BaseLogic<String> {
 
     @Override
     protected void success(int code, int eq, String json, Object returnObject) {
-        int action = getLogicAction(eq);
-        if (action == Actions.Truck.ACTION_TRUCK_INFO) {
+        int logicAction = getLogicAction(eq);
+        if (logicAction == Actions.Truck.ACTION_TRUCK_INFO) {
             DataResponse<TruckBean> response = GsonHelper.fromJson(json,
                     new TypeToken<DataResponse<TruckBean>>() {
                     }.getType());
@@ -136,12 +136,12 @@ public class TruckLogic extends BaseLogic<String> {
         }.getType());
         if (result == null || !result.isSuccess()) {
             ObserverManager.getInstence().notifyUi(eq, getError(json), 3);
-        } else if (action == Actions.Truck.ACTION_TRUCK_SIZE || action == Actions.Truck.ACTION_TRUCK_TYPE) {
+        } else if (logicAction == Actions.Truck.ACTION_TRUCK_SIZE || logicAction == Actions.Truck.ACTION_TRUCK_TYPE) {
             DataListResponse<DictBean> response = GsonHelper.fromJson(json,
                     new TypeToken<DataListResponse<DictBean>>() {
                     }.getType());
             ObserverManager.getInstence().notifyUi(eq, response == null ? null : response.getData(), 0);
-        } else if (action == Actions.Truck.ACTION_TRUCK_DETAIL_INFO) {
+        } else if (logicAction == Actions.Truck.ACTION_TRUCK_DETAIL_INFO) {
             DataResponse<TruckBean> response = GsonHelper.fromJson(json,
                     new TypeToken<DataResponse<TruckBean>>() {
                     }.getType());
