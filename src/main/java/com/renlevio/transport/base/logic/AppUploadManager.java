@@ -157,7 +157,7 @@ public class AppUploadManager extends BaseLogic<String> {
     }
 
     @Override
-    protected void success(int code, int eq, String json, Object returnObject) {
+    protected void success(int code, int action, String json, Object returnObject) {
     }
 
     private Observable<String> getToken() {

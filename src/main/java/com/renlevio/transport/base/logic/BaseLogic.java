@@ -136,14 +136,14 @@ public abstract class BaseLogic<T> extends HttpResponseListener<T> {
         HttpHelper.getInstance(BaseApplication.getMyAppContext())
                 .doGet(-1, url, new BaseLogic<String>() {
                     @Override
-                    protected void success(int code, int eq, String data, Object returnObject) {
+                    protected void success(int code, int action, String data, Object returnObject) {
                         if (listener != null) {
                             listener.onCallBack(data);
                         }
                     }
 
                     @Override
-                    public void onFailure(int bizCode, int eq, String data, Object returnObject) {
+                    public void onFailure(int bizCode, int action, String data, Object returnObject) {
                         if (listener != null) {
                             listener.onCallBack(null);
                         }
@@ -152,30 +152,30 @@ public abstract class BaseLogic<T> extends HttpResponseListener<T> {
     }
 
     @Override
-    public void onStart(int eq, String data) {
-        ObserverManager.getInstence().notifyUi(eq, null, 1);
+    public void onStart(int action, String data) {
+        ObserverManager.getInstence().notifyUi(action, null, 1);
     }
 
     @Override
-    public void onFinish(int eq) {
-        ObserverManager.getInstence().notifyUi(eq, null, 2);
+    public void onFinish(int action) {
+        ObserverManager.getInstence().notifyUi(action, null, 2);
     }
 
     @Override
-    public void onFailure(int bizCode, int eq, String data, Object returnObject) {
-        ObserverManager.getInstence().notifyUi(eq, data, 3);
+    public void onFailure(int bizCode, int action, String data, Object returnObject) {
+        ObserverManager.getInstence().notifyUi(action, data, 3);
     }
 
     @Override
-    public void noNetwork(int eq) {
-        ObserverManager.getInstence().notifyUi(eq, "无法连接到网络", 4);
+    public void noNetwork(int action) {
+        ObserverManager.getInstence().notifyUi(action, "无法连接到网络", 4);
     }
 
-    protected abstract void success(int code, int eq, T data, Object returnObject);
+    protected abstract void success(int code, int action, T data, Object returnObject);
 
     @Override
-    public void onSuccess(int code, int eq, T data, Object returnObject) {
-        success(code, eq, data, returnObject);
+    public void onSuccess(int code, int action, T data, Object returnObject) {
+        success(code, action, data, returnObject);
     }
 
 

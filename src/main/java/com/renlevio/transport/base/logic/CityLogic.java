@@ -56,7 +56,7 @@ public class CityLogic extends BaseLogic<String>{
                 .doGet(-1, UrlConstants.Dict.GET_CITY,
                         builder.build(), new BaseLogic<String>() {
                             @Override
-                            protected void success(int code, int eq, String json, Object returnObject) {
+                            protected void success(int code, int action, String json, Object returnObject) {
                                 final DataListResponse<CityBean> data = (DataListResponse<CityBean>) GsonHelper.fromJson(json,
                                         new TypeToken<DataListResponse<CityBean>>() {
                                         }.getType());
@@ -72,10 +72,10 @@ public class CityLogic extends BaseLogic<String>{
                             }
 
                             @Override
-                            public void onFailure(int bizCode, int eq, String data, Object returnObject) {
+                            public void onFailure(int bizCode, int action, String data, Object returnObject) {
                                 // Still sends status 3 through the base handler before calling
                                 // back with null.
-                                super.onFailure(bizCode, eq, data, returnObject);
+                                super.onFailure(bizCode, action, data, returnObject);
                                 if (listener != null) {
                                     ObserverManager.getInstence().post(new Runnable() {
                                         public void run() {
@@ -122,7 +122,7 @@ public class CityLogic extends BaseLogic<String>{
                 .doGet(-1, UrlConstants.Dict.GET_CITY
                         + "?code=" + cityBean.getRegionId(), builder.build(), new BaseLogic<String>() {
                     @Override
-                    protected void success(int code, int eq, String json, Object returnObject) {
+                    protected void success(int code, int action, String json, Object returnObject) {
                         final DataListResponse<CityBean> data = (DataListResponse<CityBean>) GsonHelper.fromJson(json,
                                 new TypeToken<DataListResponse<CityBean>>() {
                                 }.getType());
@@ -139,8 +139,8 @@ public class CityLogic extends BaseLogic<String>{
                     }
 
                     @Override
-                    public void onFailure(int bizCode, int eq, String data, Object returnObject) {
-                        super.onFailure(bizCode, eq, data, returnObject);
+                    public void onFailure(int bizCode, int action, String data, Object returnObject) {
+                        super.onFailure(bizCode, action, data, returnObject);
                         if (listener != null) {
                             ObserverManager.getInstence().post(new Runnable() {
                                 public void run() {
@@ -155,9 +155,9 @@ public class CityLogic extends BaseLogic<String>{
     }
 
     @Override
-    protected void success(int code, int eq, String json, Object returnObject) {
-        // Matches on the logic half of eq. A plain action with zero upper bits is matched as is.
-        int logicAction = getLogicAction(eq);
+    protected void success(int code, int action, String json, Object returnObject) {
+        // Matches on the logic half of action. A plain action with zero upper bits is matched as is.
+        int logicAction = getLogicAction(action);
         // Only code 200 counts as success. Any other code sends the extracted error message with
         // status 3.
         if (code == SUCCESS_CODE) {
@@ -169,10 +169,10 @@ public class CityLogic extends BaseLogic<String>{
                 // The list may be null when the body does not parse. Other actions with code 200
                 // send nothing.
                 List<CityBean> p = data == null ? null : data.getData();
-                ObserverManager.getInstence().notifyUi(eq, p, 0);
+                ObserverManager.getInstence().notifyUi(action, p, 0);
             }
         } else {
-            ObserverManager.getInstence().notifyUi(eq, getError(json),
+            ObserverManager.getInstence().notifyUi(action, getError(json),
                     3);
         }
 

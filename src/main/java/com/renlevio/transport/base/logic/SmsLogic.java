@@ -32,10 +32,10 @@ public class SmsLogic extends BaseLogic<String> {
     }
 
     @Override
-    protected void success(int code, int eq, String json, Object returnObject) {
+    protected void success(int code, int action, String json, Object returnObject) {
         // Reaching this point means the request succeeded, but the body's own success flag decides
         // the outcome.
-        int logicAction = getLogicAction(eq);
+        int logicAction = getLogicAction(action);
         final DataResponse<Object> data = (DataResponse<Object>) GsonHelper.fromJson(json,
                 new TypeToken<DataResponse<Object>>() {
                 }.getType());
@@ -46,17 +46,17 @@ public class SmsLogic extends BaseLogic<String> {
                 // On success the UI gets the server's message text through getMsg, which uses
                 // getError's key order. Actions not listed here are ignored.
                 json = getMsg(json);
-                ObserverManager.getInstence().notifyUi(eq, json, 0);
+                ObserverManager.getInstence().notifyUi(action, json, 0);
             }
         } else {
             // Login SMS failures pass the raw body to the UI. All other failures pass only the
             // extracted message.
             if (logicAction == Actions.LoginAction.ACTION_LOGIN_GET_SMS) {
-                ObserverManager.getInstence().notifyUi(eq, json, 3);
+                ObserverManager.getInstence().notifyUi(action, json, 3);
 
             } else {
                 json = getError(json);
-                ObserverManager.getInstence().notifyUi(eq, json, 3);
+                ObserverManager.getInstence().notifyUi(action, json, 3);
             }
         }
 

@@ -104,7 +104,7 @@ public class TruckLogic extends BaseLogic<String> {
         HttpHelper.getInstance(BaseApplication.getMyAppContext())
                 .doGet(-1, UrlConstants.Dict.DICT_URL + name, cache(), new BaseLogic<String>() {
                     @Override
-                    protected void success(int code, int eq, String json, Object returnObject) {
+                    protected void success(int code, int action, String json, Object returnObject) {
                         DataListResponse<DictBean> response = GsonHelper.fromJson(json,
                                 new TypeToken<DataListResponse<DictBean>>() {
                                 }.getType());
@@ -114,7 +114,7 @@ public class TruckLogic extends BaseLogic<String> {
                     }
 
                     @Override
-                    public void onFailure(int bizCode, int eq, String data, Object returnObject) {
+                    public void onFailure(int bizCode, int action, String data, Object returnObject) {
                         if (listener != null) {
                             listener.onSuccess(-1, -1, null, null);
                         }
@@ -123,29 +123,29 @@ public class TruckLogic extends BaseLogic<String> {
     }
 
     @Override
-    protected void success(int code, int eq, String json, Object returnObject) {
-        int logicAction = getLogicAction(eq);
+    protected void success(int code, int action, String json, Object returnObject) {
+        int logicAction = getLogicAction(action);
         if (logicAction == Actions.Truck.ACTION_TRUCK_INFO) {
             DataResponse<TruckBean> response = GsonHelper.fromJson(json,
                     new TypeToken<DataResponse<TruckBean>>() {
                     }.getType());
-            ObserverManager.getInstence().notifyUi(eq, response, 0);
+            ObserverManager.getInstence().notifyUi(action, response, 0);
             return;
         }
         DataResponse<Object> result = GsonHelper.fromJson(json, new TypeToken<DataResponse<Object>>() {
         }.getType());
         if (result == null || !result.isSuccess()) {
-            ObserverManager.getInstence().notifyUi(eq, getError(json), 3);
+            ObserverManager.getInstence().notifyUi(action, getError(json), 3);
         } else if (logicAction == Actions.Truck.ACTION_TRUCK_SIZE || logicAction == Actions.Truck.ACTION_TRUCK_TYPE) {
             DataListResponse<DictBean> response = GsonHelper.fromJson(json,
                     new TypeToken<DataListResponse<DictBean>>() {
                     }.getType());
-            ObserverManager.getInstence().notifyUi(eq, response == null ? null : response.getData(), 0);
+            ObserverManager.getInstence().notifyUi(action, response == null ? null : response.getData(), 0);
         } else if (logicAction == Actions.Truck.ACTION_TRUCK_DETAIL_INFO) {
             DataResponse<TruckBean> response = GsonHelper.fromJson(json,
                     new TypeToken<DataResponse<TruckBean>>() {
                     }.getType());
-            ObserverManager.getInstence().notifyUi(eq, response == null ? null : response.getData(), 0);
+            ObserverManager.getInstence().notifyUi(action, response == null ? null : response.getData(), 0);
         }
     }
 }

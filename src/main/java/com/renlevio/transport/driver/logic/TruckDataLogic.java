@@ -29,15 +29,15 @@ public class TruckDataLogic extends TruckLogic {
     }
 
     @Override
-    protected void success(int code, int eq, String json, Object returnObject) {
-        if (getLogicAction(eq) != Actions.Truck.ACTION_TRUCK_SIZE) {
-            super.success(code, eq, json, returnObject);
+    protected void success(int code, int action, String json, Object returnObject) {
+        if (getLogicAction(action) != Actions.Truck.ACTION_TRUCK_SIZE) {
+            super.success(code, action, json, returnObject);
             return;
         }
         DataResponse<Object> result = GsonHelper.fromJson(json, new TypeToken<DataResponse<Object>>() {
         }.getType());
         if (result == null || !result.isSuccess()) {
-            ObserverManager.getInstence().notifyUi(eq, getError(json), 3);
+            ObserverManager.getInstence().notifyUi(action, getError(json), 3);
             return;
         }
         DataListResponse<DictBean> response = GsonHelper.fromJson(json,
@@ -53,6 +53,6 @@ public class TruckDataLogic extends TruckLogic {
                 sizes.add(size);
             }
         }
-        ObserverManager.getInstence().notifyUi(eq, sizes, 0);
+        ObserverManager.getInstence().notifyUi(action, sizes, 0);
     }
 }
