@@ -521,7 +521,7 @@ public class HomeFilterView extends LinearLayout implements UiObserver {
         if (truckTypeAdapte.getItemCount() == 0) {
             truckLogic.truckType(new BaseLogic<List<DictBean>>() {
                 @Override
-                protected void success(int code, int page, List<DictBean> data, Object userParams) {
+                protected void success(int code, int action, List<DictBean> data, Object userParams) {
                     if (data != null) {
                         // 不限 is put at position 0 so selectFirst picks it. A null result gets
                         // nothing prepended.
@@ -538,7 +538,7 @@ public class HomeFilterView extends LinearLayout implements UiObserver {
         if (sizeAdapter.getItemCount() == 0) {
             truckLogic.truckSizeNew(new BaseLogic<List<DictBean>>() {
                 @Override
-                protected void success(int code, int page, List<DictBean> data, Object userParams) {
+                protected void success(int code, int action, List<DictBean> data, Object userParams) {
                     if (data != null) {
                         DictBean bean = new DictBean();
                         bean.setValue("不限");

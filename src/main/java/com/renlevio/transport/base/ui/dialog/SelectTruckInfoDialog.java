@@ -98,7 +98,7 @@ public class SelectTruckInfoDialog {
         }
 
         @Override
-        public void onReceiverNotify(int actionType, Object object, int msg) {
+        public void onReceiverNotify(int action, Object obj, int code) {
         }
 
         protected int getLayoutId() {

@@ -302,9 +302,9 @@ public class ATSelectLocation extends BaseActivity {
     LocationSource.OnLocationChangedListener onLocationChangedListener;
     TencentLocationListener locationListener = new TencentLocationListener() {
         @Override
-        public void onLocationChanged(TencentLocation tencentLocation, int i, String s) {
+        public void onLocationChanged(TencentLocation tencentLocation, int errorCode, String reason) {
             // Fixes are forwarded only on success and only while the source is active.
-            if (i == TencentLocation.ERROR_OK && onLocationChangedListener != null) {
+            if (errorCode == TencentLocation.ERROR_OK && onLocationChangedListener != null) {
                 // The map's LocationSource takes an android.location.Location, so the Tencent fix
                 // is copied field by field, keeping the provider, coordinates, accuracy and
                 // bearing.
