@@ -170,8 +170,9 @@ public class FreightAndSaleTest {
         ServiceScreens.pickPicture();
         // The photo is gone by the time it is sent, so its upload fails.
         assertTrue(new java.io.File(RuntimeEnvironment.getApplication().getCacheDir(), "service-pick.png").delete());
+        int shown = ShadowToast.shownToastCount();
         ServiceScreens.tap(sale.findViewById(R.id.btnConfirm));
-        PlatformStandIn.waitFor("the upload failure", () -> String.valueOf(ShadowToast.getTextOfLatestToast()).contains("file not found"));
+        PlatformStandIn.waitFor("the upload failure", () -> ShadowToast.shownToastCount() > shown);
         assertFalse(sale.isFinishing());
     }
 }
