@@ -10,7 +10,8 @@ import java.util.List;
 /**
  * Paths under wallet/, pay/ and vip/. WeChat Pay and Alipay are not rebuilt: a payment answers a
  * created order in the shape the app hands to the payment SDK, and the order stays unpaid. Balance
- * payments are checked against the stored balance.
+ * payments are checked against the stored balance, and those without an SMS code against the pay
+ * password.
  */
 final class WalletApi {
 
@@ -192,7 +193,7 @@ final class WalletApi {
             return Json.ok("支付成功");
         });
         s.on("pay/balance", r -> {
-            openWallet(r);
+            checkPayPassword(openWallet(r), r.need("payPassword"));
             payFromBalance(r, amount(r.need("payAmount")) / 100, "余额支付");
             return Json.ok("支付成功");
         });

@@ -220,9 +220,11 @@ public class WalletLogic extends BaseLogic<String>
      * 余额支付
      * @param action
      * @param payAmount 支付金额
+     * @param payPassword 支付密码
      */
-    public void payByBalance(int action, String payAmount){
+    public void payByBalance(int action, String payAmount, String payPassword){
         HttpParams httpParams = new HttpParams().addParam("paymentMethod", "1").addParam("payAmount", payAmount)
+                .addParam("payPassword", payPassword)
                 .addParam("referId", SpUtils.getUserInfo().getId()).addParam("carrier","0");
         HttpHelper.getInstance(BaseApplication.getMyAppContext()).doPost(action, UrlConstants.Wallet.PAY_BY_BALANCE
                 , httpParams, this, null);

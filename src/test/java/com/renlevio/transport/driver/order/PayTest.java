@@ -244,4 +244,17 @@ public class PayTest {
         PlatformStandIn.waitFor("the refusal", () -> "余额不足".equals(org.robolectric.shadows.ShadowToast.getTextOfLatestToast()));
         assertFalse(method.isFinishing());
     }
+
+    @Test
+    public void aWrongPayPasswordIsRefused() {
+        String phone = OrderSupport.freshDriver("1391309");
+        JsonObject wallet = OrderSupport.openedWallet(phone, null);
+        ATPayMethod method = payMethod(20000);
+        WaybillTest.tap(method.findViewById(R.id.layoutBalance));
+        WaybillTest.tap(method.findViewById(R.id.btnConfirm));
+        WalletTest.payPassword("111111");
+        PlatformStandIn.waitFor("the refusal", () -> "支付密码错误".equals(org.robolectric.shadows.ShadowToast.getTextOfLatestToast()));
+        assertFalse(method.isFinishing());
+        assertEquals(300.0, wallet.getAsJsonObject("balance").get("available").getAsDouble(), 0.001);
+    }
 }

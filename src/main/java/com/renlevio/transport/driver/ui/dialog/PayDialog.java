@@ -195,7 +195,7 @@ public final class PayDialog {
         void commitByBalance(String code) {
             showDialog();
             ObserverManager.getInstence().addObserver(Actions.Wallet.ACTION_PAY_BY_BALANCE, this);
-            WalletLogic.getInstance().payByBalance(Actions.Wallet.ACTION_PAY_BY_BALANCE, payMoney);
+            WalletLogic.getInstance().payByBalance(Actions.Wallet.ACTION_PAY_BY_BALANCE, payMoney, code);
         }
 
         public Builder setMoney(CharSequence text) {
