@@ -79,7 +79,7 @@ public class LoadImageUitl {
         if (isDestoryed(view)) return;
         // Fetches the raw file instead of a decoded bitmap so the nine-patch chunk can be read
         // here. Returning false from both callbacks still lets the submit target receive the
-        // result.
+        // result. The listener runs on a worker thread, so the background is posted to the view.
         Glide.with(view).asFile().load(url).listener(new RequestListener<File>() {
             @Override
             public boolean onLoadFailed(@Nullable GlideException e, Object model, Target<File> target, boolean isFirstResource) {
@@ -95,9 +95,9 @@ public class LoadImageUitl {
                     // BitmapDrawable.
                     if (NinePatch.isNinePatchChunk(chunk)) {
                         NinePatchDrawable drawable = new NinePatchDrawable(view.getResources(), bitmap, chunk, new Rect(), null);
-                        view.setBackground(drawable);
+                        view.post(() -> view.setBackground(drawable));
                     } else {
-                        view.setBackground(new BitmapDrawable(view.getResources(), bitmap));
+                        view.post(() -> view.setBackground(new BitmapDrawable(view.getResources(), bitmap)));
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
