@@ -26,9 +26,10 @@ public class NestedScrollRecyclerView extends ShapeRecyclerView {
     @Override
     protected void onMeasure(int widthSpec, int heightSpec) {
         // A parent such as a scroll view measures with UNSPECIFIED height. Switching to AT_MOST
-        // with the same size caps the height; EXACTLY and AT_MOST pass through unchanged.
+        // with the largest size a spec holds lets the list grow to all its rows; EXACTLY and
+        // AT_MOST pass through unchanged.
         int newHeight = View.MeasureSpec.getMode(heightSpec) == View.MeasureSpec.UNSPECIFIED ? View.MeasureSpec.makeMeasureSpec(
-                View.MeasureSpec.getSize(heightSpec), View.MeasureSpec.AT_MOST) : heightSpec;    //自适应高度
+                Integer.MAX_VALUE >> 2, View.MeasureSpec.AT_MOST) : heightSpec;    //自适应高度
         super.onMeasure(widthSpec, newHeight);
     }
 }
