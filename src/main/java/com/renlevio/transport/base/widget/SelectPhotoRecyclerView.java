@@ -281,10 +281,13 @@ public class SelectPhotoRecyclerView extends ShapeRecyclerView {
                         return;
                     }
                     // The removal edits the list object itself, which is the same one getDataList
-                    // returns and the one passed to setList.
+                    // returns and the one passed to setList. A full list gets its add tile back.
                     if (position < list.size()) {
                         list.remove(position);
                         notifyItemRemoved(position);
+                        if (list.size() + 1 == selectMax) {
+                            notifyItemInserted(list.size());
+                        }
                     }
                 });
             }
