@@ -256,7 +256,8 @@ public class ATMain extends BaseActivity {
 
     protected void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
-        // Both handleIntent and this check read getIntent(), not the intent argument.
+        // Both handleIntent and this check read getIntent(), so the new intent replaces it first.
+        setIntent(intent);
         if (getIntent().getData() != null || getIntent().getExtras() != null) {
             handleIntent();
         }

@@ -100,6 +100,17 @@ public class ShellTest {
     }
 
     @Test
+    public void aDeepLinkReachingTheRunningMainScreenOpensItsCargo() {
+        PlatformStandIn.signIn(PlatformStandIn.DRIVER);
+        org.robolectric.android.controller.ActivityController<ATMain> main = Robolectric.buildActivity(ATMain.class).setup().visible();
+        idle(100);
+        shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
+        main.newIntent(new Intent(Intent.ACTION_VIEW, Uri.parse("renlevio://app/open?ac=cargoSource&id=1003")));
+        Intent cargo = PlatformStandIn.opened(main.get(), ATCargoDetail.class);
+        assertEquals(1003, ((CargoBean) cargo.getParcelableExtra("data")).getId());
+    }
+
+    @Test
     public void deepLinkSignedOutAsksToSignInFirst() {
         BaseApplication.logout();
         shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
