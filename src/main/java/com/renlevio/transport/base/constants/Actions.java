@@ -107,6 +107,7 @@ public class Actions {
 
         public static final short ACTION_LIST_MY_TRUCKS =BASE_ACTION++;
         public static final short ACTION_ADD_TRUCK =BASE_ACTION++;
+        public static final short ACTION_ADD_TRAILER =BASE_ACTION++;
         public static final short ACTION_DELETE_TRUCK =BASE_ACTION++;
         public static final short ACTION_CONNECT_TRUCK =BASE_ACTION++;
         public static final short ACTION_CANCEL_CONNECT_TRUCK =BASE_ACTION++;

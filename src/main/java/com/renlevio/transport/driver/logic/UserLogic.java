@@ -154,7 +154,7 @@ public class UserLogic extends BaseLogic<String> {
                 DataPagerListResponse<TruckBean> pagerListResponse = GsonHelper.fromJson(json, new TypeToken<DataPagerListResponse<TruckBean>>() {
                 }.getType());
                 ObserverManager.getInstence().notifyUi(requestCode, pagerListResponse, 0);
-            } else if (logicAction == Actions.User.ACTION_ADD_TRUCK) {
+            } else if (logicAction == Actions.User.ACTION_ADD_TRUCK || logicAction == Actions.User.ACTION_ADD_TRAILER) {
                 ObserverManager.getInstence().notifyUi(requestCode, getMsg(json), 0);
             } else if (logicAction == Actions.User.ACTION_DELETE_TRUCK) {
                 ObserverManager.getInstence().notifyUi(requestCode, getMsg(json), 0);

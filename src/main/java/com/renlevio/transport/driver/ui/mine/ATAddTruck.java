@@ -133,8 +133,8 @@ public class ATAddTruck extends BaseActivity {
 
     @Override
     protected int[] getObserverActions() {
-        // Only uiAction() and ACTION_ADD_TRUCK are registered here.
-        return new int[]{uiAction(), Actions.User.ACTION_ADD_TRUCK};
+        // Only uiAction(), ACTION_ADD_TRUCK and ACTION_ADD_TRAILER are registered here.
+        return new int[]{uiAction(), Actions.User.ACTION_ADD_TRUCK, Actions.User.ACTION_ADD_TRAILER};
     }
 
     @Override
@@ -835,6 +835,8 @@ public class ATAddTruck extends BaseActivity {
     }
 
     private int taskCount = 0;
+    // Set when the main truck has been stored, so a confirm after the trailer failed resends only the trailer.
+    private boolean truckAdded = false;
 
     //新增车辆
     void addTruck() {
@@ -919,13 +921,17 @@ public class ATAddTruck extends BaseActivity {
 
             // The trailer is sent as its own truck, before the main one. It gets only the trailer
             // license images and OCR JSON, with no transport or photo attachments, and the owner
-            // typed for the main truck.
-            UserLogic.getInstance().addTruck(Actions.User.ACTION_ADD_TRUCK, truckBean2, drivingLicenseMainFileGua, drivingLicenseBackFileGua,
+            // typed for the main truck. Its answer comes back under ACTION_ADD_TRAILER.
+            UserLogic.getInstance().addTruck(Actions.User.ACTION_ADD_TRAILER, truckBean2, drivingLicenseMainFileGua, drivingLicenseBackFileGua,
                     null, null, null, null,
                     travelFrontJsonGua, travelReverseJsonGua);
             // taskCount is raised only after the trailer request is issued. The main request below
-            // raises it again, so a submit with a trailer waits for two successes.
+            // raises it again, so a submit with a trailer waits for two successes, or for the
+            // trailer's alone once the main truck is stored.
             taskCount++;
+        }
+        if (truckAdded) {
+            return;
         }
         showDialog();
         taskCount++;
@@ -953,10 +959,17 @@ public class ATAddTruck extends BaseActivity {
                     } else {
                         addTruck();
                     }
-                } else if (action == Actions.User.ACTION_ADD_TRUCK) {//添加车辆成功
+                } else if (action == Actions.User.ACTION_ADD_TRUCK || action == Actions.User.ACTION_ADD_TRAILER) {//添加车辆成功
                     hideDialog();
                     setResult(RESULT_OK);
                     taskCount--;
+                    // A stored part is not sent again by the next confirm.
+                    if (action == Actions.User.ACTION_ADD_TRAILER) {
+                        travelFrontJsonGua = null;
+                        travelReverseJsonGua = null;
+                    } else {
+                        truckAdded = true;
+                    }
                     if (taskCount == 0) {
                         // isNewAdd reads the id after addTruck has filled truckBean, so only an id
                         // taken from the edited truck makes this an edit.
@@ -972,7 +985,7 @@ public class ATAddTruck extends BaseActivity {
                 break;
             }
             // A failure leaves taskCount as it is. The screen stays open, and the next confirm
-            // starts again from zero.
+            // starts again from zero and sends only the parts not yet stored.
             case 3:
             case 4: {
                 hideDialog();
