@@ -139,7 +139,8 @@ public class UnlinkedScreensTest {
         assertEquals("服务态度：5星", Screens.text(detail, R.id.tvDes));
         assertEquals("京B54321", Screens.text(detail, R.id.tvPlateNumber));
         Screens.tap(detail, R.id.layoutOrder);
-        Screens.next(detail, ATOrderDetail.class);
+        assertEquals("WB1003", ((com.renlevio.transport.driver.entity.OrderListBean) Screens.next(detail, ATOrderDetail.class)
+                .getIntent().getParcelableExtra("data")).getWaybillNo());
 
         assertTrue(Screens.openByManifest(ATEvaluationDetail.class, new Intent()).isFinishing());
     }

@@ -24,6 +24,7 @@ import com.renlevio.transport.base.enums.PlateColor;
 import com.renlevio.transport.base.utils.StringUtil;
 import com.renlevio.transport.driver.R;
 import com.renlevio.transport.driver.entity.EvaluateBean;
+import com.renlevio.transport.driver.entity.OrderListBean;
 import com.renlevio.transport.driver.ui.order.ATOrderDetail;
 
 import java.util.ArrayList;
@@ -68,7 +69,9 @@ public class ATEvaluationDetail extends BaseActivity {
         // is this same view.
         findViewById(R.id.layoutOrder).setOnClickListener(v -> {
             //跳转至评价的任务详情
-            startActivity(ATOrderDetail.start(ATEvaluationDetail.this, null));
+            OrderListBean orderListBean = new OrderListBean();
+            orderListBean.setWaybillNo(evaluateBean.getWaybillNo());
+            startActivity(ATOrderDetail.start(ATEvaluationDetail.this, orderListBean));
         });
         ratingBar = findViewById(R.id.ratingBar);
         tvScore = findViewById(R.id.tvScore);
