@@ -57,7 +57,7 @@ final class OrderApi {
         s.on("order/payment/list", r -> {
             String me = r.myId();
             List<JsonObject> list = Json.filter(r.store.all("settlements"), o -> Json.eq(o, "driverId", me));
-            list = Json.match(list, r, "paymentPlatformStatus");
+            list = Json.match(list, r, "paymentPlatformStatus", "waybillNo");
             return Json.page(Json.newest(textFilters(r, list, "truckDo"), "settCreateTime"), r);
         });
         s.on("order/payment/badge", r -> {

@@ -102,4 +102,19 @@ public class SettlementTest {
         WaybillTest.tap(screen.findViewById(R.id.filterFragment).findViewById(R.id.btnConfirm));
         settlements(screen, 0);
     }
+
+    @Test
+    public void aWaybillNumberInTheFilterLeavesOnlyItsSettlement() {
+        ATPaymentOrder screen = open();
+        settlements(screen, 2);
+        WaybillTest.tap(screen.findViewById(R.id.btnFilter));
+        DrawerLayout drawer = screen.findViewById(R.id.drawerLayout);
+        PlatformStandIn.waitFor("the filter drawer", () -> {
+            drawer.computeScroll();
+            return drawer.isDrawerOpen(GravityCompat.END);
+        });
+        ((TextView) screen.findViewById(R.id.inputOrderNo)).setText("WB1004");
+        WaybillTest.tap(screen.findViewById(R.id.filterFragment).findViewById(R.id.btnConfirm));
+        assertEquals(List.of("WB1004"), waybills(settlements(screen, 1)));
+    }
 }

@@ -196,7 +196,7 @@ public class FragmentPaymentOrderFilter extends BaseFragment {
             // nothing.
             httpParams.addParam("paymentPlatformStatus", typeAdapter.getSelectedPosition() + "");
         }
-        httpParams.addParamNotNull("", inputOrderNo.getText().toString());
+        httpParams.addParamNotNull("waybillNo", inputOrderNo.getText().toString());
 
         // capacityUnit and categoryId hold the start and end date text that selectDate writes in
         // yyyy-MM-dd form.
