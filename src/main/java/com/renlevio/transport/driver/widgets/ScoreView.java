@@ -60,6 +60,7 @@ public class ScoreView extends LinearLayout {
     }
 
     void init() {
+        inflate(getContext(), R.layout.layout_score_view, this);
         imageView = findViewById(R.id.imageView);
         tvTitle = findViewById(R.id.tvTitle);
         tvScore = findViewById(R.id.tvScore);
