@@ -33,8 +33,8 @@ public class MaxHeightRecyclerView extends ShapeRecyclerView {
      */
     public void setMaxHeight(int maxHeight){
         mMaxHeight = maxHeight;
-        //重绘
-        invalidate();
+        //重新测量
+        requestLayout();
     }
 
     private void initAttr(Context context, AttributeSet attrs,int defStyleAttr){
