@@ -144,4 +144,29 @@ public class ToolsTest {
         assertEquals("老周", SpUtils.getUserInfo().getNickname());
         assertEquals("慢慢开", SpUtils.getUserInfo().getSignature());
     }
+
+    @Test
+    public void costCalculatorRefusesACostThatIsNotANumber() {
+        CostCalculationActivity calc = calculator("北京市朝阳区", "上海市浦东新区");
+        Screens.type(calc, R.id.et_fuel_costs, ".");
+        Screens.tap(calc, R.id.tv_start_counting);
+        assertEquals("请输入正确的油费成本", ShadowToast.getTextOfLatestToast());
+        Screens.type(calc, R.id.et_fuel_costs, "3");
+        Screens.type(calc, R.id.et_other_costs, ".");
+        Screens.tap(calc, R.id.tv_start_counting);
+        assertEquals("请输入正确的其他成本", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void aStartThatCannotBeLocatedIsToldAndMustBePickedAgain() {
+        CostCalculationActivity calc = calculator("北京市朝阳区", "上海市浦东新区");
+        Screens.tap(calc, R.id.rl_start_city);
+        org.robolectric.Shadows.shadowOf(calc).receiveResult(org.robolectric.Shadows.shadowOf(calc).getNextStartedActivityForResult().intent,
+                Activity.RESULT_OK, new Intent().putExtra("address", new com.renlevio.transport.base.bean.Tip("t1", null, "天津港", "天津市滨海新区")));
+        PlatformStandIn.waitFor("the failed geocoding", () -> "地址解析失败，请重新选择".equals(ShadowToast.getTextOfLatestToast()));
+        org.robolectric.Shadows.shadowOf(calc).clearNextStartedActivities();
+        Screens.type(calc, R.id.et_fuel_costs, "300");
+        Screens.tap(calc, R.id.tv_start_counting);
+        assertNull(org.robolectric.Shadows.shadowOf(calc).getNextStartedActivity());
+    }
 }

@@ -178,10 +178,15 @@ public class CostCalculationActivity extends BaseActivity {
                 }
             }
 
-            // Failure is ignored, so the coordinates keep their previous values.
+            // A failure is told and undoes the pick, so no count runs on the previous coordinates.
             @Override
             public void onFailure(int i, String s, Throwable throwable) {
-
+                toastShort("地址解析失败，请重新选择");
+                if (1 == type) {
+                    tvStartCity.setText("必填,请输入出发地");
+                } else {
+                    tvEndCity.setText("必填,请输入目的地");
+                }
             }
         });
     }
@@ -230,15 +235,18 @@ public class CostCalculationActivity extends BaseActivity {
             etFuelCosts.startAnimation(AnimationUtils.loadAnimation(getContext(), R.anim.shake_anim));
             return;
         }
-        // The limit is inclusive: 1000 passes and 1000.01 is rejected and cleared.
-        if (Float.parseFloat(fuelCosts) > 1000) {
+        // The limit is inclusive: 1000 passes and 1000.01 is rejected and cleared, as is text that
+        // is not a number, such as a lone ".".
+        float fuel = StringUtil.parseFloat(fuelCosts, Float.NaN);
+        if (Float.isNaN(fuel) || fuel > 1000) {
             toastShort("请输入正确的油费成本");
             etFuelCosts.setText("");
             return;
         }
         // Other costs are optional. A value is only checked when one was entered.
         if (!TextUtils.isEmpty(otherCosts)) {
-            if (Float.parseFloat(otherCosts) > 1000) {
+            float other = StringUtil.parseFloat(otherCosts, Float.NaN);
+            if (Float.isNaN(other) || other > 1000) {
                 toastShort("请输入正确的其他成本");
                 etOtherCosts.setText("");
                 return;
