@@ -257,4 +257,18 @@ public class PayTest {
         assertFalse(method.isFinishing());
         assertEquals(300.0, wallet.getAsJsonObject("balance").get("available").getAsDouble(), 0.001);
     }
+
+    @Test
+    public void aTapAfterTheSixthDigitDoesNotPayTwice() {
+        String phone = OrderSupport.freshDriver("1391310");
+        JsonObject wallet = OrderSupport.openedWallet(phone, null);
+        ATPayMethod method = payMethod(10000);
+        WaybillTest.tap(method.findViewById(R.id.layoutBalance));
+        WaybillTest.tap(method.findViewById(R.id.btnConfirm));
+        WalletTest.payPassword("6543211");
+        PlatformStandIn.waitFor("the payment", method::isFinishing);
+        org.robolectric.shadows.ShadowLooper.idleMainLooper(1, java.util.concurrent.TimeUnit.SECONDS);
+        PlatformStandIn.settle();
+        assertEquals(200.0, wallet.getAsJsonObject("balance").get("available").getAsDouble(), 0.001);
+    }
 }

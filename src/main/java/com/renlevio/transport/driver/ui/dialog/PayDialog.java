@@ -218,8 +218,11 @@ public final class PayDialog {
         public void onItemClick(RecyclerView recyclerView, View itemView, int position) {
             switch (mAdapter.getItemViewType(position)) {
                 case KeyboardAdapter.TYPE_NORMAL:
+                    // A tap while six digits are held changes nothing, so they are sent once.
                     if (mRecordList.size() < 6) {
                         mRecordList.add(KEYBOARD_TEXT[position]);
+                    } else {
+                        break;
                     }
                     if (mRecordList.size() == 6) {
                         postDelayed(() -> {
