@@ -116,5 +116,15 @@ public class SettlementTest {
         ((TextView) screen.findViewById(R.id.inputOrderNo)).setText("WB1004");
         WaybillTest.tap(screen.findViewById(R.id.filterFragment).findViewById(R.id.btnConfirm));
         assertEquals(List.of("WB1004"), waybills(settlements(screen, 1)));
+
+        // 重置 clears the number, so the next confirm lists every settlement again.
+        WaybillTest.tap(screen.findViewById(R.id.btnFilter));
+        PlatformStandIn.waitFor("the filter drawer", () -> {
+            drawer.computeScroll();
+            return drawer.isDrawerOpen(GravityCompat.END);
+        });
+        WaybillTest.tap(screen.findViewById(R.id.filterFragment).findViewById(R.id.btnReset));
+        WaybillTest.tap(screen.findViewById(R.id.filterFragment).findViewById(R.id.btnConfirm));
+        settlements(screen, 2);
     }
 }

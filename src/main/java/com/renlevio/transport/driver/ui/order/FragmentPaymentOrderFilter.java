@@ -220,6 +220,14 @@ public class FragmentPaymentOrderFilter extends BaseFragment {
 
     private void reset() {
         typeAdapter.reset();
+        inputOrderNo.setText(null);
+        tvStartDate.setText(null);
+        tvEndDate.setText(null);
+        tvDriverName.setText(null);
+        tvDriverMobile.setText(null);
+        inputStartAddress.setText(null);
+        inputEndAddress.setText(null);
+        inputPlateNumber.setText(null);
     }
 
     @Override
