@@ -372,8 +372,9 @@ public class ATMain extends BaseActivity {
     @Override
     protected void initData(Bundle savedInstanceState) {
         getInstallParam();
-        // Intent handling runs before the fragments are set up.
-        if (getIntent().getData() != null || getIntent().getExtras() != null) {
+        // Intent handling runs before the fragments are set up, once: a recreated screen does not
+        // open the jump again.
+        if (savedInstanceState == null && (getIntent().getData() != null || getIntent().getExtras() != null)) {
             handleIntent();
         }
         //如果当前内存不足，拿不到保存的fragment, 区分是否重建Fragment

@@ -100,14 +100,19 @@ public class ShellTest {
     }
 
     @Test
-    public void aDeepLinkReachingTheRunningMainScreenOpensItsCargo() {
+    public void aDeepLinkReachingTheRunningMainScreenOpensItsCargoOnce() {
         PlatformStandIn.signIn(PlatformStandIn.DRIVER);
-        org.robolectric.android.controller.ActivityController<ATMain> main = Robolectric.buildActivity(ATMain.class).setup().visible();
-        idle(100);
-        shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
+        org.robolectric.android.controller.ActivityController<ATMain> main = Robolectric.buildActivity(ATMain.class,
+                new Intent(Intent.ACTION_VIEW, Uri.parse("renlevio://app/open?ac=cargoSource&id=1002"))).setup().visible();
+        assertEquals(1002, ((CargoBean) PlatformStandIn.opened(main.get(), ATCargoDetail.class).getParcelableExtra("data")).getId());
         main.newIntent(new Intent(Intent.ACTION_VIEW, Uri.parse("renlevio://app/open?ac=cargoSource&id=1003")));
         Intent cargo = PlatformStandIn.opened(main.get(), ATCargoDetail.class);
         assertEquals(1003, ((CargoBean) cargo.getParcelableExtra("data")).getId());
+
+        // Turning the screen recreates it without opening a cargo again.
+        main.recreate();
+        idle(100);
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
     }
 
     @Test
