@@ -66,6 +66,17 @@ public class SettlementTest {
     }
 
 
+    /** Taps 筛选 and waits for the filter drawer to open. */
+    private static void openFilter(ATPaymentOrder screen) {
+        WaybillTest.tap(screen.findViewById(R.id.btnFilter));
+        DrawerLayout drawer = screen.findViewById(R.id.drawerLayout);
+        // The drawer slides in as frames are drawn, which a screen under test does not do on its own.
+        PlatformStandIn.waitFor("the filter drawer", () -> {
+            drawer.computeScroll();
+            return drawer.isDrawerOpen(GravityCompat.END);
+        });
+    }
+
     @Test
     public void listsSettlementsByStateAndDateAndOpensOne() {
         ATPaymentOrder screen = open();
@@ -87,13 +98,7 @@ public class SettlementTest {
     public void aStartDateAfterEverySettlementLeavesTheListEmpty() {
         ATPaymentOrder screen = open();
         settlements(screen, 2);
-        WaybillTest.tap(screen.findViewById(R.id.btnFilter));
-        DrawerLayout drawer = screen.findViewById(R.id.drawerLayout);
-        // The drawer slides in as frames are drawn, which a screen under test does not do on its own.
-        PlatformStandIn.waitFor("the filter drawer", () -> {
-            drawer.computeScroll();
-            return drawer.isDrawerOpen(GravityCompat.END);
-        });
+        openFilter(screen);
         WaybillTest.tap(screen.findViewById(R.id.tvStartDate));
         Dialog wheel = ShadowDialog.getLatestDialog();
         WaybillTest.tap(wheel.findViewById(R.id.btnConfirm));
@@ -107,22 +112,13 @@ public class SettlementTest {
     public void aWaybillNumberInTheFilterLeavesOnlyItsSettlement() {
         ATPaymentOrder screen = open();
         settlements(screen, 2);
-        WaybillTest.tap(screen.findViewById(R.id.btnFilter));
-        DrawerLayout drawer = screen.findViewById(R.id.drawerLayout);
-        PlatformStandIn.waitFor("the filter drawer", () -> {
-            drawer.computeScroll();
-            return drawer.isDrawerOpen(GravityCompat.END);
-        });
+        openFilter(screen);
         ((TextView) screen.findViewById(R.id.inputOrderNo)).setText("WB1004");
         WaybillTest.tap(screen.findViewById(R.id.filterFragment).findViewById(R.id.btnConfirm));
         assertEquals(List.of("WB1004"), waybills(settlements(screen, 1)));
 
         // 重置 clears the number, so the next confirm lists every settlement again.
-        WaybillTest.tap(screen.findViewById(R.id.btnFilter));
-        PlatformStandIn.waitFor("the filter drawer", () -> {
-            drawer.computeScroll();
-            return drawer.isDrawerOpen(GravityCompat.END);
-        });
+        openFilter(screen);
         WaybillTest.tap(screen.findViewById(R.id.filterFragment).findViewById(R.id.btnReset));
         WaybillTest.tap(screen.findViewById(R.id.filterFragment).findViewById(R.id.btnConfirm));
         settlements(screen, 2);
