@@ -835,7 +835,8 @@ public class ATAddTruck extends BaseActivity {
     }
 
     private int taskCount = 0;
-    // Set when the main truck has been stored, so a confirm after the trailer failed resends only the trailer.
+    // Set when the main truck has been stored, so a confirm after the trailer failed resends only
+    // the trailer.
     private boolean truckAdded = false;
 
     //新增车辆
